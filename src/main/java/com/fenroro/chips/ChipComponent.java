@@ -1,0 +1,6 @@
+package com.fenroro.chips;
+
+/**
+ * Marker interface with no members, visible only inside its package.
+ */
+interface ChipComponent {}

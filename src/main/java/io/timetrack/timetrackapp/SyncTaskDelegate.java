@@ -1,0 +1,9 @@
+package io.timetrack.timetrackapp;
+
+public interface SyncTaskDelegate {
+    void onSuccessfulSync();
+
+    void onSyncCancelled();
+
+    void onSyncFailure();
+}

@@ -1,0 +1,32 @@
+package io.timetrack.timetrackapp.core;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import io.timetrack.timetrackapp.ui.AppContainer;
+
+/**
+ * Supplies AppContainer from provideAppContainer. The binding is singleton-scoped, but nothing is
+ * cached here.
+ */
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class ApplicationModule_ProvideAppContainerFactory implements Factory<AppContainer> {
+  private ApplicationModule module;
+
+  @Override
+  public AppContainer get() {
+    return provideAppContainer(module);
+  }
+
+  /**
+   * Raises NullPointerException if the module returns null.
+   */
+  public static AppContainer provideAppContainer(ApplicationModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAppContainer());
+  }
+}

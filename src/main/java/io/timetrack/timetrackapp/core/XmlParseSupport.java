@@ -1,0 +1,7 @@
+package io.timetrack.timetrackapp.core;
+
+/**
+ * Declares no members; being abstract, it cannot be instantiated directly.
+ */
+public abstract class XmlParseSupport {
+}

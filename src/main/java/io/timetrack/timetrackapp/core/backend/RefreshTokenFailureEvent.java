@@ -1,0 +1,8 @@
+package io.timetrack.timetrackapp.core.backend;
+
+/**
+ * Failed access token refresh.
+ */
+
+public class RefreshTokenFailureEvent {
+}

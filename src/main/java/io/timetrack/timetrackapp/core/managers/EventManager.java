@@ -1,0 +1,7 @@
+package io.timetrack.timetrackapp.core.managers;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface EventManager {
+}

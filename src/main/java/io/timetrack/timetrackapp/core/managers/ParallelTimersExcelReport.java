@@ -1,0 +1,7 @@
+package io.timetrack.timetrackapp.core.managers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ParallelTimersExcelReport {
+}

@@ -1,0 +1,4 @@
+package io.timetrack.timetrackapp.core.managers.event;
+
+public class ReportChangeEvent {
+}

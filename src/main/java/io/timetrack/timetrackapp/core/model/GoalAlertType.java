@@ -1,0 +1,11 @@
+package io.timetrack.timetrackapp.core.model;
+
+/**
+ * fromJson gives every alert it reads the type Single.
+ */
+enum GoalAlertType {
+
+  GoalAlertTypeNone,
+  GoalAlertTypeSingle;
+
+}

@@ -1,0 +1,23 @@
+package io.timetrack.timetrackapp.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * @noinspection CanBeFinal
+ */
+public final class HistorySearchRowBinding implements ViewBinding {
+  /**
+   * Root layout of this row binding. getRoot returns this same instance.
+   */
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

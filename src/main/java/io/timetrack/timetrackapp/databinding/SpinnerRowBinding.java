@@ -1,0 +1,19 @@
+package io.timetrack.timetrackapp.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view. This layout binds no child views.
+ */
+public final class SpinnerRowBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,18 @@
+package io.timetrack.timetrackapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root is the Toolbar itself, and no child views are exposed.
+ */
+public final class ToolbarBinding implements ViewBinding {
+  @NonNull
+  private Toolbar rootView;
+
+  @NonNull
+  public Toolbar getRoot() {
+    return rootView;
+  }
+}

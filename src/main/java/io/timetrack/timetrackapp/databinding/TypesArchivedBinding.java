@@ -1,0 +1,19 @@
+package io.timetrack.timetrackapp.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root view. This layout binds no child views.
+ */
+public final class TypesArchivedBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,20 @@
+package io.timetrack.timetrackapp.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root is a RelativeLayout; getRoot hands back that root.
+ */
+public final class WidgetPomodoroRowBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

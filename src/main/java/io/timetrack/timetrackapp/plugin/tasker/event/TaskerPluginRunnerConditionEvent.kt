@@ -1,0 +1,1 @@
+package io.timetrack.timetrackapp.plugin.tasker.event

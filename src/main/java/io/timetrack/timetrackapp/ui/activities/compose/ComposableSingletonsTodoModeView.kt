@@ -1,0 +1,13 @@
+package io.timetrack.timetrackapp.ui.activities.compose
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun renderTodoModeContent() {
+    val sampleData = TodoData()
+    TodoModeContent(
+        data = sampleData,
+        onToggleItem = {},
+        onOpenEditor = {}
+    )
+}

@@ -1,0 +1,8 @@
+package io.timetrack.timetrackapp.ui.activities.compose
+
+/**
+ * Passes the warning text unchanged to the pomodoro actions handler.
+ */
+internal fun ActivitiesHelper.showPomodoroWarning(warning: String) {
+    actions.pomodoro.onShowWarning(warning)
+}

@@ -1,0 +1,6 @@
+package io.timetrack.timetrackapp.ui.common
+
+/**
+ * Declares no members, so it sets no chart values.
+ */
+object ChartDefaults

@@ -1,0 +1,7 @@
+package io.timetrack.timetrackapp.ui.goals.statistics
+
+enum class PeriodGoalStatus {
+    COMPLETED,
+    NOT_COMPLETED,
+    PENDING
+}

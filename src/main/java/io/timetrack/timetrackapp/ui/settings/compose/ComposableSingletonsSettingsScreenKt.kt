@@ -1,0 +1,27 @@
+package io.timetrack.timetrackapp.ui.settings.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview
+@Composable
+fun renderDefaultPreview() {
+    // Default data with no-op callbacks, so taps in the preview change nothing.
+    val data = SettingsScreenData()
+
+    SettingsScreen(data = data, onItemSelected = { }, onOptionSelected = { _, _ -> }, onShowEditDialog = { })
+}
+
+@Preview
+@Composable
+fun renderPreviewWithOptions() {
+    // Two running-activity options, so the preview shows the choice list filled in.
+    val data = SettingsScreenData(
+            runningActivityOptions = listOf(
+                    ListPreferenceOption("pause", "Pause running"),
+                    ListPreferenceOption("stop", "Stop running")
+            ),
+    )
+
+    SettingsScreen(data, onItemSelected = { }, onOptionSelected = { _, _ -> }, onShowEditDialog = { })
+}

@@ -1,0 +1,10 @@
+package preconditions;
+
+public final class StateFailures {
+    /**
+     * Always throws an IllegalStateException that carries no message.
+     */
+    public static void throwIllegalState() {
+        throw new IllegalStateException();
+    }
+}
