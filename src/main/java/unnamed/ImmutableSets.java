@@ -23,4 +23,9 @@ public abstract class ImmutableSets {
         // An empty array yields an empty set.
         return Collections.unmodifiableSet(set);
     }
+
+    /** The set of the given names, built and checked as {@link #toUniqueSet(Object[])} does. */
+    public static Set<String> of(String[] elements) {
+        return toUniqueSet(elements);
+    }
 }

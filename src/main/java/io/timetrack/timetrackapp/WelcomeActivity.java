@@ -36,7 +36,7 @@ import io.timetrack.timetrackapp.core.managers.UserManager;
 import io.timetrack.timetrackapp.core.model.User;
 import io.timetrack.timetrackapp.core.repository.DB;
 import io.timetrack.timetrackapp.core.repository.DatabaseHelper;
-import io.timetrack.timetrackapp.ui.IntroActivity;
+import io.timetrack.timetrackapp.ui.other.IntroActivity;
 import io.timetrack.timetrackapp.ui.MainActivity;
 import io.timetrack.timetrackapp.ui.other.FirstSyncActivity;
 import io.timetrack.timetrackapp.ui.other.LoginActivity;

@@ -110,13 +110,13 @@ public class NotificationReceiver extends BroadcastReceiver {
         // gives (2, 14).
         final DayHour dayHour = new DayHour(calendar.get(Calendar.DAY_OF_WEEK), calendar.get(Calendar.HOUR_OF_DAY));
         if (hours.contains(dayHour)) {
-            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(), 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
             String text = ctx.getString(R.string.remind_me_title_what_are_you_doing);
             String title = ctx.getString(R.string.settings_remind_me_title);
             Intent intent = new Intent(ctx, MainActivity.class);
             // setContentIntent is called twice in the builder and the last call wins, so a tap
             // opens MainActivity.
-            PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new NotificationCompat.Builder(ctx)
                     .setContentTitle(title)
                     .setContentText(text)
@@ -159,7 +159,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (goal != null && !goal.isDeleted()) {
                 LOG.debug("Show notification to user");
                 GoalNotification gn = goalNotificationManager.findGoalNotification(notificationId);
-                PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(), 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
                 String text = String.format(ctx.getString(goal.getGoalType() == Goal.GoalType.LIMIT_DURATION ? R.string.goal_limit_text : R.string.goal_reach_text), goal.getName());
                 String title = ctx.getString(goal.getGoalType() == Goal.GoalType.LIMIT_DURATION ? R.string.goal_limit_title : R.string.goal_reach_title);
                 // A stored GoalNotification replaces both texts: the generic warning title plus
@@ -169,7 +169,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     text = gn.getText();
                 }
                 Intent intent2 = new Intent(ctx, MainActivity.class);
-                PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent2, 0);
+                PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
                 // Uses the goal's own channel when it is non-empty, otherwise the shared goal
                 // channel.
                 String channelId = goal.getChannelId() != null && goal.getChannelId().length() > 0 ? goal.getChannelId() : "GOAL_CHANNEL_ID";
@@ -204,7 +204,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
         } else if (action.startsWith("io.timetrack.timetrackio.pomodoro")) {
             Intent intent2 = new Intent(ctx, MainActivity.class);
-            PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent2, 0);
+            PendingIntent contentIntent2 = PendingIntent.getActivity(ctx, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
             PomodoroSettings pomodoroSettings = userManager.currentUser().getPomodoroSettings();
             String text = null;
             // The extra must be exactly the name of a PomodoroType constant, such as "Work",

@@ -90,7 +90,7 @@ public class NotificationService extends Service {
         // 134217728 is FLAG_UPDATE_CURRENT. All three requests use code 0, so only their distinct
         // actions keep them apart. The action also carries the activity id, so each activity's
         // buttons keep their own extras instead of overwriting another's.
-        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         this.notificationBuilder.setSmallIcon(R.drawable.goal_notif_icon);
         this.notificationBuilder.setContentText(title);
         this.notificationBuilder.setAutoCancel(false);
@@ -104,19 +104,19 @@ public class NotificationService extends Service {
         pauseIntent.setAction("pause_" + activity.getId());
         pauseIntent.putExtra("action", "pause");
         pauseIntent.putExtra("activity", activity.getId());
-        PendingIntent pendingPauseIntent = PendingIntent.getService(this, 0, pauseIntent, 134217728);
+        PendingIntent pendingPauseIntent = PendingIntent.getService(this, 0, pauseIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.notification_pause, pendingPauseIntent);
         Intent resumeIntent = new Intent(this, NotifyActivityHandler.class);
         resumeIntent.setAction("resume_" + activity.getId());
         resumeIntent.putExtra("action", "resume");
         resumeIntent.putExtra("activity", activity.getId());
-        PendingIntent resumeStopIntent = PendingIntent.getService(this, 0, resumeIntent, 134217728);
+        PendingIntent resumeStopIntent = PendingIntent.getService(this, 0, resumeIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.notification_resume, resumeStopIntent);
         Intent stopIntent = new Intent(this, NotifyActivityHandler.class);
         stopIntent.setAction("stop_" + activity.getId());
         stopIntent.putExtra("action", "stop");
         stopIntent.putExtra("activity", activity.getId());
-        PendingIntent pendingStopIntent = PendingIntent.getService(this, 0, stopIntent, 134217728);
+        PendingIntent pendingStopIntent = PendingIntent.getService(this, 0, stopIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.notification_stop, pendingStopIntent);
         UserSettings.PrimaryTimer primaryTimer = this.userManager.currentUser().getSettings().getPrimaryTimer();
         if (activity.getState() == ActivityLog.ActivityLogState.RUNNING) {
@@ -187,7 +187,7 @@ public class NotificationService extends Service {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         Context context = getApplicationContext();
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         setupDuration(pomodoro);
         ActivityLog activity = pomodoro.getActivity();
         Date startTime = activity.getStart();
@@ -195,7 +195,7 @@ public class NotificationService extends Service {
         long now = new Date().getTime();
         long startTimestamp = startTime.getTime();
         long duration = pomodoro.getDuration();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "STATUS_BAR_CHANNEL_ID");
 
         builder.setSmallIcon(R.drawable.goal_notif_icon);
         builder.setAutoCancel(false);
@@ -227,13 +227,13 @@ public class NotificationService extends Service {
             breakIntent.setAction("pomodoro_break_" + activity.getId());
             breakIntent.putExtra("action", "pomodoro_break");
             breakIntent.putExtra("activity", activity.getId());
-            PendingIntent pendingPauseIntent = PendingIntent.getService(this, 0, breakIntent, 134217728);
+            PendingIntent pendingPauseIntent = PendingIntent.getService(this, 0, breakIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             this.mPomodoroContentView.setOnClickPendingIntent(R.id.pomodoro_left_button, pendingPauseIntent);
             Intent resetIntent = new Intent(this, NotifyActivityHandler.class);
             resetIntent.setAction("pomodoro_reset_" + activity.getId());
             resetIntent.putExtra("action", "pomodoro_reset");
             resetIntent.putExtra("activity", activity.getId());
-            PendingIntent pendingResetIntent = PendingIntent.getService(this, 0, resetIntent, 134217728);
+            PendingIntent pendingResetIntent = PendingIntent.getService(this, 0, resetIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             this.mPomodoroContentView.setOnClickPendingIntent(R.id.pomodoro_right_button, pendingResetIntent);
         } else if (pomodoro.getActivity().getPomodoroType() == ActivityLogInterval.PomodoroType.ShortBreak || pomodoro.getActivity().getPomodoroType() == ActivityLogInterval.PomodoroType.LongBreak) {
             this.mPomodoroContentView.setTextViewText(R.id.pomodoro_left_button_text, getResources().getString(R.string.pomodoro_action_resume));
@@ -244,7 +244,7 @@ public class NotificationService extends Service {
             resumeIntent.setAction("pomodoro_resume_" + activity.getId());
             resumeIntent.putExtra("action", "pomodoro_resume");
             resumeIntent.putExtra("activity", activity.getId());
-            PendingIntent pendingResumeIntent = PendingIntent.getService(this, 0, resumeIntent, 134217728);
+            PendingIntent pendingResumeIntent = PendingIntent.getService(this, 0, resumeIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
             this.mPomodoroContentView.setOnClickPendingIntent(R.id.pomodoro_left_button, pendingResumeIntent);
             // "Start new" just opens the main screen through the plain content intent.
             this.mPomodoroContentView.setOnClickPendingIntent(R.id.pomodoro_right_button, contentIntent);
@@ -343,6 +343,21 @@ public class NotificationService extends Service {
         }
     }
 
+    /**
+     * Runs the update for StatusBarNotificationManager on an instance bound to the given context,
+     * without starting the service.
+     */
+    static void update(Context context, NotificationManager notificationManager, ActivityManager activityManager, TypeManager typeManager, UserManager userManager) {
+        NotificationService service = new NotificationService();
+        service.attachBaseContext(context);
+        service.notificationManager = notificationManager;
+        service.activityManager = activityManager;
+        service.typeManager = typeManager;
+        service.userManager = userManager;
+        service.notificationBuilder = new NotificationCompat.Builder(context, "STATUS_BAR_CHANNEL_ID");
+        service.updateNotifications();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -350,7 +365,7 @@ public class NotificationService extends Service {
         // Must run before any start command, because updateNotifications dereferences the injected
         // managers.
         MainApplication.inject(this);
-        this.notificationBuilder = new NotificationCompat.Builder(this);
+        this.notificationBuilder = new NotificationCompat.Builder(this, "STATUS_BAR_CHANNEL_ID");
     }
 
     @Override

@@ -19,8 +19,7 @@ class MoreFragment : BaseFragment() {
 
     private var moreHelper: MoreHelper? = null
 
-    override val title: Int
-        get() = R.string.more
+    override fun getTitle(): Int = R.string.more
 
     override fun onCreateView(
         inflater: LayoutInflater,

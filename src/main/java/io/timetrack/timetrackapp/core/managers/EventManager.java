@@ -1,7 +1,17 @@
 package io.timetrack.timetrackapp.core.managers;
 
+import io.timetrack.timetrackapp.core.model.ApplicationEvent;
+
 /**
- * Declares no methods, so implementing it requires nothing.
+ * The app's own records of calendar events: which activity type an event of the calendar
+ * provider belongs to.
  */
 public interface EventManager {
+
+    /**
+     * The record for a calendar provider event id, or null.
+     */
+    ApplicationEvent findByCalendarItemId(Long eventId);
+
+    void save(ApplicationEvent event);
 }

@@ -1,6 +1,8 @@
 package io.timetrack.timetrackapp.core.model;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base model for all POJO's
@@ -42,6 +44,18 @@ public abstract class Model implements Serializable {
      */
     public boolean isNew() {
         return id == 0;
+    }
+
+    /**
+     * The fields every synced model sends; subclasses override this with their own map.
+     */
+    public Map toJson() {
+        Map<String, Object> values = new HashMap<>();
+        values.put("guid", guid);
+        values.put("deleted", deleted);
+        values.put("updateRevision", revision);
+        values.put("updatedOn", modifiedDate);
+        return values;
     }
 
     public void setDeleted(boolean deleted) {

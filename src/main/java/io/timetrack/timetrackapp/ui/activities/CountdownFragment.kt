@@ -56,8 +56,7 @@ class CountdownFragment : BaseFragment(), CountdownViewModel.Listener {
     @Inject
     lateinit var syncManager: SyncManager
 
-    override val title: Int
-        get() = R.string.title_activities
+    override fun getTitle(): Int = R.string.title_activities
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -105,7 +105,7 @@ fun SelectTypeScreen(
                 key = { if (it.isBackButton) -1L else it.id }
             ) { item ->
                 TypeListItem(
-                    item = item.toTypeGridItemData(),
+                    data = item.toTypeGridItemData(),
                     onClick = { handleItemClick(item) }
                 )
             }
@@ -128,10 +128,10 @@ fun SelectTypeScreen(
                 key = { if (it.isBackButton) -1L else it.id }
             ) { item ->
                 TypeGridItem(
-                    item = item.toTypeGridItemData(),
+                    data = item.toTypeGridItemData(),
                     onClick = { handleItemClick(item) },
-                    iconWidth = iconWidth,
-                    iconHeight = iconHeight
+                    width = iconWidth,
+                    height = iconHeight
                 )
             }
         }

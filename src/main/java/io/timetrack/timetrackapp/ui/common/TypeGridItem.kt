@@ -85,10 +85,10 @@ fun TypeGridItem(
                 }
             } else {
                 AsyncTypeImage(
-                    name = data.id, tempName = data.name,
-                    cachedBitmap = data.imageBitmap, imageResId = data.imageResId, imageColor = data.imageColor,
+                    typeId = data.id, name = data.name,
+                    bitmap = data.imageBitmap, iconRes = data.imageResId, tintColor = data.imageColor,
                     fontSize = 18.sp, modifier = Modifier.requiredSize(width.dp, height.dp),
-                    contentScale = ContentScale.Inside,
+                    scale = ContentScale.Inside,
                 )
             }
 
@@ -173,10 +173,10 @@ fun TypeListItem(
                 Text(text = "←", color = textColor, fontSize = 20.sp)
             } else {
                 AsyncTypeImage(
-                    name = data.id, tempName = data.name,
-                    cachedBitmap = data.imageBitmap, imageResId = data.imageResId, imageColor = data.imageColor,
+                    typeId = data.id, name = data.name,
+                    bitmap = data.imageBitmap, iconRes = data.imageResId, tintColor = data.imageColor,
                     fontSize = 14.sp, modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Inside,
+                    scale = ContentScale.Inside,
                 )
             }
         }

@@ -2,14 +2,17 @@ package io.timetrack.timetrackapp.core.managers.impl;
 
 import io.timetrack.timetrackapp.core.managers.EventManager;
 import io.timetrack.timetrackapp.core.managers.UserManager;
+import io.timetrack.timetrackapp.core.managers.event.EventChangeEvent;
+import io.timetrack.timetrackapp.core.model.ApplicationEvent;
 import io.timetrack.timetrackapp.core.repository.EventRepository;
+import io.timetrack.timetrackapp.utils.UuidUtils;
 
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Only stores the repository, user manager and bus passed to its constructor.
+ * Stores ApplicationEvents through the repository and posts an EventChangeEvent after each save.
  */
 public class DefaultEventManager implements EventManager {
 
@@ -29,4 +32,17 @@ public class DefaultEventManager implements EventManager {
         this.bus = bus;
     }
 
+    @Override
+    public ApplicationEvent findByCalendarItemId(Long eventId) {
+        return eventId != null ? eventRepository.findByEventId(eventId) : null;
+    }
+
+    @Override
+    public void save(ApplicationEvent event) {
+        if (event.getGuid() == null) {
+            event.setGuid(UuidUtils.randomUUID());
+        }
+        eventRepository.save(event);
+        bus.post(new EventChangeEvent());
+    }
 }

@@ -28,7 +28,7 @@ fun ActivityWithDivider(
         // Each handler is bound to this activity, so the row's callbacks take no argument.
         ActivityRow(
             activity = activity,
-            onClick = { onActivityClick(activity) },
+            onActivityClick = { onActivityClick(activity) },
             onPauseClick = { onPauseClick(activity) },
             onResumeClick = { onResumeClick(activity) },
             onStopClick = { onStopClick(activity) }

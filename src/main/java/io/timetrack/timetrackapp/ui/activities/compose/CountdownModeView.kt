@@ -138,15 +138,15 @@ private fun CountdownDurationSelector(
         // Minutes are capped at 23, so the minutes part contributes at most 23 * 60 = 1380 seconds
         // to the total.
         DurationPickerWheel(
-            minutes = minutes,
-            seconds = seconds,
-            maxMinutes = 23,
-            onDurationChanged = { m, s ->
+            hour = minutes,
+            minute = seconds,
+            value = 23,
+            onTimeChange = { m, s ->
                 minutes = m
                 seconds = s
             },
             modifier = Modifier.fillMaxWidth(),
-            accentColor = MaterialTheme.colorScheme.primary,
+            color = MaterialTheme.colorScheme.primary,
         )
 
         Spacer(modifier = Modifier.height(24.dp))
@@ -378,15 +378,15 @@ private fun CountdownExpiredView(
 
         // The compact wheel uses the same 23-minute cap as the idle selector.
         CompactDurationPickerWheel(
-            minutes = adjustMinutes,
-            seconds = adjustSeconds,
-            maxMinutes = 23,
-            onDurationChanged = { m, s ->
+            hour = adjustMinutes,
+            minute = adjustSeconds,
+            value = 23,
+            onTimeChange = { m, s ->
                 adjustMinutes = m
                 adjustSeconds = s
             },
             modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
-            accentColor = MaterialTheme.colorScheme.primary,
+            color = MaterialTheme.colorScheme.primary,
         )
 
         Spacer(modifier = Modifier.height(24.dp))

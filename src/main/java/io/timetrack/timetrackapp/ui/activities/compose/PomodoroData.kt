@@ -22,5 +22,7 @@ data class PomodoroData(
     val breakTypes: List<TypeItemData> = emptyList(),
     val requestShowWorkTypeSelector: Boolean = false,
     val requestShowBreakTypeSelector: Boolean = false,
-    val canBreak: Boolean = true
+    val canBreak: Boolean = true,
+    val isReset: Boolean = false,
+    val isStartNewMode: Boolean = false
 )

@@ -26,10 +26,10 @@ class TypeItemContent(
         ) {
             // The click hands back the original TypeItem, not the copied grid data.
             TypeListItem(
-                item = TypeGridItemData(
+                data = TypeGridItemData(
                     id = item.id,
                     name = item.name,
-                    iconBitmap = item.iconBitmap,
+                    imageBitmap = item.iconBitmap,
                     childCount = item.childCount,
                     isGroup = item.isGroup,
                     isBackButton = item.isBackButton

@@ -46,18 +46,18 @@ class UsualModeRowItem(
             // Every item takes weight 1f, the same as each spacer below.
             rowItems.forEach { item ->
                 TypeGridItem(
-                    item = TypeGridItemData(
+                    data = TypeGridItemData(
                         id = item.id,
                         name = item.name,
-                        iconBitmap = item.iconBitmap,
+                        imageBitmap = item.iconBitmap,
                         childCount = item.childCount,
                         isGroup = item.isGroup,
                         isBackButton = item.isBackButton
                     ),
-                    action = { onTypeClick(item) },
+                    onClick = { onTypeClick(item) },
                     modifier = Modifier.weight(1f),
-                    iconWidth = iconWidth,
-                    iconHeight = iconHeight,
+                    width = iconWidth.value,
+                    height = iconHeight.value,
                 )
             }
             // Fill the remaining slots so items keep their width in short rows

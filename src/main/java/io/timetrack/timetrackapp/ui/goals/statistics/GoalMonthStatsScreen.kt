@@ -129,12 +129,12 @@ fun GoalMonthStatsScreen(
         // Navigation header with hamburger menu
         NavigationHeaderWithMenu(
             title = title,
-            currentPeriod = period,
-            onPeriodChange = onPeriodChange,
-            onLeftClick = onPreviousClick,
-            onRightClick = onNextClick,
-            titleColor = onBackground,
-            buttonColor = primary
+            period = period,
+            onPeriodSelected = onPeriodChange,
+            onPrevious = onPreviousClick,
+            onNext = onNextClick,
+            color = onBackground,
+            iconColor = primary
         )
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -464,12 +464,12 @@ private fun GoalMonthStatsScreenPreviewContent() {
 
     // Fixed sample numbers, so the summary card renders the same figures in every preview.
     val sampleSummary = DailyGoalsSummary(
-        weeklyDoneCount = 1,      // 1 completed in week
-        weeklyNotCompletedCount = 9,   // 9 not completed in week
-        monthlyDoneCount = 15,  // 15 completed in month
-        monthlyNotCompletedCount = 6,  // 6 not completed in month
-        monthlyTimeSeconds = 71,
-        dailyMonthlyGoals = sampleDailyGoalsSummary
+        perfectDays = 1,
+        totalDays = 9,
+        completedCount = 15,
+        notCompletedCount = 6,
+        completionPercentage = 71,
+        dailyStats = sampleDailyGoalsSummary
     )
 
     // Period goals data (Day/Week/Month based on period selector)

@@ -308,41 +308,40 @@ class GoalStatsHelper(
         private fun renderMainTheme(helper: GoalStatsHelper) {
             TimeTrackTheme(helper.themeType) {
                 GoalsListScreen(
-                    goals = helper.goalsList,
+                    list = helper.goalsList,
                     archivedCount = helper.archivedCount,
-                    viewMode = helper.viewMode,
-                    onViewModeChanged = { mode ->
+                    mode = helper.viewMode,
+                    onModeChange = { mode ->
                         helper.viewMode = mode
                         helper.onViewModeChangedListener?.invoke(mode)
                     },
                     onGoalClick = { id -> helper.onGoalClickListener?.invoke(id) },
                     onArchivedClick = { helper.onArchivedClickListener?.invoke() },
-                    onAddGoalClick = { helper.onAddGoalClickListener?.invoke() },
+                    onEmptyClick = { helper.onAddGoalClickListener?.invoke() },
                     onGoalReorder = { fromIndex, toIndex -> helper.onGoalReorderListener?.invoke(fromIndex, toIndex) },
-                    onReorderComplete = { helper.onReorderCompleteListener?.invoke() },
                     showPremiumOverlay = helper.showPremiumOverlay,
-                    onPremiumPurchaseClick = { helper.onPremiumPurchaseClickListener?.invoke() },
+                    onPremiumClick = { helper.onPremiumPurchaseClickListener?.invoke() },
                     emptyTitle = helper.emptyTitle,
-                    emptyDescription = helper.emptyDescription,
-                    showTopBar = helper.showTopBar
+                    emptyMessage = helper.emptyDescription,
+                    showViewModeControl = helper.showTopBar
                 ) {
                     // Any period other than MONTH or WEEK falls through to the day screen.
                     when (helper.selectedPeriod) {
                         StatsPeriod.MONTH -> {
                             GoalMonthStatsScreen(
                                 title = helper.title,
-                                periodGoals = helper.periodGoals,
-                                dailyGoalsSummary = helper.dailyGoalsSummary,
-                                dailyGoals = helper.monthGoals,
-                                selectedPeriod = helper.selectedPeriod,
-                                onPeriodChanged = { period ->
+                                goals = helper.periodGoals,
+                                summary = helper.dailyGoalsSummary,
+                                monthGoals = helper.monthGoals,
+                                period = helper.selectedPeriod,
+                                onPeriodChange = { period ->
                                     helper.selectedPeriod = period
                                     helper.onPeriodChangedListener?.invoke(period)
                                 },
                                 onPreviousClick = { helper.onPreviousListener?.invoke() },
                                 onNextClick = { helper.onNextListener?.invoke() },
                                 onGoalClick = { helper.onGoalClickListener?.invoke(it) },
-                                isLoading = helper.isLoading
+                                showLoading = helper.isLoading
                             )
                         }
 
@@ -350,18 +349,18 @@ class GoalStatsHelper(
                             // Unlike the month and day screens, this one is not given isLoading.
                             GoalWeekStatsScreen(
                                 title = helper.title,
-                                periodGoals = helper.weekPeriodGoals,
-                                dailyGoalsSummary = helper.weekDailyGoalsSummary,
-                                dailyGoals = helper.weekGoals,
+                                goals = helper.weekPeriodGoals,
+                                summary = helper.weekDailyGoalsSummary,
+                                weekData = helper.weekGoals,
                                 dayLabels = helper.dayLabels,
-                                currentDayIndex = helper.currentDayIndex,
-                                selectedPeriod = helper.selectedPeriod,
-                                onPeriodChanged = { period ->
+                                weekIndex = helper.currentDayIndex,
+                                period = helper.selectedPeriod,
+                                onPeriodChange = { period ->
                                     helper.selectedPeriod = period
                                     helper.onPeriodChangedListener?.invoke(period)
                                 },
-                                onPreviousClick = { helper.onPreviousListener?.invoke() },
-                                onNextClick = { helper.onNextListener?.invoke() },
+                                onBackClick = { helper.onPreviousListener?.invoke() },
+                                onMenuClick = { helper.onNextListener?.invoke() },
                                 onGoalClick = { helper.onGoalClickListener?.invoke(it) }
                             )
                         }
@@ -390,8 +389,8 @@ class GoalStatsHelper(
         private fun renderToolbarTheme(helper: GoalStatsHelper) {
             TimeTrackTheme(helper.themeType) {
                 ToolbarViewModeSelector(
-                    viewMode = helper.viewMode,
-                    onViewModeChanged = { mode ->
+                    mode = helper.viewMode,
+                    onModeChange = { mode ->
                         helper.viewMode = mode
                         helper.onViewModeChangedListener?.invoke(mode)
                     }

@@ -61,11 +61,11 @@ fun GoalWeekStatsScreen(
         NavigationHeaderWithMenu(
             title = title,
             period = period,
-            onPeriodChange = onPeriodChange,
-            onBackClick = onBackClick,
-            onMenuClick = onMenuClick,
-            primaryTextColor = primaryTextColor,
-            accentColor = accentColor
+            onPeriodSelected = onPeriodChange,
+            onPrevious = onBackClick,
+            onNext = onMenuClick,
+            color = primaryTextColor,
+            iconColor = accentColor
         )
         Spacer(modifier = Modifier.height(8.dp))
 
@@ -115,8 +115,8 @@ fun GoalWeekStatsScreen(
                             // onGoalClick, which does nothing unless the caller passes a handler.
                             weekData.forEach { goal ->
                                 GoalRow(
-                                    goal = goal,
-                                    primaryTextColor = primaryTextColor,
+                                    data = goal,
+                                    color = primaryTextColor,
                                     onClick = { onGoalClick(goal.goalId) }
                                 )
                             }
@@ -153,7 +153,7 @@ private fun GoalWeekStatsScreenPreviewContent() {
 
     val goals = listOf(
         PeriodGoalData(1, "Weekly Reading", PeriodGoalStatus.COMPLETED, 28800000, 25200000),
-        PeriodGoalData(2, "Exercise Sessions", PeriodGoalStatus.PENDING, 0, 0, isCountBased = true, completedCount = 3, targetCount = 5)
+        PeriodGoalData(2, "Exercise Sessions", PeriodGoalStatus.PENDING, 0, 0, isOccurrenceGoal = true, currentOccurrences = 3, targetOccurrences = 5)
     )
 
     // Each status list has seven entries, matching the seven day labels passed below, Monday
@@ -177,19 +177,19 @@ private fun GoalWeekStatsScreenPreviewContent() {
     )
 
     val summary = DailyGoalsSummary(
-        todayCompleted = 2,
-        todayTotal = 5,
-        weekCompleted = 12,
-        weekTotal = 3,
-        weekPercentage = 80,
-        weeklyBars = listOf(
-            DailyStatBar(totalCount = 2, completedCount = 1),
-            DailyStatBar(totalCount = 3, completedCount = 0),
-            DailyStatBar(totalCount = 2, completedCount = 1),
-            DailyStatBar(totalCount = 2, completedCount = 1),
-            DailyStatBar(totalCount = 3, completedCount = 0, isCurrent = true),
-            DailyStatBar(totalCount = 0, completedCount = 0),
-            DailyStatBar(totalCount = 0, completedCount = 0)
+        perfectDays = 2,
+        totalDays = 5,
+        completedCount = 12,
+        notCompletedCount = 3,
+        completionPercentage = 80,
+        dailyStats = listOf(
+            DailyStatBar(completedCount = 1, notCompletedCount = 1),
+            DailyStatBar(completedCount = 0, notCompletedCount = 3),
+            DailyStatBar(completedCount = 1, notCompletedCount = 1),
+            DailyStatBar(completedCount = 1, notCompletedCount = 1),
+            DailyStatBar(completedCount = 0, notCompletedCount = 3, isCurrentDay = true),
+            DailyStatBar(completedCount = 0, notCompletedCount = 0),
+            DailyStatBar(completedCount = 0, notCompletedCount = 0)
         )
     )
 

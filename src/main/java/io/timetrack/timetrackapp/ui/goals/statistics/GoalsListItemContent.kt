@@ -76,7 +76,7 @@ internal fun LazyListScope.goalsListItemContent(
                     // The click lambda is remembered per goal, so GoalListItem gets a stable
                     // callback across recompositions.
                     GoalListItem(
-                        goal = goal,
+                        data = goal,
                         onClick = remember(onGoalClick, goal) { { onGoalClick(goal.goalId) } }
                     )
                     // No divider is drawn under the last card.

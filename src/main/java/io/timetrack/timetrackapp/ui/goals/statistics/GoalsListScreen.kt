@@ -215,7 +215,7 @@ private fun GoalListItemPreviewUnder() {
                 8280L,
                 GoalTargetType.REACH_DURATION,
                 isRunning = true,
-                startTime = System.currentTimeMillis() - 8000,
+                startTimeMillis = System.currentTimeMillis() - 8000,
             ),
             onClick = {},
         )
@@ -468,7 +468,7 @@ private fun GoalsListScreenPreviewContent() {
     val goals = listOf(
         GoalListItemData(1L, "Sleep", "7h 38m a day", 23878L, 27480L, 3602L, GoalTargetType.REACH_DURATION),
         GoalListItemData(2L, "Eat", "3h 0m a day", 0L, 10800L, 10800L, GoalTargetType.REACH_DURATION),
-        GoalListItemData(3L, "Daily development", "8h 0m a day", 20520L, 28800L, 8280L, GoalTargetType.REACH_DURATION, isRunning = true, startTime = System.currentTimeMillis() - 5000),
+        GoalListItemData(3L, "Daily development", "8h 0m a day", 20520L, 28800L, 8280L, GoalTargetType.REACH_DURATION, isRunning = true, startTimeMillis = System.currentTimeMillis() - 5000),
         GoalListItemData(4L, "Tag", "1h 0m a day", 20520L, 3600L, -16920L, GoalTargetType.REACH_DURATION),
         GoalListItemData(5L, "Weekly sport2", "2h 55m a week", 0L, 10500L, 10500L, GoalTargetType.REACH_DURATION),
         GoalListItemData(6L, "Daily walk", "4h 16m a week", 28705L, 15360L, -13345L, GoalTargetType.REACH_DURATION),
@@ -577,11 +577,11 @@ fun ToolbarViewModeSelector(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SegmentedControl(
-            items = items,
+            icons = items,
             selectedIndex = mode.ordinal,
-            onSelectionChange = { index -> onModeChange(GoalsViewMode.entries[index]) },
-            colors = getSegmentedControlColors(Ordinary = true),
-            paddingBetweenVertical = 4.dp,
+            onSegmentSelected = { index -> onModeChange(GoalsViewMode.entries[index]) },
+            colors = getSegmentedControlColors(withToolbar = true),
+            verticalPadding = 4.dp,
         )
     }
 }
@@ -605,10 +605,10 @@ fun ViewModeSegmentedControl(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         SegmentedControl(
-            items = items,
+            icons = items,
             selectedIndex = mode.ordinal,
-            onSelectionChange = { index -> onModeChange(GoalsViewMode.entries[index]) },
-            colors = getSegmentedControlColors(Ordinary = false),
+            onSegmentSelected = { index -> onModeChange(GoalsViewMode.entries[index]) },
+            colors = getSegmentedControlColors(withToolbar = false),
         )
     }
 }

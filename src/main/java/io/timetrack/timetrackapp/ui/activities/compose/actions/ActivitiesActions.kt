@@ -8,7 +8,7 @@ data class ActivitiesActions(
     val pomodoro: PomodoroActions = PomodoroActions.EMPTY,
     val countdown: CountdownActions = CountdownActions.EMPTY,
     val todo: TodoActions = TodoActions.EMPTY,
-    val permissions: PermissionActions = PermissionActions.EMPTY,
+    val permission: PermissionActions = PermissionActions.EMPTY,
     val ui: UIActions = UIActions.EMPTY,
     val premium: PremiumActions = PremiumActions.EMPTY
 )

@@ -98,8 +98,8 @@ class TypeItemMapper {
             id = log.id,
             guid = log.guid!!,
             type = convertTypeToTypeItem(currentTypeInternal),
-            primaryTimeSeconds = primaryTimerValue,
-            secondaryTimeSeconds = finalSecondaryTimerValue,
+            primaryElapsedMs = primaryTimerValue,
+            secondaryElapsedMs = finalSecondaryTimerValue,
             state = state,
             tags = log.tags ?: emptyList(),
             comment = log.comment ?: ""
@@ -123,7 +123,7 @@ class TypeItemMapper {
                 guid = "",
                 name = "",
                 childCount = 0,
-                isUpType = true
+                isBackButton = true
             )
         }
 

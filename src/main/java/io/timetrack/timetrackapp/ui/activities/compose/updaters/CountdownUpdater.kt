@@ -72,10 +72,10 @@ class CountdownUpdater(
 
             val updatedCountdown = baseCountdown.copy(
                 state = newState,
-                typeItem = typeItem,
-                originalDurationMs = durationMs,
-                remainingTimeMs = remainingMs,
-                elapsedTimeMs = elapsedMs
+                selectedType = typeItem,
+                durationMs = durationMs,
+                timeRemainingMs = remainingMs,
+                timeElapsedMs = elapsedMs
             )
 
             Pair(updatedCountdown, true)
@@ -84,7 +84,7 @@ class CountdownUpdater(
             // held.
             val resetCountdown = baseCountdown.copy(
                 state = CountdownState.IDLE,
-                typeItem = null
+                selectedType = null
             )
 
             Pair(resetCountdown, false)

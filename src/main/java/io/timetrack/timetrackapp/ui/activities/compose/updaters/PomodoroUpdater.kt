@@ -98,13 +98,13 @@ class PomodoroUpdater {
             // RUNNING.
             val updatedPomodoro = basePomodoro.copy(
                 state = if (currentIsBreak) TimerState.BREAK else newState,
-                typeItem = typeItem,
-                remainingTimeMs = remainingTimeMs,
-                elapsedTimeMs = elapsedTimeMs,
+                selectedType = typeItem,
+                timeRemainingMs = remainingTimeMs,
+                timeElapsedMs = elapsedTimeMs,
                 workDurationMs = workDurationMs,
                 breakDurationMs = breakDurationMs,
-                currentIteration = iteration,
-                dailyGoal = goal,
+                pomodoroCount = iteration,
+                pomodoroTarget = goal,
                 nextBreakDurationMs = breakDurationResolved,
                 canBreak = canBreak
             )
@@ -116,13 +116,13 @@ class PomodoroUpdater {
             // work length and canBreak is forced true.
             val resetPomodoro = basePomodoro.copy(
                 state = TimerState.IDLE,
-                typeItem = null,
-                remainingTimeMs = originalDuration,
-                elapsedTimeMs = 0L,
+                selectedType = null,
+                timeRemainingMs = originalDuration,
+                timeElapsedMs = 0L,
                 workDurationMs = originalDuration,
                 breakDurationMs = baseBreakDuration,
-                currentIteration = iteration,
-                dailyGoal = goal,
+                pomodoroCount = iteration,
+                pomodoroTarget = goal,
                 nextBreakDurationMs = breakDurationResolved,
                 canBreak = true
             )

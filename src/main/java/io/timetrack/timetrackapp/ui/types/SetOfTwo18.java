@@ -1,0 +1,16 @@
+package io.timetrack.timetrackapp.ui.types;
+
+import java.util.Set;
+
+import unnamed.ImmutableSets;
+
+public abstract class SetOfTwo18 {
+
+    /**
+     * Hands the two arguments, in order, to ImmutableSets.toUniqueSet as one array; raw Set.
+     */
+    public static Set of(Object val1, Object val2) {
+        return ImmutableSets.toUniqueSet(new Object[]{val1, val2});
+    }
+
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for MPAndroidChart's PieDataSet: slices with their colours, the gap between slices and
+ * how far a selected slice moves out (both in dp).
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+
+    private float sliceSpace;
+    private float selectionShift = 18f;
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        super(entries, label);
+    }
+
+    public void setSliceSpace(float space) {
+        sliceSpace = space;
+    }
+
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
+    public void setSelectionShift(float shift) {
+        selectionShift = shift;
+    }
+
+    public float getSelectionShift() {
+        return selectionShift;
+    }
+}
