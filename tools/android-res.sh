@@ -6,9 +6,9 @@
 #  3. aapt (Debian's aapt1, framework from Debian's framework-res.apk): links the app's res with the libraries' res,
 #     writes R.java for the app package, the resource apk (resources.ap_) and the merged manifest that Robolectric reads;
 #  4. an R.java for each library package, and a copy of the app's R for the other packages the code names.
-# usage: tools/android-res.sh GEN APP_PACKAGE CLASSES TEST_CLASSES "EXCLUDED SOURCES"
+# usage: tools/android-res.sh GEN APP_PACKAGE CLASSES TEST_CLASSES "EXCLUDED SOURCES" ANDROID_ALL_JAR
 set -euo pipefail
-GEN=$1 PKG=$2 CLASSES=$3 TEST_CLASSES=$4 EXCLUDED=${5:-}
+GEN=$1 PKG=$2 CLASSES=$3 TEST_CLASSES=$4 EXCLUDED=${5:-} ANDROID_ALL=$6
 TOOLS=$(cd "$(dirname "$0")" && pwd)
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 EXTRA_R=io.timetrack.timetrackapp.core,io.github.cytemex.whatsnew,com.fenvolia.taskerpluginlibrary
@@ -53,6 +53,9 @@ unpack() { # scope dir aar
 if [ ! -f "$GEN/framework-symbols.txt" ]; then
   aapt dump resources "$FRAMEWORK" | sed -n 's/^ *spec resource 0x[0-9a-f]* android:\([^:]*\):.*/\1/p' > "$GEN/framework-symbols.txt"
 fi
+if [ ! -s "$GEN/android-attrs.txt" ]; then
+  javap -constants -cp "$ANDROID_ALL" 'android.R$attr' | sed -n 's/.* int \([A-Za-z_0-9]*\) = \(-\?[0-9]*\);/\1 \2/p' > "$GEN/android-attrs.txt"
+fi
 main_aars=() lib_dirs=()
 for aar in "$GEN"/aars/main/*.aar; do
   unpack main "$CLASSES" "$aar"
@@ -79,4 +82,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M "$GEN/AndroidManif
   -I "$FRAMEWORK" -J "$GEN/r" --output-text-symbols "$GEN/symbols" -F "$GEN/resources.ap_"
 
 # 4. library R classes
-python3 "$TOOLS/lib-r.py" "$GEN/symbols/R.txt" "$GEN/r/${PKG//.//}/R.java" "$GEN/r" "$PKG" "$EXTRA_R" "${lib_dirs[@]}"
+python3 "$TOOLS/lib-r.py" "$GEN/symbols/R.txt" "$GEN/r/${PKG//.//}/R.java" "$GEN/r" "$PKG" "$EXTRA_R" "$GEN/android-attrs.txt" "${lib_dirs[@]}"

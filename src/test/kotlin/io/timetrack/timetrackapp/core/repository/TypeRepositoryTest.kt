@@ -19,14 +19,14 @@ class TypeRepositoryTest {
         val type = Type()
         type.guid = "type-1"
         type.name = "Work"
-        type.color = 0x2196F3
+        type.color = 0xFF2196F3.toInt()
         type.tags = listOf("office", "client")
 
         repository.save(type)
 
         val found = repository.findById(type.id)
         assertEquals("Work", found.name)
-        assertEquals(0x2196F3, found.color)
+        assertEquals(0xFF2196F3.toInt(), found.color)
         assertEquals(setOf("office", "client"), found.tags.toSet())
     }
 }
