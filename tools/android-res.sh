@@ -43,6 +43,20 @@ unpack() { # scope dir aar
   for jar in "$dest"/classes.jar "$dest"/libs/*.jar; do
     if [ -f "$jar" ]; then
       unzip -q -o "$jar" -d "$2" -x 'module-info.class' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || [ $? -eq 11 ] || [ $? -eq 1 ]
+      # flexible-adapter 5.1.0 is served built for Java 21 (class version 65) though it uses nothing newer than
+      # Java 8: such classes are marked as Java 17 (61), which this build's javac and JVM read
+      python3 - "$jar" "$2" <<'EOF'
+import os, sys, zipfile
+jar, out = sys.argv[1:]
+for name in zipfile.ZipFile(jar).namelist():
+    path = os.path.join(out, name)
+    if name.endswith(".class") and os.path.isfile(path):
+        with open(path, "r+b") as f:
+            head = f.read(8)
+            if head[:4] == b"\xca\xfe\xba\xbe" and int.from_bytes(head[6:8], "big") > 61:
+                f.seek(6)
+                f.write((61).to_bytes(2, "big"))
+EOF
     fi
   done
   if [ -d "$dest/res" ]; then

@@ -5,7 +5,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Writes the stack trace of an exception that no code caught to the log, under the logger named
- * by the tag, then hands it on to the handler that was the default before, which ends the process.
+ * by the tag, then hands it on to the handler that was the default before (on Android the one that
+ * ends the process).
  */
 public final class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final Logger log;

@@ -143,13 +143,13 @@ internal object TaskerPluginProtocol {
         return vars
     }
 
-    /** Tasker's list of the variables an output class gives: "%name\nlabel\ndescription" each. */
+    /** Tasker's list of the variables an output class gives: "%name\nlabel\ndescription" each, empty parts left off the end. */
     fun relevantVariables(context: Context, outputClass: Class<*>): Array<String> {
         val itemClass = if (outputClass.isArray) outputClass.componentType!! else outputClass
         fun text(resId: Int) = if (resId != 0) context.getString(resId) else ""
         return outputGetters(itemClass).map { (variable, _) ->
-            "%" + variable.name + (if (outputClass.isArray) "()" else "") + "\n" +
-                text(variable.labelResId) + "\n" + text(variable.htmlLabelResId)
+            listOf("%" + variable.name + (if (outputClass.isArray) "()" else ""), text(variable.labelResId), text(variable.htmlLabelResId))
+                .dropLastWhile { it.isEmpty() }.joinToString("\n")
         }.toTypedArray()
     }
 }

@@ -494,30 +494,22 @@ public class BackupManager {
                 continue;
             }
 
-            // The final line of the file creates no type, since the loop ends before classifying
-            // it.
-            if (nextString == null) {
-                break;
-            }
-            int nextTabs = numberOfTabs(nextString);
+            // After the final line the indentation drops to 0, so that line is classified too.
+            int nextTabs = nextString == null ? 0 : numberOfTabs(nextString);
 
             if (tabs > nextTabs) {
-                if (currentType.getParentGuid() == null) {
-                    System.out.println();
-                } else {
-                    Type type = new Type();
-                    type.setGuid(UuidUtils.randomUUID());
-                    type.setParentGuid(currentType.getGuid());
-                    type.setName(currentString.replaceAll("\t", ""));
-                    type.setColor(color);
-                    type.setImageId(imageId);
-                    currentType.getChildren().add(type);
+                Type type = new Type();
+                type.setGuid(UuidUtils.randomUUID());
+                type.setParentGuid(currentType.getGuid());
+                type.setName(currentString.replaceAll("\t", ""));
+                type.setColor(color);
+                type.setImageId(imageId);
+                currentType.getChildren().add(type);
 
-                    // Climbs one group per lost tab. A leaf at 3 tabs followed by a line at 1 tab
-                    // climbs 2 levels to the 0-tab group, which becomes the parent of the next
-                    // line.
-                    currentType = parentGroup(tabs - nextTabs, typeMap, currentType);
-                }
+                // Climbs one group per lost tab. A leaf at 3 tabs followed by a line at 1 tab
+                // climbs 2 levels to the 0-tab group, which becomes the parent of the next
+                // line; climbing past a top-level group leaves none, so the next line is top level.
+                currentType = parentGroup(tabs - nextTabs, typeMap, currentType);
             } else if (tabs < nextTabs) {
                 // Registered in typeMap so parentGroup can later climb through it. Top-level
                 // groups are the only entries added to result.

@@ -14,8 +14,8 @@ public final class Dagger2Helper {
     }
 
     /**
-     * Each module is handed to the builder method named after its class, e.g. ApplicationModule
-     * goes to applicationModule(...).
+     * Each module is handed to the builder method that takes its type, e.g. an ApplicationModule
+     * (or a subclass) goes to applicationModule(...).
      */
     @SuppressWarnings("unchecked")
     public static <C> C buildComponent(Class<C> componentClass, Object... modules) {
@@ -23,9 +23,12 @@ public final class Dagger2Helper {
             String name = componentClass.getPackage().getName() + ".Dagger" + componentClass.getSimpleName();
             Object builder = Class.forName(name).getMethod("builder").invoke(null);
             for (Object module : modules) {
-                String simpleName = module.getClass().getSimpleName();
-                String setter = Character.toLowerCase(simpleName.charAt(0)) + simpleName.substring(1);
-                builder.getClass().getMethod(setter, module.getClass()).invoke(builder, module);
+                for (Method method : builder.getClass().getMethods()) {
+                    if (method.getParameterCount() == 1 && method.getParameterTypes()[0].isInstance(module)
+                            && method.getParameterTypes()[0] != Object.class) {
+                        method.invoke(builder, module);
+                    }
+                }
             }
             return (C) builder.getClass().getMethod("build").invoke(builder);
         } catch (InvocationTargetException e) {

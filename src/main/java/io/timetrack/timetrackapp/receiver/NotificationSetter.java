@@ -21,12 +21,12 @@ public class NotificationSetter extends BroadcastReceiver {
     @Inject
     protected RemindHandler remindHandler;
 
-    public NotificationSetter() {
-        MainApplication.inject(this);
-    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Filled here rather than at construction, as TaskerReceiver does: the fields are needed only
+        // once a broadcast arrives, after the application has built its graph.
+        MainApplication.inject(this);
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
             statusBarNotificationManager.updateNotifications(context);
             remindHandler.update();

@@ -40,12 +40,12 @@ public class CountdownNotificationReceiver extends BroadcastReceiver {
     @Inject
     protected TypeManager typeManager;
 
-    public CountdownNotificationReceiver() {
-        MainApplication.inject(this);
-    }
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
+        // Filled here rather than at construction, as TaskerReceiver does: the fields are needed only
+        // once a broadcast arrives, after the application has built its graph.
+        MainApplication.inject(this);
         LOG.debug("Receive notification action: " + intent.getAction());
         if (!"io.timetrack.timetrackio.countdown".equals(intent.getAction())) {
             return;

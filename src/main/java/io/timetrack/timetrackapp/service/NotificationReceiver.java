@@ -9,7 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
+
+import androidx.core.app.NotificationCompat;
 
 import io.timetrack.timetrackapp.MainApplication;
 import io.timetrack.timetrackapp.R;
@@ -61,9 +62,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Inject
     protected GoalNotificationManager goalNotificationManager;
 
-    public NotificationReceiver() {
-        MainApplication.inject(this);
-    }
 
     private Uri getSound(Context ctx, String soundName) {
         return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + ctx.getPackageName() + "/" + ContextUtils.getRawForSound(soundName));
@@ -143,6 +141,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context ctx, Intent intent) {
+        // Filled here rather than at construction, as TaskerReceiver does: the fields are needed only
+        // once a broadcast arrives, after the application has built its graph.
+        MainApplication.inject(this);
         LOG.debug("Receive notification action: " + intent.getAction());
         String action = intent.getAction();
 

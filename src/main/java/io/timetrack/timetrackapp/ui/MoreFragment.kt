@@ -13,11 +13,16 @@ import io.timetrack.timetrackapp.ui.more.MoreAction
 import io.timetrack.timetrackapp.ui.more.MoreHelper
 import io.timetrack.timetrackapp.ui.other.RateMeMaybe
 import io.timetrack.timetrackapp.ui.user.PremiumActivity
+import io.timetrack.timetrackapp.ui.common.RecyclerViewDecorator
+import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 
 class MoreFragment : BaseFragment() {
 
     private var moreHelper: MoreHelper? = null
+
+    @Inject
+    lateinit var decorator: RecyclerViewDecorator
 
     override fun getTitle(): Int = R.string.more
 

@@ -3,6 +3,7 @@ package io.timetrack.timetrackapp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 
@@ -38,6 +39,20 @@ public class ContextUtils {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     String currentTheme = prefs.getString("app_theme", "light");
     return "light_old".equals(currentTheme);
+  }
+
+  /**
+   * The theme name in force. With theme_mode "auto" (the default) it is day_theme or night_theme, after the
+   * system's night mode; with "manual" it is app_theme. Missing names read as "light" by day and "dark" by night.
+   */
+  public static String getEffectiveTheme(Context context) {
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    if ("auto".equals(prefs.getString("theme_mode", "auto"))) {
+      int night = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+      return night == Configuration.UI_MODE_NIGHT_YES
+          ? prefs.getString("night_theme", "dark") : prefs.getString("day_theme", "light");
+    }
+    return prefs.getString("app_theme", "light");
   }
 
   public static boolean isHuaweiBuild() {

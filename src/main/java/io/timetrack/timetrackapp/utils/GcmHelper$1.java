@@ -23,16 +23,16 @@ class GcmHelper$1 extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             // The client is created on first use and kept on the helper for later runs.
-            if (this.gcmHelper.gcm == null) {
+            if (GcmHelper.getGcm(this.gcmHelper) == null) {
                 GcmHelper gcmHelper = this.gcmHelper;
-                gcmHelper.gcm = GoogleCloudMessaging.getInstance(gcmHelper.getApplicationContext());
+                GcmHelper.setGcm(gcmHelper, GoogleCloudMessaging.getInstance(GcmHelper.appContextOf(gcmHelper)));
             }
-            String regId = this.gcmHelper.gcm.register(SENDER_ID);
-            this.gcmHelper.storeRegistrationId(regId, this.gcmHelper.sendRegistrationIdToBackend(regId));
+            String regId = GcmHelper.getGcm(this.gcmHelper).register(SENDER_ID);
+            GcmHelper.storeRegistration(this.gcmHelper, regId, GcmHelper.sendRegistrationId(this.gcmHelper, regId));
         } catch (IOException ex) {
             // On failure nothing is stored, so getRegistrationId keeps returning "" until a later
             // attempt succeeds.
-            Log.e(GcmHelper.TAG, "Couldn't register", ex);
+            Log.e(GcmHelper.getTag(), "Couldn't register", ex);
         }
         return null;
     }

@@ -17,7 +17,7 @@ class GcmHelper$2 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        this.gcmHelper.storeRegistrationId(this.regId, this.gcmHelper.sendRegistrationIdToBackend(this.regId));
+        GcmHelper.storeRegistration(this.gcmHelper, this.regId, GcmHelper.sendRegistrationId(this.gcmHelper, this.regId));
         return null;
     }
 }

@@ -19,10 +19,10 @@ class ImageSenderResultCallback implements ResultCallback<DataApi.DataItemResult
         // With no callback set, the result is dropped without logging.
         if (ImageSender.getCallBack(imageSender) != null) {
             if (dataItemResult.getStatus().isSuccess()) {
-                Log.d(ImageSender.getTag(), url + " send");
+                Log.d(ImageSender.getLogTag(), url + " send");
                 ImageSender.getCallBack(imageSender).onBitmapSent(url, finalPath);
             } else {
-                Log.d(ImageSender.getTag(), url + " send error");
+                Log.d(ImageSender.getLogTag(), url + " send error");
                 ImageSender.getCallBack(imageSender).onBitmapError(url, finalPath);
             }
         }

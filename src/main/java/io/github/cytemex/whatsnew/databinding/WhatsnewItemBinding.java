@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.github.cytemex.whatsnew.R$id;
-import io.github.cytemex.whatsnew.R$layout;
+import io.github.cytemex.whatsnew.R;
 
 import retrofit2.c;
 
@@ -45,13 +44,13 @@ public final class WhatsnewItemBinding {
       // A missing child view leaves the block with its id for the error report.
       int id;
       missingId: {
-         id = R$id.itemContentTextView;
+         id = R.id.itemContentTextView;
          TextView itemContentTextView = rootView.findViewById(id);
          if (itemContentTextView == null) {
             break missingId;
          }
 
-         id = R$id.itemTitleTextView;
+         id = R.id.itemTitleTextView;
          TextView itemTitleTextView = rootView.findViewById(id);
          if (itemTitleTextView == null) {
             break missingId;
@@ -74,7 +73,7 @@ public final class WhatsnewItemBinding {
    public static WhatsnewItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflated unattached so the layout root, not the parent, reaches bind;
       // attachToParent with a null parent throws at addView.
-      View providedView = inflater.inflate(R$layout.whatsnew_item, parent, false);
+      View providedView = inflater.inflate(R.layout.whatsnew_item, parent, false);
       if (attachToParent) {
          parent.addView(providedView);
       }

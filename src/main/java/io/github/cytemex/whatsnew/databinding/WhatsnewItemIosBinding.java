@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.github.cytemex.whatsnew.R$id;
-import io.github.cytemex.whatsnew.R$layout;
+import io.github.cytemex.whatsnew.R;
 
 import retrofit2.c;
 
@@ -51,19 +50,19 @@ public final class WhatsnewItemIosBinding {
       // A missing child view leaves the block with its id for the error report.
       int id;
       missingId: {
-         id = R$id.itemContentTextView;
+         id = R.id.itemContentTextView;
          TextView itemContentTextView = rootView.findViewById(id);
          if (itemContentTextView == null) {
             break missingId;
          }
 
-         id = R$id.itemImageView;
+         id = R.id.itemImageView;
          ImageView itemImageView = rootView.findViewById(id);
          if (itemImageView == null) {
             break missingId;
          }
 
-         id = R$id.itemTitleTextView;
+         id = R.id.itemTitleTextView;
          TextView itemTitleTextView = rootView.findViewById(id);
          if (itemTitleTextView == null) {
             break missingId;
@@ -86,7 +85,7 @@ public final class WhatsnewItemIosBinding {
    public static WhatsnewItemIosBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflated unattached so the layout root, not the parent, reaches bind;
       // attachToParent with a null parent throws at addView.
-      View providedView = inflater.inflate(R$layout.whatsnew_item_ios, parent, false);
+      View providedView = inflater.inflate(R.layout.whatsnew_item_ios, parent, false);
       if (attachToParent) {
          parent.addView(providedView);
       }

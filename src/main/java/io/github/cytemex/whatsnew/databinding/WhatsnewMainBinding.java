@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.github.cytemex.whatsnew.R$id;
-import io.github.cytemex.whatsnew.R$layout;
+import io.github.cytemex.whatsnew.R;
 
 import retrofit2.c;
 
@@ -52,13 +51,13 @@ public final class WhatsnewMainBinding {
       // A missing child view leaves the block with its id for the error report.
       int id;
       missingId: {
-         id = R$id.button;
+         id = R.id.button;
          Button button = rootView.findViewById(id);
          if (button == null) {
             break missingId;
          }
 
-         id = R$id.itemsRecyclerView;
+         id = R.id.itemsRecyclerView;
          RecyclerView itemsRecyclerView = rootView.findViewById(id);
          if (itemsRecyclerView == null) {
             break missingId;
@@ -68,7 +67,7 @@ public final class WhatsnewMainBinding {
          // ClassCastException even when the title is missing.
          RelativeLayout root = (RelativeLayout) rootView;
 
-         id = R$id.titleTextView;
+         id = R.id.titleTextView;
          TextView titleTextView = rootView.findViewById(id);
          if (titleTextView == null) {
             break missingId;
@@ -94,7 +93,7 @@ public final class WhatsnewMainBinding {
    public static WhatsnewMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // Always inflated unattached so the layout root, not the parent, reaches bind;
       // attachToParent with a null parent throws at addView.
-      View providedView = inflater.inflate(R$layout.whatsnew_main, parent, false);
+      View providedView = inflater.inflate(R.layout.whatsnew_main, parent, false);
       if (attachToParent) {
          parent.addView(providedView);
       }

@@ -113,11 +113,11 @@ public class ImportManager {
             Entry entry = new Entry();
             entry.from = parseDate(row[fromColumn]);
             if (entry.from == null) {
-                throw new ImportParseException(row[fromColumn]);
+                throw new ImportParseException(row[fromColumn], "Parse error", "error.parse");
             }
             entry.to = parseDate(row[fromColumn + 1]);
             if (entry.to == null) {
-                throw new ImportParseException(row[fromColumn + 1]);
+                throw new ImportParseException(row[fromColumn + 1], "Parse error", "error.parse");
             }
             entry.path = new ArrayList<>();
             for (int i = 0; i < fromColumn - 1; i++) {

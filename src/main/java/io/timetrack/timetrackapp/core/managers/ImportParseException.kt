@@ -4,7 +4,7 @@ package io.timetrack.timetrackapp.core.managers
  * Both constructors fill textToParse and code; the no-argument one leaves both empty.
  */
 class ImportParseException : Exception {
-    val textToParse: String
+    private val textToParse: String
     val code: String
 
     /**
@@ -21,4 +21,6 @@ class ImportParseException : Exception {
         this.textToParse = textToParse
         this.code = code
     }
+
+    fun getTextToParse(): String = textToParse
 }

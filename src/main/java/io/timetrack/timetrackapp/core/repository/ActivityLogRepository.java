@@ -287,7 +287,7 @@ public class ActivityLogRepository extends BaseRepository {
             interval.setComment(activityLog.getComment());
         }
 
-        MergeResult<List<ActivityLogInterval>> result;
+        MergeResult<ActivityLogInterval> result;
 
         if (syncMode) {
             result = new MergeService<ActivityLogInterval>().merge(storedActivityLog.getIntervals(),

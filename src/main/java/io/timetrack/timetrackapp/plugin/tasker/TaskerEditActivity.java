@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import io.timetrack.timetrackapp.R;
 import io.timetrack.timetrackapp.core.managers.TypeManager;
 import io.timetrack.timetrackapp.core.model.Type;
 import io.timetrack.timetrackapp.core.model.User;

@@ -614,7 +614,7 @@ class ActivitiesFragment : BaseFragment(), ActivitiesViewModel.Listener {
                     override fun onBreakStart(type: Type) {
                         activitiesHelper?.runPomodoroAction { activitiesHelper?.pomodoroViewModel?.pressOnType(type) }
                     }
-                    override fun onPomodoroStart(type: Type) = activitiesViewModel.startPomodoroWithType(type)
+                    override fun onPomodoroStart(type: Type) { activitiesViewModel.startPomodoroWithType(type) }
                     override fun onShowWarning(warning: String) = showWarning(warning)
                     override fun onShowEdit(activityLog: ActivityLog) = this@ActivitiesFragment.onActivityPress(activityLog)
                 },

@@ -1080,7 +1080,7 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
     public void showExport() {
         new MaterialAlertDialogBuilder(getContext())
                 .setTitle(R.string.report_view_header)
-                .setItems_3(R.array.export_report_array, (dialog, which) -> {
+                .setItems(R.array.export_report_array, (dialog, which) -> {
                     format = which;
                     selectFormat(which);
                     dialog.dismiss();
@@ -1498,7 +1498,7 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
     private void selectFormat(int which) {
         new MaterialAlertDialogBuilder(getContext())
                 .setTitle(R.string.report_view_header)
-                .setItems_3(R.array.share_report_array, (dialog, viewtype) -> {
+                .setItems(R.array.share_report_array, (dialog, viewtype) -> {
                     exportOrShowAccess(viewtype);
                     dialog.dismiss();
                 })

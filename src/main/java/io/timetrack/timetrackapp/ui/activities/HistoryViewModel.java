@@ -988,8 +988,8 @@ public class HistoryViewModel {
 
     public List<TypeDurationViewModel> getTotalStatistics() {
         LoggedStatistics statistics = getStatistics();
-        StatisticsManager.RangeStatistics byDateRange = statisticsManager.getGroupedStatistics(statistics);
-        Set<TypeDuration> typeDurations = byDateRange.getTypeDurations();
+        LoggedStatistics byDateRange = statisticsManager.getGroupedStatistics(statistics);
+        List<TypeDuration> typeDurations = byDateRange.getTypeDurations();
         List<TypeDurationViewModel> durationModels = getDurationModels(Sets.newHashSet(typeDurations), 0);
         setPercentBar(durationModels);
         return durationModels;

@@ -244,7 +244,7 @@ public class PomodoroViewModel {
             long duration = new Date().getTime() - log.getStart().getTime();
 
             if (log.getPomodoroType() == ActivityLogInterval.PomodoroType.Work) {
-                int pomodoroLength = pomodoro.getDuration();
+                long pomodoroLength = pomodoro.getDuration();
                 // This is true only while at least 2 seconds of a work interval remain. For
                 // example, with a 1500 s pomodoro, 1498 s elapsed gives 1500000 >= 1500000, which
                 // is true; any later time is false.

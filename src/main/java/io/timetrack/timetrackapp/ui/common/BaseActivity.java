@@ -22,6 +22,7 @@ import io.timetrack.timetrackapp.R;
 import io.timetrack.timetrackapp.core.managers.UserManager;
 import io.timetrack.timetrackapp.ui.user.PremiumActivity;
 import io.timetrack.timetrackapp.utils.ColorUtils;
+import io.timetrack.timetrackapp.utils.ContextUtils;
 import io.timetrack.timetrackapp.utils.EventUtils;
 
 import javax.inject.Inject;
@@ -48,7 +49,7 @@ public abstract class BaseActivity extends BaseThemedActivity implements ISimple
     private Offerings offerings;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Injected first, so the fields are set for everything that runs in super.onCreate and
         // for the subclass.
         MainApplication.inject(this);
@@ -67,6 +68,13 @@ public abstract class BaseActivity extends BaseThemedActivity implements ISimple
 
     public boolean isPremiumPlus() {
         return userManager.isPremiumPlus();
+    }
+
+    /**
+     * Text colour of chart legends and axis labels for the current theme.
+     */
+    public int getLegendColor() {
+        return getResources().getColor(ContextUtils.isDarkTheme(this) ? R.color.primary_text_color_dark : R.color.primary_text_color);
     }
 
     /**

@@ -19,6 +19,7 @@ import io.timetrack.timetrackapp.core.managers.UserManager;
 import io.timetrack.timetrackapp.core.model.User;
 import io.timetrack.timetrackapp.ui.user.PremiumActivity;
 import io.timetrack.timetrackapp.utils.ColorUtils;
+import io.timetrack.timetrackapp.utils.ContextUtils;
 import io.timetrack.timetrackapp.utils.EventUtils;
 
 import javax.inject.Inject;
@@ -103,6 +104,34 @@ public abstract class BaseFragment extends BasePageFragment {
 
     public void setupFab(FloatingActionButton fab) {
         fab.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.resolveColor(requireContext(), R.attr.colorAccent)));
+    }
+
+    /**
+     * Text colour of chart legends and axis labels for the current theme.
+     */
+    public int getLegendColor() {
+        return getResources().getColor(ContextUtils.isDarkTheme(requireContext()) ? R.color.primary_text_color_dark : R.color.primary_text_color);
+    }
+
+    /**
+     * Colour of the untracked part of charts for the current theme.
+     */
+    public int getUntrackedColor() {
+        return ContextUtils.getUntrackedColor(requireContext());
+    }
+
+    /**
+     * The window background colour of the current theme, e.g. for a pie chart's hole.
+     */
+    public int getBackgroundColor() {
+        return ColorUtils.resolveColor(requireContext(), android.R.attr.colorBackground);
+    }
+
+    /**
+     * False once the fragment is detached, so work finishing late doesn't touch a gone activity.
+     */
+    public boolean isAttachedToActivity() {
+        return isAdded() && getActivity() != null;
     }
 
     private static Toolbar findToolbar(View view) {

@@ -127,7 +127,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         // The theme has to be set before super.onCreate, so views inflated afterwards pick it up.
         VectorDrawables.init(this);

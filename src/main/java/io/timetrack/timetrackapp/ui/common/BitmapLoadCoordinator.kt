@@ -13,9 +13,9 @@ internal object BitmapLoadCoordinator {
     // At most two decodes run at the same time.
     private val decodeDispatcher = Dispatchers.IO.limitedParallelism(2)
     private val scope = CoroutineScope(SupervisorJob() + decodeDispatcher)
-    internal val inFlight = ConcurrentHashMap<Long, Deferred<Bitmap>>()
+    internal val inFlight = ConcurrentHashMap<Long, Deferred<Bitmap?>>()
 
-    suspend fun load(typeId: Long, loader: (Long) -> Bitmap): Bitmap {
+    suspend fun load(typeId: Long, loader: (Long) -> Bitmap?): Bitmap? {
         inFlight[typeId]?.let { return it.await() }
         // Lazy, so a deferred that loses the putIfAbsent race never starts decoding.
         val newDeferred = scope.async(start = CoroutineStart.LAZY) {

@@ -11,9 +11,9 @@ object CardStyleDefaults {
      */
     val classicStyle = CardStyle(
         shape = RectangleShape,
-        borderWidth = 0.dp,
-        hasBottomDivider = true,
-        dividerColor = Color(0xFFE0E0E0)
+        elevation = 0.dp,
+        useBottomBorder = true,
+        borderColor = Color(0xFFE0E0E0)
     )
 
     /**
@@ -21,7 +21,7 @@ object CardStyleDefaults {
      */
     val modernStyle = CardStyle(
         shape = RoundedCornerShape(12.dp),
-        borderWidth = 0.dp,
-        hasBottomDivider = false
+        elevation = 0.dp,
+        useBottomBorder = false
     )
 }

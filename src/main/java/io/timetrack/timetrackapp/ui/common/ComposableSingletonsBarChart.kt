@@ -167,11 +167,11 @@ internal object ComposableSingletonsBarChart {
         bars,
         Modifier.fillMaxSize(),
         maxValue = 5.0f,
-        popoverContent = { index, data ->
+        content = { index, data ->
           BarChartPopover(
             days[index],
             data.displayValue,
-            subtitle = if (data.value >= 2.0f) "Goal met!" else "Below target",
+            additionalInfo = if (data.value >= 2.0f) "Goal met!" else "Below target",
           )
         },
       )

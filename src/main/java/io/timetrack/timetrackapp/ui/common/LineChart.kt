@@ -556,7 +556,7 @@ private fun LinesArea(
  * formulas as the drawing in LinesArea, or the popover will sit off the drawn point. It returns
  * null for an empty list or a zero width.
  */
-private fun getPointInfoAtX(
+internal fun getPointInfoAtX(
     maxValue: Float,
     x: Float,
     width: Int,
@@ -584,13 +584,13 @@ private fun getPointInfoAtX(
 @Preview(name = "Line Chart - Light", showBackground = true, widthDp = 360, heightDp = 200)
 @Composable
 private fun LineChartPreviewLight() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val data = listOf(
-            LinePoint("4 weeks ago", 18f),
-            LinePoint("3 weeks ago", 20f),
-            LinePoint("2 weeks ago", 15f),
-            LinePoint("Last week", 12f),
-            LinePoint("This week", 7f)
+            LinePoint(18f, "4 weeks ago"),
+            LinePoint(20f, "3 weeks ago"),
+            LinePoint(15f, "2 weeks ago"),
+            LinePoint(12f, "Last week"),
+            LinePoint(7f, "This week")
         )
         LineChart(points = data)
     }
@@ -599,14 +599,14 @@ private fun LineChartPreviewLight() {
 @Preview(name = "Line Chart - Dark", showBackground = true, widthDp = 360, heightDp = 200, uiMode = Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun LineChartPreviewDark() {
-    TimeTrackTheme(appTheme = AppThemeType.DARK) {
+    TimeTrackTheme(themeType = AppThemeType.DARK) {
         val data = listOf(
-            LinePoint("Jan", 8f),
-            LinePoint("Feb", 6f),
-            LinePoint("Mar", 7f),
-            LinePoint("Apr", 5f),
-            LinePoint("May", 6f),
-            LinePoint("Jun", 4f)
+            LinePoint(8f, "Jan"),
+            LinePoint(6f, "Feb"),
+            LinePoint(7f, "Mar"),
+            LinePoint(5f, "Apr"),
+            LinePoint(6f, "May"),
+            LinePoint(4f, "Jun")
         )
         LineChart(points = data)
     }
@@ -615,15 +615,15 @@ private fun LineChartPreviewDark() {
 @Preview(name = "Line Chart - With Fill", showBackground = true, widthDp = 360, heightDp = 200)
 @Composable
 private fun LineChartWithFillPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val data = listOf(
-            LinePoint("Mon", 5f),
-            LinePoint("Tue", 8f),
-            LinePoint("Wed", 6f),
-            LinePoint("Thu", 9f),
-            LinePoint("Fri", 7f),
-            LinePoint("Sat", 4f),
-            LinePoint("Sun", 3f)
+            LinePoint(5f, "Mon"),
+            LinePoint(8f, "Tue"),
+            LinePoint(6f, "Wed"),
+            LinePoint(9f, "Thu"),
+            LinePoint(7f, "Fri"),
+            LinePoint(4f, "Sat"),
+            LinePoint(3f, "Sun")
         )
         LineChart(
             points = data,
@@ -636,13 +636,13 @@ private fun LineChartWithFillPreview() {
 @Preview(name = "Line Chart - Monthly Data", showBackground = true, widthDp = 360, heightDp = 200)
 @Composable
 private fun LineChartMonthlyPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val data = listOf(
-            LinePoint("4 weeks ago", 18f),
-            LinePoint("3 weeks ago", 20f),
-            LinePoint("2 weeks ago", 15f),
-            LinePoint("Last week", 12f),
-            LinePoint("This week", 7f)
+            LinePoint(18f, "4 weeks ago"),
+            LinePoint(20f, "3 weeks ago"),
+            LinePoint(15f, "2 weeks ago"),
+            LinePoint(12f, "Last week"),
+            LinePoint(7f, "This week")
         )
         LineChart(points = data, showPoints = true)
     }
@@ -651,13 +651,13 @@ private fun LineChartMonthlyPreview() {
 @Preview(name = "Line Chart - No Points", showBackground = true, widthDp = 360, heightDp = 200)
 @Composable
 private fun LineChartNoPointsPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val data = listOf(
-            LinePoint("Jan", 5f),
-            LinePoint("Feb", 8f),
-            LinePoint("Mar", 6f),
-            LinePoint("Apr", 9f),
-            LinePoint("May", 7f)
+            LinePoint(5f, "Jan"),
+            LinePoint(8f, "Feb"),
+            LinePoint(6f, "Mar"),
+            LinePoint(9f, "Apr"),
+            LinePoint(7f, "May")
         )
         LineChart(points = data, showPoints = false)
     }
@@ -666,13 +666,13 @@ private fun LineChartNoPointsPreview() {
 @Preview(name = "Line Chart - With Popover", showBackground = true, widthDp = 360, heightDp = 250)
 @Composable
 private fun LineChartWithPopoverPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val data = listOf(
-            LinePoint("Mon", 5f),
-            LinePoint("Tue", 8f),
-            LinePoint("Wed", 6f),
-            LinePoint("Thu", 9f),
-            LinePoint("Fri", 7f)
+            LinePoint(5f, "Mon"),
+            LinePoint(8f, "Tue"),
+            LinePoint(6f, "Wed"),
+            LinePoint(9f, "Thu"),
+            LinePoint(7f, "Fri")
         )
         // Only the Thursday point (index 3) renders content, so touching any other point opens an
         // empty popup.
@@ -700,14 +700,14 @@ private fun LineChartWithPopoverPreview() {
 @Preview(name = "Multi-Line Chart", showBackground = true, widthDp = 360, heightDp = 200)
 @Composable
 private fun MultiLineChartPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val series1 = LineSeries(
             points = listOf(
-                LinePoint("Mon", 5f),
-                LinePoint("Tue", 8f),
-                LinePoint("Wed", 6f),
-                LinePoint("Thu", 9f),
-                LinePoint("Fri", 7f)
+                LinePoint(5f, "Mon"),
+                LinePoint(8f, "Tue"),
+                LinePoint(6f, "Wed"),
+                LinePoint(9f, "Thu"),
+                LinePoint(7f, "Fri")
             ),
             color = Color(0xFF6366F1),
             lineWidth = 2.5.dp,
@@ -715,11 +715,11 @@ private fun MultiLineChartPreview() {
         )
         val series2 = LineSeries(
             points = listOf(
-                LinePoint("Mon", 6f),
-                LinePoint("Tue", 3f),
-                LinePoint("Wed", 4f),
-                LinePoint("Thu", 5f),
-                LinePoint("Fri", 2f)
+                LinePoint(6f, "Mon"),
+                LinePoint(3f, "Tue"),
+                LinePoint(4f, "Wed"),
+                LinePoint(5f, "Thu"),
+                LinePoint(2f, "Fri")
             ),
             color = Color(0xFF10B981),
             lineWidth = 2.5.dp,
@@ -733,36 +733,36 @@ private fun MultiLineChartPreview() {
 @Preview(name = "Multi-Line Chart - Three Lines", showBackground = true, widthDp = 360, heightDp = 200)
 @Composable
 private fun MultiLineChartThreeLinesPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         val series1 = LineSeries(
             points = listOf(
-                LinePoint("Jan", 10f),
-                LinePoint("Feb", 12f),
-                LinePoint("Mar", 8f),
-                LinePoint("Apr", 15f),
-                LinePoint("May", 11f)
+                LinePoint(10f, "Jan"),
+                LinePoint(12f, "Feb"),
+                LinePoint(8f, "Mar"),
+                LinePoint(15f, "Apr"),
+                LinePoint(11f, "May")
             ),
             color = Color(0xFF6366F1),
             lineWidth = 2.5.dp
         )
         val series2 = LineSeries(
             points = listOf(
-                LinePoint("Jan", 8f),
-                LinePoint("Feb", 6f),
-                LinePoint("Mar", 9f),
-                LinePoint("Apr", 7f),
-                LinePoint("May", 10f)
+                LinePoint(8f, "Jan"),
+                LinePoint(6f, "Feb"),
+                LinePoint(9f, "Mar"),
+                LinePoint(7f, "Apr"),
+                LinePoint(10f, "May")
             ),
             color = Color(0xFF10B981),
             lineWidth = 2.5.dp
         )
         val series3 = LineSeries(
             points = listOf(
-                LinePoint("Jan", 5f),
-                LinePoint("Feb", 7f),
-                LinePoint("Mar", 11f),
-                LinePoint("Apr", 9f),
-                LinePoint("May", 13f)
+                LinePoint(5f, "Jan"),
+                LinePoint(7f, "Feb"),
+                LinePoint(11f, "Mar"),
+                LinePoint(9f, "Apr"),
+                LinePoint(13f, "May")
             ),
             color = Color(0xFFF59E0B),
             lineWidth = 2.5.dp,

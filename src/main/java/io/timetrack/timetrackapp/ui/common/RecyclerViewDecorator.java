@@ -101,6 +101,18 @@ public class RecyclerViewDecorator {
         }
     }
 
+    /**
+     * The single-row shape in the row colour, with no pressed state: for rows that can't be tapped.
+     */
+    public void decorateWithoutState(View view) {
+        ensureFresh(view.getContext());
+        if (enabled) {
+            ShapeDrawable shapeDrawable = getShapeDrawable(RowPosition.SINGLE);
+            shapeDrawable.getPaint().setColor(color);
+            view.setBackground(shapeDrawable);
+        }
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

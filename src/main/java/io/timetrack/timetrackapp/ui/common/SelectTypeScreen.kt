@@ -194,26 +194,26 @@ private val previewTypes = listOf(
         id = 1,
         name = "Sleep",
         color = 0xFF88697B.toInt(),
-        iconRes = R.drawable.ic_sample_sleep
+        imageResId = R.drawable.ic_sample_sleep
     ),
     TypeItemData(
         id = 2,
         name = "Transport",
         color = 0xFFC74A6C.toInt(),
-        iconRes = R.drawable.ic_type_transport
+        imageResId = R.drawable.ic_type_transport
     ),
     TypeItemData(
         id = 3,
         name = "Eat",
         color = 0xFF999647.toInt(),
-        iconRes = R.drawable.ic_type_eat
+        imageResId = R.drawable.ic_type_eat
     ),
     TypeItemData(
         id = 4,
         name = "Work",
         color = 0xFFF38725.toInt(), // Group color
         isGroup = true,
-        iconRes = R.drawable.ic_type_work,
+        imageResId = R.drawable.ic_type_work,
         children = listOf(
             TypeItemData(id = 41, name = "Deep Work", color = 0xFFFF9500.toInt()),
             TypeItemData(id = 42, name = "Meetings", color = 0xFF007AFF.toInt()),
@@ -224,25 +224,25 @@ private val previewTypes = listOf(
         id = 5,
         name = "Sport",
         color = 0xFF245C95.toInt(),
-        iconRes = R.drawable.ic_type_sport
+        imageResId = R.drawable.ic_type_sport
     ),
     TypeItemData(
         id = 6,
         name = "Read",
         color = 0xFF8A704D.toInt(),
-        iconRes = R.drawable.ic_type_read
+        imageResId = R.drawable.ic_type_read
     ),
     TypeItemData(
         id = 7,
         name = "Shop",
         color = 0xFF32514B.toInt(),
-        iconRes = R.drawable.ic_type_shop
+        imageResId = R.drawable.ic_type_shop
     ),
     TypeItemData(
         id = 8,
         name = "Entertainment",
         color = 0xFF6EA6BF.toInt(),
-        iconRes = R.drawable.ic_type_entertainment
+        imageResId = R.drawable.ic_type_entertainment
     )
 )
 
@@ -252,7 +252,7 @@ private val previewTypes = listOf(
 @Preview(name = "Select Type - Light", showBackground = true, widthDp = 360, heightDp = 400)
 @Composable
 private fun SelectTypeScreenPreviewLight() {
-    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         SelectTypeScreen(
             types = previewTypes,
             onTypeClick = {}
@@ -263,7 +263,7 @@ private fun SelectTypeScreenPreviewLight() {
 @Preview(name = "Select Type - Dark", showBackground = true, widthDp = 360, heightDp = 400, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun SelectTypeScreenPreviewDark() {
-    TimeTrackTheme(themeType = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         SelectTypeScreen(
             types = previewTypes,
             onTypeClick = {}
@@ -274,7 +274,7 @@ private fun SelectTypeScreenPreviewDark() {
 @Preview(name = "Bottom Sheet", showBackground = true, widthDp = 360, heightDp = 500)
 @Composable
 private fun SelectTypeBottomSheetPreview() {
-    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         SelectTypeBottomSheet(
             types = previewTypes,
             onTypeClick = {},

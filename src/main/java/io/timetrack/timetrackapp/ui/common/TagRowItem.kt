@@ -14,7 +14,7 @@ internal class TagRowItem(
     private val onTagsChanged: (List<String>) -> Unit,
     private val data: SelectTagsData,
     private val query: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {

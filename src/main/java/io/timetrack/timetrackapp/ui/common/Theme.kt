@@ -80,10 +80,10 @@ fun themeStringToAppThemeType(theme: String?): AppThemeType = when (theme?.lower
  */
 @Composable
 fun TimeTrackTheme(
-    type: AppThemeType = resolveAppThemeType(),
+    themeType: AppThemeType = resolveAppThemeType(),
     content: @Composable () -> Unit
 ) {
-    val colorScheme = when (type) {
+    val colorScheme = when (themeType) {
         AppThemeType.CLASSIC -> AppClassicColorScheme
         AppThemeType.LIGHT -> AppLightColorScheme
         AppThemeType.DARK -> AppDarkColorScheme
@@ -91,7 +91,7 @@ fun TimeTrackTheme(
     }
     // Provides the same type used to pick the color scheme, so card styles, goal colors and the
     // FAB stay in step with it.
-    CompositionLocalProvider(LocalAppThemeType provides type) {
+    CompositionLocalProvider(LocalAppThemeType provides themeType) {
         MaterialTheme(
             colorScheme = colorScheme,
             content = content
@@ -111,10 +111,10 @@ fun getCardStyle(): CardStyle {
 @Composable
 fun getGoalStatusColors(): GoalStatusColors {
     return when (LocalAppThemeType.current) {
-        AppThemeType.CLASSIC -> GoalStatusDefaults.classicColors
-        AppThemeType.LIGHT -> GoalStatusDefaults.lightColors
-        AppThemeType.DARK -> GoalStatusDefaults.darkColors
-        AppThemeType.BLACK -> GoalStatusDefaults.blackColors
+        AppThemeType.CLASSIC -> GoalStatusDefaults.getClassicColors()
+        AppThemeType.LIGHT -> GoalStatusDefaults.getLightColors()
+        AppThemeType.DARK -> GoalStatusDefaults.getDarkColors()
+        AppThemeType.BLACK -> GoalStatusDefaults.getBlackColors()
     }
 }
 

@@ -58,27 +58,27 @@ import io.timetrack.timetrackapp.R
 
 private val previewTypes = listOf(
     TypeItemData(
-        id = 1, guid = "work-group", name = "Work", colorArgb = 0xFFF38725.toInt(),
+        id = 1, guid = "work-group", name = "Work", color = 0xFFF38725.toInt(),
         isGroup = true,
         children = listOf(
-            TypeItemData(id = 11, guid = "deep-work", name = "Deep Work", colorArgb = 0xFFFF9500.toInt()),
-            TypeItemData(id = 12, guid = "meetings", name = "Meetings", colorArgb = 0xFF007AFF.toInt()),
-            TypeItemData(id = 13, guid = "admin", name = "Admin", colorArgb = 0xFF34C759.toInt()),
-            TypeItemData(id = 14, guid = "emails", name = "Emails", colorArgb = 0xFF5856D6.toInt()),
+            TypeItemData(id = 11, guid = "deep-work", name = "Deep Work", color = 0xFFFF9500.toInt()),
+            TypeItemData(id = 12, guid = "meetings", name = "Meetings", color = 0xFF007AFF.toInt()),
+            TypeItemData(id = 13, guid = "admin", name = "Admin", color = 0xFF34C759.toInt()),
+            TypeItemData(id = 14, guid = "emails", name = "Emails", color = 0xFF5856D6.toInt()),
         ),
     ),
     TypeItemData(
-        id = 2, guid = "personal-group", name = "Personal", colorArgb = 0xFF245C95.toInt(),
+        id = 2, guid = "personal-group", name = "Personal", color = 0xFF245C95.toInt(),
         isGroup = true,
         children = listOf(
-            TypeItemData(id = 21, guid = "exercise", name = "Exercise", colorArgb = 0xFF34C759.toInt()),
-            TypeItemData(id = 22, guid = "reading", name = "Reading", colorArgb = 0xFF8A704D.toInt()),
-            TypeItemData(id = 23, guid = "meditation", name = "Meditation", colorArgb = 0xFF6EA6BF.toInt()),
+            TypeItemData(id = 21, guid = "exercise", name = "Exercise", color = 0xFF34C759.toInt()),
+            TypeItemData(id = 22, guid = "reading", name = "Reading", color = 0xFF8A704D.toInt()),
+            TypeItemData(id = 23, guid = "meditation", name = "Meditation", color = 0xFF6EA6BF.toInt()),
         ),
     ),
-    TypeItemData(id = 3, guid = "sleep", name = "Sleep", colorArgb = 0xFF88697B.toInt()),
-    TypeItemData(id = 4, guid = "transport", name = "Transport", colorArgb = 0xFFC74A6C.toInt()),
-    TypeItemData(id = 5, guid = "eat", name = "Eat", colorArgb = 0xFF999647.toInt()),
+    TypeItemData(id = 3, guid = "sleep", name = "Sleep", color = 0xFF88697B.toInt()),
+    TypeItemData(id = 4, guid = "transport", name = "Transport", color = 0xFFC74A6C.toInt()),
+    TypeItemData(id = 5, guid = "eat", name = "Eat", color = 0xFF999647.toInt()),
 )
 
 // ── Content composable ────────────────────────────────────────────
@@ -265,7 +265,7 @@ fun TypeMultiSelectScreen(
 private fun TypeMultiSelectScreenDarkPreview() {
     // With this selection, Work shows Indeterminate (2 of 4), Personal shows Indeterminate (1 of
     // 3), and Select All shows Indeterminate.
-    TimeTrackTheme(appTheme = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         TypeMultiSelectScreen(
             title = "Select Types",
             allTypes = previewTypes,
@@ -279,7 +279,7 @@ private fun TypeMultiSelectScreenDarkPreview() {
 @Preview(name = "Type Multi-Select Screen - Light", showBackground = true, widthDp = 360, heightDp = 700)
 @Composable
 private fun TypeMultiSelectScreenLightPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         TypeMultiSelectScreen(
             title = "Select Types",
             allTypes = previewTypes,
@@ -402,9 +402,9 @@ private fun TypeHierarchyItem(
                 Spacer(Modifier.width(3.dp))
 
                 AsyncTypeImage(
-                    id = item.id,
+                    typeId = item.id,
                     name = item.name,
-                    imageBitmap = item.imageBitmap,
+                    bitmap = item.imageBitmap,
                     modifier = Modifier.size(28.dp).clip(RoundedCornerShape(4.dp)),
                 )
 
@@ -483,9 +483,9 @@ private fun TypeHierarchyItem(
             Spacer(Modifier.width(4.dp))
 
             AsyncTypeImage(
-                id = item.id,
+                typeId = item.id,
                 name = item.name,
-                imageBitmap = item.imageBitmap,
+                bitmap = item.imageBitmap,
                 modifier = Modifier.size(28.dp).clip(RoundedCornerShape(4.dp)),
             )
 

@@ -33,11 +33,11 @@ internal class ActivityRowContent(
             HistoryItemRow(
                 item = item,
                 onClick = ActivityOpenAction(onActivityClick, listItem),
-                onEdit = onEditClick
+                onEditClick = onEditClick
                     ?.let { ActivityEditAction(it, listItem) },
-                onDelete = onDeleteClick
+                onDeleteClick = onDeleteClick
                     ?.let { ActivityDeleteAction(it, listItem) },
-                bitmapProvider = bitmapProvider
+                iconLookup = bitmapProvider
             )
             // Nested occurrences draw their own divider after the last one
             if (!listItem.isLastInSection

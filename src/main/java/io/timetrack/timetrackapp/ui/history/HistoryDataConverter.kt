@@ -117,11 +117,10 @@ object HistoryDataConverter {
                 val formattedTime = if (isOccurrence) formatTime(interval.fromTime) else ""
                 HistoryItem(
                     id = interval.id,
-                    name = interval.type ?: "",
-                    iconBitmap = provider?.invoke(interval),
-                    iconColor = null,
-                    intervalText = if (isOccurrence) formattedTime else (interval.formattedInterval ?: ""),
-                    durationText = interval.duration ?: "",
+                    typeName = interval.type ?: "",
+                    imageBitmap = provider?.invoke(interval),
+                    formattedInterval = if (isOccurrence) formattedTime else (interval.formattedInterval ?: ""),
+                    duration = interval.duration ?: "",
                     secondsDuration = interval.secondsDuration,
                     startTime = formattedTime,
                     endTime = formattedTime,
@@ -151,11 +150,10 @@ object HistoryDataConverter {
         val formattedTime = if (isOccurrence) formatTime(intervalViewModel.fromTime) else ""
         return HistoryItem(
             id = intervalViewModel.id,
-            name = intervalViewModel.type ?: "",
-            iconBitmap = iconProvider?.invoke(intervalViewModel),
-            iconColor = null,
-            intervalText = if (isOccurrence) formattedTime else (intervalViewModel.formattedInterval ?: ""),
-            durationText = intervalViewModel.duration ?: "",
+            typeName = intervalViewModel.type ?: "",
+            imageBitmap = iconProvider?.invoke(intervalViewModel),
+            formattedInterval = if (isOccurrence) formattedTime else (intervalViewModel.formattedInterval ?: ""),
+            duration = intervalViewModel.duration ?: "",
             secondsDuration = intervalViewModel.secondsDuration,
             startTime = formattedTime,
             endTime = formattedTime,
@@ -163,7 +161,7 @@ object HistoryDataConverter {
             comment = intervalViewModel.comment,
             tags = intervalViewModel.tags ?: emptyList(),
             occurrenceCount = 1,
-            nestedActivities = nested
+            nestedOccurrences = nested
         )
     }
 

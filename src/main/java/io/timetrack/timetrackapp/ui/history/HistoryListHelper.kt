@@ -9,9 +9,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.core.managers.TypeManager
 import io.timetrack.timetrackapp.ui.activities.HistoryViewModel
 import io.timetrack.timetrackapp.ui.common.AppThemeType
@@ -84,7 +84,7 @@ class HistoryListHelper(
         // The Compose state is written only on the main thread. Conversion, including bitmap
         // loading, has already finished on the executor's thread.
         mainHandler.post {
-            historyData = converted.copy(searchQuery = searchQuery, searchResultInfo = searchInfo)
+            historyData = converted.copy(searchQuery = searchQuery.orEmpty(), searchResultInfo = searchInfo)
         }
     }
 
@@ -137,20 +137,19 @@ class HistoryListHelper(
     fun setup() {
         // ComposeView finds its lifecycle and saved-state owners through the view tree. Both must
         // be set before setContent.
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
-        ViewTreeSavedStateRegistryOwner.set(composeView, savedStateRegistryOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
+        composeView.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
         composeView.setContent {
             TimeTrackTheme(themeType = themeType) {
                 HistoryList(
                     data = historyData,
-                    onActivityClick = { id -> onActivityClickListener?.accept(id) },
-                    onEditClick = onEditClickListener?.let { listener -> { id: Long -> listener.accept(id) } },
-                    onDeleteClick = onDeleteClickListener?.let { listener -> { id: Long -> listener.accept(id) } },
-                    showCard = useCards,
-                    showSearch = showSearch,
+                    onItemClick = { id -> onActivityClickListener?.accept(id) },
+                    onItemLongClick = onEditClickListener?.let { listener -> { id: Long -> listener.accept(id) } },
+                    onItemDelete = onDeleteClickListener?.let { listener -> { id: Long -> listener.accept(id) } },
+                    showSearchHeader = showSearch,
                     onSearchQueryChange = { },
-                    onSearchSubmit = { query -> onSearchSubmitListener?.accept(query) },
-                    onSearchCancel = { onSearchCancelListener?.run() },
+                    onSearch = { query -> onSearchSubmitListener?.accept(query) },
+                    onClearSearch = { onSearchCancelListener?.run() },
                 )
             }
         }

@@ -129,14 +129,14 @@ fun HistoryList(
                             .background(cardBg)
                     ) {
                         ActivityHistoryItem(
-                            item = entry.activity,
-                            onClick = { onItemClick(entry.activity.id) },
+                            item = entry.item,
+                            onClick = { onItemClick(entry.item.id) },
                             onLongClick = if (onItemLongClick != null) {
-                                { onItemLongClick(entry.activity.id) }
+                                { onItemLongClick(entry.item.id) }
                             } else null,
-                            iconBitmap = loadIcon?.invoke(entry.activity.id),
+                            iconBitmap = loadIcon?.invoke(entry.item.id),
                             onDelete = if (onItemDelete != null) {
-                                { onItemDelete(entry.activity.id) }
+                                { onItemDelete(entry.item.id) }
                             } else null
                         )
                         // Dividers appear only when expandNested is false and never after a
@@ -194,7 +194,7 @@ fun HistoryList(
                                 // Rows with neither flag, which is every occurrence but an
                                 // activity's last, get a stub from the center to the right edge
                                 // instead of a vertical segment.
-                                if (!entry.showConnectorUp && !entry.showConnectorDown) {
+                                if (!entry.isLastInSection && !entry.isLastBeforeNextActivity) {
                                     drawContext.canvas.drawLine(
                                         androidx.compose.ui.geometry.Offset(thumbCenterX, thumbCenterY),
                                         androidx.compose.ui.geometry.Offset(size.width, thumbCenterY),
@@ -203,14 +203,14 @@ fun HistoryList(
                                 }
                                 // Up and down never both come out true from flatten, since they
                                 // depend on opposite values of the parent's isLast.
-                                if (entry.showConnectorUp) {
+                                if (entry.isLastInSection) {
                                     drawContext.canvas.drawLine(
                                         androidx.compose.ui.geometry.Offset(thumbCenterX, 0f),
                                         androidx.compose.ui.geometry.Offset(thumbCenterX, thumbCenterY),
                                         linePaint
                                     )
                                 }
-                                if (entry.showConnectorDown) {
+                                if (entry.isLastBeforeNextActivity) {
                                     drawContext.canvas.drawLine(
                                         androidx.compose.ui.geometry.Offset(thumbCenterX, thumbCenterY),
                                         androidx.compose.ui.geometry.Offset(thumbCenterX, size.height),
@@ -219,9 +219,9 @@ fun HistoryList(
                                 }
                             }
                             // Thumbnail
-                            val bmp = loadIcon?.invoke(entry.parentUid)
+                            val bmp = loadIcon?.invoke(entry.parentId)
                             // The nested row shows the parent activity's icon, looked up by
-                            // parentUid. With no bitmap, or no loadIcon, a "?" placeholder of the
+                            // parentId. With no bitmap, or no loadIcon, a "?" placeholder of the
                             // same size and shape takes its place.
                             if (bmp != null) {
                                 Image(
@@ -248,7 +248,7 @@ fun HistoryList(
                         }
                         // Only the occurrence is passed here; OccurrenceItem's other parameters
                         // keep their defaults.
-                        OccurrenceItem(occurrence = entry.occurrence)
+                        OccurrenceItem(occurrence = OccurrenceEntry(entry.item.startTime, entry.item.duration.ifEmpty { null }, entry.item.comment))
                     }
                 }
             }
@@ -402,25 +402,25 @@ internal fun HistoryListPreviewContent(showSearchHeader: Boolean = false) {
             totalDuration = "08:42",
             activities = listOf(
                 HistoryItem(
-                    id = 10, emoji = "\uD83D\uDCA7", title = "Water",
+                    id = 10, iconEmoji = "\uD83D\uDCA7", typeName = "Water",
                     startTime = "09:30", endTime = "09:30", duration = "",
-                    isPoint = true, occurrenceCount = 1
+                    isOccurrence = true, occurrenceCount = 1
                 ),
                 HistoryItem(
-                    id = 1, emoji = "\uD83C\uDF7D\uFE0F", title = "Eat",
+                    id = 1, iconEmoji = "\uD83C\uDF7D\uFE0F", typeName = "Eat",
                     startTime = "08:15", endTime = "08:45", duration = "00:30"
                 ),
                 HistoryItem(
-                    id = 11, emoji = "☕", title = "Coffee",
+                    id = 11, iconEmoji = "☕", typeName = "Coffee",
                     startTime = "08:00", endTime = "08:00", duration = "",
-                    isPoint = true, occurrenceCount = 1
+                    isOccurrence = true, occurrenceCount = 1
                 ),
                 HistoryItem(
-                    id = 2, emoji = "\uD83D\uDCD6", title = "Read",
+                    id = 2, iconEmoji = "\uD83D\uDCD6", typeName = "Read",
                     startTime = "07:30", endTime = "07:45", duration = "01:00"
                 ),
                 HistoryItem(
-                    id = 3, emoji = "\uD83D\uDE34", title = "Sleep",
+                    id = 3, iconEmoji = "\uD83D\uDE34", typeName = "Sleep",
                     startTime = "23:29", endTime = "07:27", duration = "07:57",
                     comment = "My comment", tags = listOf("Apteka")
                 )
@@ -431,44 +431,44 @@ internal fun HistoryListPreviewContent(showSearchHeader: Boolean = false) {
             totalDuration = "16:59",
             activities = listOf(
                 HistoryItem(
-                    id = 4, emoji = "\uD83D\uDCBC", title = "Development",
+                    id = 4, iconEmoji = "\uD83D\uDCBC", typeName = "Development",
                     startTime = "15:56", endTime = "19:28", duration = "03:31",
                     tags = listOf("Android", "Android Dev"),
                     nestedOccurrences = listOf(
                         HistoryItem(
-                            id = 20, emoji = "☕", title = "Coffee",
+                            id = 20, iconEmoji = "☕", typeName = "Coffee",
                             startTime = "17:15", endTime = "17:15", duration = "",
-                            isPoint = true, occurrenceCount = 1
+                            isOccurrence = true, occurrenceCount = 1
                         ),
                         HistoryItem(
-                            id = 21, emoji = "🍎", title = "Snack",
+                            id = 21, iconEmoji = "🍎", typeName = "Snack",
                             startTime = "18:30", endTime = "18:30", duration = "",
-                            isPoint = true, occurrenceCount = 1,
+                            isOccurrence = true, occurrenceCount = 1,
                             comment = "my comment", tags = listOf("apple", "orange")
                         )
                     )
                 ),
                 HistoryItem(
-                    id = 5, emoji = "\uD83D\uDE8C", title = "Transport",
+                    id = 5, iconEmoji = "\uD83D\uDE8C", typeName = "Transport",
                     startTime = "15:46", endTime = "15:56", duration = "00:10",
                     tags = listOf("Android"),
                     nestedOccurrences = listOf(
                         HistoryItem(
-                            id = 22, emoji = "\uD83C\uDFA7", title = "Podcast",
+                            id = 22, iconEmoji = "\uD83C\uDFA7", typeName = "Podcast",
                             startTime = "15:50", endTime = "15:50", duration = "",
-                            isPoint = true, occurrenceCount = 1,
+                            isOccurrence = true, occurrenceCount = 1,
                             tags = listOf("Learning")
                         )
                     )
                 ),
                 HistoryItem(
-                    id = 13, emoji = "\uD83D\uDC8A", title = "Medication",
+                    id = 13, iconEmoji = "\uD83D\uDC8A", typeName = "Medication",
                     startTime = "15:30", endTime = "15:30", duration = "",
-                    isPoint = true, occurrenceCount = 1
+                    isOccurrence = true, occurrenceCount = 1
                 ),
-                HistoryItem(id = 6, emoji = "\uD83D\uDE8C", title = "Transport", startTime = "15:18", endTime = "15:27", duration = "00:09", tags = listOf("Android")),
-                HistoryItem(id = 7, emoji = "\uD83D\uDCBC", title = "Development", startTime = "10:49", endTime = "15:18", duration = "04:29", tags = listOf("Android", "Android Dev")),
-                HistoryItem(id = 8, emoji = "\uD83D\uDE8C", title = "Transport", startTime = "10:32", endTime = "10:49", duration = "00:16", tags = listOf("Android"))
+                HistoryItem(id = 6, iconEmoji = "\uD83D\uDE8C", typeName = "Transport", startTime = "15:18", endTime = "15:27", duration = "00:09", tags = listOf("Android")),
+                HistoryItem(id = 7, iconEmoji = "\uD83D\uDCBC", typeName = "Development", startTime = "10:49", endTime = "15:18", duration = "04:29", tags = listOf("Android", "Android Dev")),
+                HistoryItem(id = 8, iconEmoji = "\uD83D\uDE8C", typeName = "Transport", startTime = "10:32", endTime = "10:49", duration = "00:16", tags = listOf("Android"))
             )
         )
     )
@@ -508,16 +508,16 @@ private fun ActivityHistoryItemPreviewLight() {
         Column {
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 1, emoji = "\uD83C\uDFC3", title = "Running",
+                    id = 1, iconEmoji = "\uD83C\uDFC3", typeName = "Running",
                     startTime = "08:00", endTime = "09:00", duration = "01:00",
                     tags = listOf("Sport", "Health")
                 )
             )
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 2, emoji = "\uD83D\uDCBB", title = "Coding",
+                    id = 2, iconEmoji = "\uD83D\uDCBB", typeName = "Coding",
                     startTime = "10:00", endTime = "10:00", duration = "",
-                    isPoint = true, occurrenceCount = 3,
+                    isOccurrence = true, occurrenceCount = 3,
                     tags = listOf("Android")
                 )
             )
@@ -532,7 +532,7 @@ private fun ActivityHistoryItemPreviewDark() {
         Column {
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 3, emoji = "\uD83D\uDCDD", title = "Writing",
+                    id = 3, iconEmoji = "\uD83D\uDCDD", typeName = "Writing",
                     startTime = "14:00", endTime = "15:30", duration = "01:30",
                     comment = "Some notes about writing session"
                 )
@@ -615,9 +615,9 @@ private fun OccurrenceWithCountPreview() {
         Column {
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 1, emoji = "☕", title = "Coffee",
+                    id = 1, iconEmoji = "☕", typeName = "Coffee",
                     startTime = "08:00", endTime = "08:00", duration = "",
-                    isPoint = true, occurrenceCount = 3
+                    isOccurrence = true, occurrenceCount = 3
                 )
             )
             NestedOccurrences(
@@ -638,23 +638,23 @@ private fun IntervalVsOccurrencePreview() {
         Column {
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 1, emoji = "\uD83D\uDCD6", title = "Reading",
+                    id = 1, iconEmoji = "\uD83D\uDCD6", typeName = "Reading",
                     startTime = "07:30", endTime = "08:15", duration = "00:45"
                 )
             )
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 2, emoji = "\uD83D\uDE01", title = "Chakras",
+                    id = 2, iconEmoji = "\uD83D\uDE01", typeName = "Chakras",
                     startTime = "09:00", endTime = "09:00", duration = "",
-                    isPoint = true, occurrenceCount = 1,
+                    isOccurrence = true, occurrenceCount = 1,
                     comment = "Morning practice"
                 )
             )
             ActivityHistoryItem(
                 item = HistoryItem(
-                    id = 3, emoji = "\uD83D\uDCBB", title = "Leetcode",
+                    id = 3, iconEmoji = "\uD83D\uDCBB", typeName = "Leetcode",
                     startTime = "00:00", endTime = "00:00", duration = "",
-                    isPoint = true, occurrenceCount = 1,
+                    isOccurrence = true, occurrenceCount = 1,
                     comment = "Time box in future?\nYes by intervals",
                     tags = listOf("Android")
                 )
@@ -669,7 +669,7 @@ private fun TagChipsPreview() {
     TimeTrackTheme(AppThemeType.LIGHT) {
         ActivityHistoryItem(
             item = HistoryItem(
-                id = 1, emoji = "\uD83D\uDCBC", title = "Development",
+                id = 1, iconEmoji = "\uD83D\uDCBC", typeName = "Development",
                 startTime = "10:00", endTime = "14:00", duration = "04:00",
                 tags = listOf("Android", "Android Dev"),
                 comment = "Working on UI"
@@ -692,10 +692,10 @@ fun HistoryListData.flatten(): List<HistoryListItem> {
             // connector direction of this activity's last nested occurrence.
             val isLast = i == section.activities.lastIndex
             items += HistoryListItem.Activity(
-                activity = activity,
+                item = activity,
                 isFirstInSection = i == 0,
                 isLastInSection = isLast,
-                date = section.date
+                sectionDate = section.date
             )
             for ((j, occ) in activity.nestedOccurrences.withIndex()) {
                 val isLastOcc = j == activity.nestedOccurrences.lastIndex
@@ -703,12 +703,12 @@ fun HistoryListData.flatten(): List<HistoryListItem> {
                 // when its parent is not the section's last activity, and up when it is. Earlier
                 // occurrences get neither flag, so HistoryList draws them with the horizontal
                 // stub. In the preview, Development (index 0 of 6) has Coffee and Snack: Coffee
-                // gets no flag, Snack gets showConnectorDown.
+                // gets no flag, Snack gets isLastBeforeNextActivity.
                 items += HistoryListItem.NestedOccurrence(
-                    occurrence = occ,
-                    parentUid = activity.id,
-                    showConnectorDown = isLastOcc && !isLast,
-                    showConnectorUp = isLastOcc && isLast
+                    item = occ,
+                    parentId = activity.id,
+                    isLastBeforeNextActivity = isLastOcc && !isLast,
+                    isLastInSection = isLastOcc && isLast
                 )
             }
         }

@@ -32,11 +32,11 @@ internal class NestedOccurrenceRowContent(
             NestedOccurrenceRow(
                 item = occurrence.item,
                 onClick = NestedOpenAction(onActivityClick, listItem),
-                onEdit = onEditClick
+                onEditClick = onEditClick
                     ?.let { NestedEditAction(it, listItem) },
-                onDelete = onDeleteClick
+                onDeleteClick = onDeleteClick
                     ?.let { NestedDeleteAction(it, listItem) },
-                bitmapProvider = bitmapProvider
+                iconLookup = bitmapProvider
             )
             // Only the last occurrence before the next activity draws this divider. It replaces
             // the one the activity row skips when it has nested occurrences.

@@ -266,7 +266,7 @@ class CountdownSettingsFragment : PreferenceFragmentCompat() {
                 val selectedTypes = typeIds?.toList() ?: listOf()
 
                 // Setup selected types in user settings
-                val apiTypes: MutableList<String?> = ArrayList()
+                val apiTypes: MutableList<String> = ArrayList()
                 // The picker returns ids but the settings store guids. Ids that no longer resolve,
                 // or types without a guid, are dropped.
                 for (typeId in selectedTypes) {

@@ -153,7 +153,7 @@ class TagHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
         val reversedPrevDailyStats = prevDailyStats.reversed()
 
         // Compute the summary and the bar data for the current and previous periods
-        val calc = TypeStatsCalculator.calculate(reversedDailyStats, reversedPrevDailyStats, filterZeroValues = false)
+        val calc = TypeStatsCalculator.calculate(reversedDailyStats, reversedPrevDailyStats, isOccurrence = false)
         val stats = TypeHistoryStats(
             calc.summary.averagePerDay,
             calc.summary.averagePerActivity,
@@ -165,21 +165,21 @@ class TagHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
         val currentBarData = calc.barData.map { TypeHistoryChartData(it.label, it.value, it.rawValue, it.fullLabel) }
         // Only values of the previous period are drawn; its labels are blanked because the axis
         // uses the current period's labels.
-        val prevBarData = TypeStatsCalculator.buildBarData(reversedPrevDailyStats, filterZeroValues = false).map { TypeHistoryChartData("", it.value, it.rawValue, "") }
+        val prevBarData = TypeStatsCalculator.buildBarData(reversedPrevDailyStats, isOccurrence = false).map { TypeHistoryChartData("", it.value, it.rawValue, "") }
 
         // Convert intervals to HistoryIntervalItem with nesting support
         val intervalItems = buildIntervalItemsWithNesting(intervals)
 
         val data = TypeHistoryData(
-            chartTitle = typeHistoryViewModel.getFormatterInterval(),
-            chartTotal = typeHistoryViewModel.formattedTotalDuration,
-            chartShowZero = false,
+            periodTitle = typeHistoryViewModel.getFormatterInterval(),
+            totalDuration = typeHistoryViewModel.formattedTotalDuration,
+            isOccurrence = false,
             stats = stats,
-            currentBarData = currentBarData,
-            prevBarData = prevBarData,
+            currentPeriodData = currentBarData,
+            previousPeriodData = prevBarData,
             intervals = intervalItems,
             barColor = TypeHistoryHelper.getBarColor(this),
-            currentLineColor = TypeHistoryHelper.getLineColor(this),
+            lineColor = TypeHistoryHelper.getLineColor(this),
             prevLineColor = TypeHistoryHelper.getPrevLineColor(this)
         )
 
@@ -217,12 +217,12 @@ class TagHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                 val nestedOccurrences = relatedOccurrences.map { occ ->
                     HistoryIntervalItem(
                         id = occ.id,
-                        type = occ.type ?: "",
-                        image = occ.activityType?.let { ImageUtils.getTypeBitmap(this@TagHistoryActivity, it) },
-                        startTime = occ.formattedInterval ?: "",
+                        typeName = occ.type ?: "",
+                        imageBitmap = occ.activityType?.let { ImageUtils.getTypeBitmap(this@TagHistoryActivity, it) },
+                        formattedInterval = occ.formattedInterval ?: "",
                         duration = "", // Occurrences don't have duration
                         secondsDuration = occ.secondsDuration,
-                        parentType = occ.comment,
+                        comment = occ.comment,
                         tags = occ.tags ?: emptyList(),
                         headerId = occ.headerId,
                         headerTitle = occ.headerTitle ?: "",
@@ -235,12 +235,12 @@ class TagHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                 result.add(
                     HistoryIntervalItem(
                         id = doing.id,
-                        type = doing.type ?: "",
-                        image = doing.activityType?.let { ImageUtils.getTypeBitmap(this@TagHistoryActivity, it) },
-                        startTime = doing.formattedInterval ?: "",
+                        typeName = doing.type ?: "",
+                        imageBitmap = doing.activityType?.let { ImageUtils.getTypeBitmap(this@TagHistoryActivity, it) },
+                        formattedInterval = doing.formattedInterval ?: "",
                         duration = doing.duration ?: "",
                         secondsDuration = doing.secondsDuration,
-                        parentType = doing.comment,
+                        comment = doing.comment,
                         tags = doing.tags ?: emptyList(),
                         headerId = doing.headerId,
                         headerTitle = doing.headerTitle ?: "",
@@ -257,12 +257,12 @@ class TagHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                     result.add(
                         HistoryIntervalItem(
                             id = occ.id,
-                            type = occ.type ?: "",
-                            image = occ.activityType?.let { ImageUtils.getTypeBitmap(this@TagHistoryActivity, it) },
-                            startTime = occ.formattedInterval ?: "",
+                            typeName = occ.type ?: "",
+                            imageBitmap = occ.activityType?.let { ImageUtils.getTypeBitmap(this@TagHistoryActivity, it) },
+                            formattedInterval = occ.formattedInterval ?: "",
                             duration = "",
                             secondsDuration = occ.secondsDuration,
-                            parentType = occ.comment,
+                            comment = occ.comment,
                             tags = occ.tags ?: emptyList(),
                             headerId = occ.headerId,
                             headerTitle = occ.headerTitle ?: "",

@@ -88,13 +88,13 @@ class TagsActivity : BaseActivity() {
 
     @Suppress("UNCHECKED_CAST")
     private fun convert(tags:List<String>) : List<AbstractFlexibleItem<*>> {
-        val items = tags.map { tag -> TagItem.buildFromTag(tag) }.toMutableList<AbstractFlexibleItem<*>>()
+        val items = tags.map { tag -> TagItem.buildFromTag(tag) }
         // Positions follow the sorted tag order and must be set before the rows are shown.
         RowPositionUtils.setupPositions(items)
 
         for (item in items) {
             val categoryItem = item as TagItem
-            categoryItem.decorator = decorator
+            categoryItem.setDecorator(decorator)
         }
 
         // Always returns a new list, even for empty input.

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.provides
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
@@ -193,7 +192,7 @@ class EditTodoHelper(
     fun refreshTheme() {
         // The theme is evaluated only when this is called; later preference changes need another
         // call.
-        themeType = ContextUtils.getEffectiveTheme(context).themeStringToAppThemeType()
+        themeType = themeStringToAppThemeType(ContextUtils.getEffectiveTheme(context))
     }
 
     /**

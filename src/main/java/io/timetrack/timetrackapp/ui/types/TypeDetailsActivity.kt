@@ -151,7 +151,7 @@ class TypeDetailsActivity : BaseActivity(), TypeDetailsViewModel.Listener {
 
         // Initialize Compose helper
         val helper = TypeDetailsHelper(view, this, this)
-        helper.setTypeManager(typeManager)
+        helper.typeManager = typeManager
         helper.refreshTheme()
 
         // Set up callbacks
@@ -210,7 +210,7 @@ class TypeDetailsActivity : BaseActivity(), TypeDetailsViewModel.Listener {
                 name = type.name,
                 level = type.level,
                 isGroup = type is Group,
-                childrenCount = childCount,
+                childCount = childCount,
                 parentId = type.parentId
             )
         }
@@ -320,7 +320,7 @@ class TypeDetailsActivity : BaseActivity(), TypeDetailsViewModel.Listener {
                     id = child.id,
                     name = child.name,
                     isGroup = child is Group,
-                    childrenCount = if (child is Group) child.children.size else 0
+                    childCount = if (child is Group) child.children.size else 0
                 )
             }
         } else {
@@ -331,13 +331,13 @@ class TypeDetailsActivity : BaseActivity(), TypeDetailsViewModel.Listener {
 
         return TypeDetailsData(
             typeId = type.id,
-            typeName = type.name,
+            name = type.name,
             isGroup = type is Group,
-            isOccurrenceStats = TypeStatsCalculator.isOccurrenceStats(type, typeManager),
-            periodText = getString(R.string.period_12_weeks),
-            summary = TypeStatsSummary(
-                percentage = "-", streak = "-", max = "-",
-                percentageChange = "0%", streakChange = "0%", maxChange = "0%"
+            isOccurrence = TypeStatsCalculator.isOccurrenceStats(type, typeManager),
+            periodTitle = getString(R.string.period_12_weeks),
+            stats = TypeStatsSummary(
+                averagePerDay = "-", averagePerActivity = "-", total = "-",
+                averagePerDayChange = "0%", averagePerActivityChange = "0%", totalChange = "0%"
             ),
             barData = emptyList(),
             barColor = TypeDetailsHelper.getBarColor(this),
@@ -364,7 +364,7 @@ class TypeDetailsActivity : BaseActivity(), TypeDetailsViewModel.Listener {
                     id = child.id,
                     name = child.name,
                     isGroup = child is Group,
-                    childrenCount = if (child is Group) child.children.size else 0
+                    childCount = if (child is Group) child.children.size else 0
                 )
             }
         } else {
@@ -375,11 +375,11 @@ class TypeDetailsActivity : BaseActivity(), TypeDetailsViewModel.Listener {
 
         val data = TypeDetailsData(
             typeId = type.id,
-            typeName = type.name,
+            name = type.name,
             isGroup = type is Group,
-            isOccurrenceStats = isOccurrenceStats,
-            periodText = getString(R.string.period_12_weeks),
-            summary = stats.summary,
+            isOccurrence = isOccurrenceStats,
+            periodTitle = getString(R.string.period_12_weeks),
+            stats = stats.summary,
             barData = stats.barData,
             barColor = TypeDetailsHelper.getBarColor(this),
             children = children,

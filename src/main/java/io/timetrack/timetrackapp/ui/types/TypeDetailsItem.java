@@ -316,7 +316,7 @@ public class TypeDetailsItem extends AbstractHeaderItem<TypeDetailsItem.TypeDeta
       // An empty list yields (0, 0, 0).
       long totalDays = 0;
       long totalTime = 0;
-      HashSet<String> activityIds = new HashSet<>();
+      HashSet<Long> activityIds = new HashSet<>();
 
       for (StatisticsManager.DailyStatistics dailyStatistics : list) {
         long duration = dailyStatistics.getStatistics().getDuration();

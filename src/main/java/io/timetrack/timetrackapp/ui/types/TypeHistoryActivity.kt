@@ -97,15 +97,15 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                 val nestedItems = nestedOccurrences.map { occurrence ->
                     HistoryIntervalItem(
                         id = occurrence.id,
-                        name = occurrence.type ?: "",
-                        icon = occurrence.activityType?.let { ImageUtils.getTypeBitmap(this, it) },
-                        timeText = occurrence.formattedInterval ?: "",
+                        typeName = occurrence.type ?: "",
+                        imageBitmap = occurrence.activityType?.let { ImageUtils.getTypeBitmap(this, it) },
+                        formattedInterval = occurrence.formattedInterval ?: "",
                         duration = "",
-                        rawDuration = occurrence.secondsDuration,
+                        secondsDuration = occurrence.secondsDuration,
                         comment = occurrence.comment,
                         tags = occurrence.tags ?: emptyList(),
                         headerId = occurrence.headerId,
-                        headerLabel = occurrence.headerTitle ?: "",
+                        headerTitle = occurrence.headerTitle ?: "",
                         headerDuration = occurrence.headerDuration ?: "",
                         isOccurrence = true,
                     )
@@ -115,18 +115,18 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                 result.add(
                     HistoryIntervalItem(
                         id = duration.id,
-                        name = duration.type ?: "",
-                        icon = duration.activityType?.let { ImageUtils.getTypeBitmap(this, it) },
-                        timeText = duration.formattedInterval ?: "",
+                        typeName = duration.type ?: "",
+                        imageBitmap = duration.activityType?.let { ImageUtils.getTypeBitmap(this, it) },
+                        formattedInterval = duration.formattedInterval ?: "",
                         duration = duration.duration ?: "",
-                        rawDuration = duration.secondsDuration,
+                        secondsDuration = duration.secondsDuration,
                         comment = duration.comment,
                         tags = duration.tags ?: emptyList(),
                         headerId = duration.headerId,
-                        headerLabel = duration.headerTitle ?: "",
+                        headerTitle = duration.headerTitle ?: "",
                         headerDuration = duration.headerDuration ?: "",
                         isOccurrence = false,
-                        children = nestedItems,
+                        nestedOccurrences = nestedItems,
                     )
                 )
             }
@@ -136,15 +136,15 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                 result.add(
                     HistoryIntervalItem(
                         id = occurrence.id,
-                        name = occurrence.type ?: "",
-                        icon = occurrence.activityType?.let { ImageUtils.getTypeBitmap(this, it) },
-                        timeText = occurrence.formattedInterval ?: "",
+                        typeName = occurrence.type ?: "",
+                        imageBitmap = occurrence.activityType?.let { ImageUtils.getTypeBitmap(this, it) },
+                        formattedInterval = occurrence.formattedInterval ?: "",
                         duration = "",
-                        rawDuration = occurrence.secondsDuration,
+                        secondsDuration = occurrence.secondsDuration,
                         comment = occurrence.comment,
                         tags = occurrence.tags ?: emptyList(),
                         headerId = occurrence.headerId,
-                        headerLabel = occurrence.headerTitle ?: "",
+                        headerTitle = occurrence.headerTitle ?: "",
                         headerDuration = occurrence.headerDuration ?: "",
                         isOccurrence = true,
                     )
@@ -165,14 +165,14 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                 // Set initial chart mode from the view model
                 helper.setChartMode(typeHistoryViewModel.getDisplayBarChart())
                 // Set up listeners
-                helper.onChartModeChange = { chartMode ->
+                helper.setOnChartModeChange { chartMode ->
                     typeHistoryViewModel.setDisplayBarChart(chartMode == ChartMode.BAR)
                 }
                 // For non-premium-plus users, prev/next taps are silently ignored, while an
                 // interval type change shows the premium message instead.
-                helper.onPrevClick = { if (isPremiumPlus()) typeHistoryViewModel.prev() }
-                helper.onNextClick = { if (isPremiumPlus()) typeHistoryViewModel.next() }
-                helper.onIntervalTypeChange = { intervalType ->
+                helper.setOnPrevClick { if (isPremiumPlus()) typeHistoryViewModel.prev() }
+                helper.setOnNextClick { if (isPremiumPlus()) typeHistoryViewModel.next() }
+                helper.setOnIntervalTypeChange { intervalType ->
                     if (isPremiumPlus()) {
                         typeHistoryViewModel.setIntervalType(
                             when (intervalType) {
@@ -188,7 +188,7 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
                     }
                 }
                 // Interval taps intentionally do nothing on this screen.
-                helper.onIntervalClick = { }
+                helper.setOnIntervalClick { }
                 helper.setupContent()
             }
         }
@@ -213,9 +213,9 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
         // one order when they are compared.
         val previousDaysDesc = prevDailyStatistics.toList().reversed()
         val calculatorResult = TypeStatsCalculator.calculate(
-            currentDailyStats = currentDaysDesc,
-            previousDailyStats = previousDaysDesc,
-            isCountStats = isCountStats,
+            statistics = currentDaysDesc,
+            prevStatistics = previousDaysDesc,
+            isOccurrence = isCountStats,
         )
 
         val stats = TypeHistoryStats(
@@ -244,12 +244,12 @@ class TypeHistoryActivity : BaseActivity(), TypeHistoryViewModel.Listener {
         val displayIntervals = buildIntervalItemsWithNesting(intervals)
 
         val data = TypeHistoryData(
-            headerText = typeHistoryViewModel.getFormatterInterval(),
+            periodTitle = typeHistoryViewModel.getFormatterInterval(),
             totalDuration = typeHistoryViewModel.getFormattedTotalDuration(),
-            isCountStats = isCountStats,
+            isOccurrence = isCountStats,
             stats = stats,
-            barChartData = displayBarData,
-            previousBarChartData = previousBarData,
+            currentPeriodData = displayBarData,
+            previousPeriodData = previousBarData,
             intervals = displayIntervals,
             barColor = TypeHistoryHelper.getBarColor(this),
             lineColor = TypeHistoryHelper.getLineColor(this),

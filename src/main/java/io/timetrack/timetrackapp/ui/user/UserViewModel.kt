@@ -3,6 +3,7 @@ package io.timetrack.timetrackapp.ui.user
 import io.timetrack.timetrackapp.core.managers.UserManager
 import io.timetrack.timetrackapp.core.repository.DatabaseHelper
 import io.timetrack.timetrackapp.core.sync.SyncManager
+import io.timetrack.timetrackapp.ui.other.Result
 import java.util.concurrent.Executor
 
 class UserViewModel(
@@ -29,7 +30,7 @@ class UserViewModel(
             try {
                 syncManager.sync()
             } catch (error: Exception) {
-                callback(Result.Error(error))
+                callback(Result.Error(error.message ?: "Unknown"))
                 // Stops the success callback from also firing after an error, so exactly one
                 // callback is made. Only Exception is caught; other Throwables escape to the
                 // executor.

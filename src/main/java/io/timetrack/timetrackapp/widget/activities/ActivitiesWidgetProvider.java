@@ -95,7 +95,7 @@ public class ActivitiesWidgetProvider extends AppWidgetProvider {
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_list_view);
         // On this SDK level and above, each widget is also rebuilt in full. Older versions only
         // get the list data refresh.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             for (int appWidgetId : appWidgetIds) {
                 drawWidget(context, appWidgetId);
             }

@@ -4,13 +4,13 @@ package io.timetrack.timetrackapp.core.managers.backup
  * Every section starts as an empty list, never null.
  */
 class Backup {
-    var types: MutableList<BackupType> = ArrayList()
+    var types: List<BackupType> = ArrayList()
 
-    var activities: MutableList<BackupActivityLog> = ArrayList()
+    var activities: List<BackupActivityLog> = ArrayList()
 
-    var goals: MutableList<BackupGoal> = ArrayList()
+    var goals: List<BackupGoal> = ArrayList()
 
-    var reports: MutableList<BackupReport> = ArrayList()
+    var reports: List<BackupReport> = ArrayList()
 
-    var fields: MutableList<BackupField> = ArrayList()
+    var fields: List<BackupField> = ArrayList()
 }

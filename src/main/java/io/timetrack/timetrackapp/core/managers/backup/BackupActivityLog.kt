@@ -7,7 +7,7 @@ import java.util.UUID
 data class BackupActivityLog(val guid: UUID,
                              val deleted: Boolean,
                              val typeGuid: UUID,
-                             val intervals: MutableList<BackupInterval>?,
+                             val intervals: List<BackupInterval>?,
                              val state: Int,
                              val start: Long?,
                              val comment: String?,
@@ -16,7 +16,7 @@ data class BackupActivityLog(val guid: UUID,
   fun toActivityLog(): ActivityLog {
     val activityLog = ActivityLog()
     activityLog.guid = guid.toString()
-    activityLog.deleted = deleted
+    activityLog.isDeleted = deleted
     activityLog.typeGuid = typeGuid.toString()
     // Null intervals stay null rather than becoming an empty list.
     activityLog.intervals = this.intervals?.map { it.toInterval() }?.toMutableList()

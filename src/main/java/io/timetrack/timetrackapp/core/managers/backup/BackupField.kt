@@ -7,12 +7,12 @@ data class BackupField(val guid: UUID,
                        val deleted: Boolean,
                        val name: String,
                        val fieldType: Int,
-                       val typeFields: MutableList<BackupTypeField>) {
+                       val typeFields: List<BackupTypeField>) {
     fun toField(): Field {
         val field = Field()
         field.guid = guid.toString()
         field.name = name
-        field.deleted = deleted
+        field.isDeleted = deleted
         // fieldType indexes FieldType by position; an out-of-range value throws instead of falling
         // back.
         field.fieldType = Field.FieldType.values()[fieldType]

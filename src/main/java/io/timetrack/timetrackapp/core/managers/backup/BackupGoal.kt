@@ -17,7 +17,7 @@ data class BackupGoal(val guid: UUID,
   fun toGoal(): Goal {
     val goal = Goal()
     goal.guid = guid.toString()
-    goal.deleted = deleted
+    goal.isDeleted = deleted
     goal.name = name
     // Type UUIDs are kept as strings on the model.
     goal.typeGuids = types.map { it.toString() }.toMutableList()
@@ -25,7 +25,7 @@ data class BackupGoal(val guid: UUID,
     goal.tags = tags
     goal.duration = duration
     goal.order = order
-    goal.archived = archived
+    goal.isArchived = archived
     // Both goal enums are looked up by position, so an out-of-range number throws
     // ArrayIndexOutOfBoundsException.
     goal.goalType = Goal.GoalType.values()[goalType]

@@ -44,12 +44,12 @@ class BackupRestoreManager(
       )
     }
     return BackupActivityLog(
-      activityGuid = UUID.fromString(a.guid),
+      guid = UUID.fromString(a.guid),
       deleted = a.isDeleted,
       typeGuid = UUID.fromString(a.typeGuid),
       intervals = i,
       state = a.state.ordinal,
-      startInSeconds = a.startInSeconds / 1000,
+      start = a.start?.let { it.time / 1000 },
       comment = a.comment,
       tags = a.tags
     )

@@ -20,8 +20,8 @@ data class BackupType(
         // The group flag picks the subclass: Group when true, otherwise a plain Type.
         val type: Type = if (group) Group() else Type()
         type.guid = guid.toString()
-        type.deleted = deleted
-        type.archived = archived
+        type.isDeleted = deleted
+        type.isArchived = archived
         type.name = name
         type.imageId = icon
         type.order = order

@@ -105,6 +105,14 @@ public class DefaultActivityManager implements ActivityManager {
         return findHistory(from, to, null);
     }
 
+    /**
+     * Every log, deleted ones included.
+     */
+    @Override
+    public List<ActivityLog> findAll() {
+        return logRepository.findLogs2(null, logRepository.getReadableDatabase());
+    }
+
     @Override
     public void save(ActivityLog log) {
         save(log, true);
@@ -469,6 +477,10 @@ public class DefaultActivityManager implements ActivityManager {
             rwLock.writeLock().unlock();
         }
 
+        // The tag also leaves the types that carried it, so the type cache is reset as after a
+        // rename.
+        typeManager.invalidateCache();
+
         bus.post(new TagChangeEvent(null, null));
         // Pending logs from earlier non-sync writes are discarded without an event.
         updatedLogs.clear();
@@ -565,7 +577,7 @@ public class DefaultActivityManager implements ActivityManager {
     public List<ActivityLogInterval> findHistory(Date from, Date to, Set<Long> typeIds, Collection<String> tags,
                                                         String comment) {
         List<ActivityLogInterval> filteredIntervals = new ArrayList<>();
-        Set<ActivityLogInterval> intervals = logRepository.findIntervals(from, to, typeIds, tags, false, typeManager.getTagToTypeIds());
+        List<ActivityLogInterval> intervals = logRepository.findIntervals(from, to, typeIds, tags, false, typeManager.getTagToTypeIds());
         for (ActivityLogInterval interval : intervals) {
             // Case-insensitive substring match on the interval comment. An empty filter keeps
             // everything, and intervals with no comment are dropped whenever a filter is given.
@@ -804,7 +816,7 @@ public class DefaultActivityManager implements ActivityManager {
         }
 
         if (fireEvent) {
-            bus.post(new PauseLogEvent(currentActivity.getTypeId(), startTime, new Date(), currentActivity.getComment(), currentActivity.getDuration()));
+            bus.post(new PauseLogEvent(currentActivity.getTypeId(), startTime, new Date(), currentActivity.getComment(), (long) currentActivity.getDuration()));
         }
         return interval;
     }
@@ -996,7 +1008,7 @@ public class DefaultActivityManager implements ActivityManager {
         update(currentActivity, fireEvent);
 
         if (fireEvent && startTime != null) {
-            bus.post(new StopLogEvent(currentActivity.getTypeId(), startTime, new Date(), currentActivity.getComment(), currentActivity.getDuration()));
+            bus.post(new StopLogEvent(currentActivity.getTypeId(), startTime, new Date(), currentActivity.getComment(), (long) currentActivity.getDuration()));
         }
     }
 
@@ -1007,7 +1019,9 @@ public class DefaultActivityManager implements ActivityManager {
     public void updateIntervals(List<ActivityLogInterval> intervals) {
         rwLock.writeLock().lock();
         try {
-            logRepository.updateIntervals(intervals);
+            for (ActivityLogInterval interval : intervals) {
+                logRepository.updateInterval(interval, logRepository.getWritableDatabase(), true);
+            }
         } finally {
             rwLock.writeLock().unlock();
         }

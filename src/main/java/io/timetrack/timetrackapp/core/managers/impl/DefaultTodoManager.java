@@ -297,6 +297,20 @@ public class DefaultTodoManager implements TodoManager {
     }
 
     @Override
+    public List<Todo> findAll() {
+        List<Todo> todos = todoRepository.findAll();
+        populateTypes(todos);
+        return todos;
+    }
+
+    @Override
+    public void save(Todo todo) {
+        fillChangedFields(todo);
+        todoRepository.save(todo);
+        this.bus.post(new TodoChangeEvent(AbstractChangeEvent.ChanveEventType.ADD));
+    }
+
+    @Override
     public void update(Todo todo) {
         fillChangedFields(todo);
         todoRepository.update(todo);

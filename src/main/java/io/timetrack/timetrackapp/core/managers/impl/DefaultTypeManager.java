@@ -298,10 +298,8 @@ public class DefaultTypeManager implements TypeManager {
     @Override
     public Type findByGuid(String guid) {
         // The map includes deleted types, so callers that need live types must check isDeleted, as
-        // idsFromGuids does.
-        if (guidToTypeMap == null) {
-            findAll();
-        }
+        // idsFromGuids does. findAll rebuilds it after an invalidation, so new types are found.
+        findAll();
         return guidToTypeMap.get(guid);
     }
 

@@ -151,7 +151,7 @@ class StartStopActivity : BaseActivity(), TaskerPluginConfig<StartStopInput>, Se
     }
 
     private fun displayTypeRequiredError() {
-        alert(this, "Warning", "Type is required field")
+        alert("Warning", "Type is required field")
     }
 
     /**

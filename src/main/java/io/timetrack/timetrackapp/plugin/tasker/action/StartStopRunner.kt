@@ -139,7 +139,7 @@ class StartStopRunner : TaskerPluginRunnerAction<StartStopInput, StartStopOutput
             // changes what saved Tasker tasks do.
             val action = StartStopAction.values()[input.regular.action]
             if (!type.isDeleted && type !is Group) {
-                val comment = input.regular.comment
+                val comment = input.regular.comment ?: ""
                 when (action) {
                     StartStopAction.ACTION_VALUE_START -> newLog = start(type.id, comment)
                     StartStopAction.ACTION_VALUE_START_AND_STOP_RUNNING -> newLog = startAndStopRunning(type.id, comment)

@@ -34,10 +34,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.preference.PreferenceManager
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.core.managers.DateManager
 import io.timetrack.timetrackapp.core.managers.TypeManager
@@ -154,8 +154,8 @@ class HistoryBlockGridHelper (
     fun setup() {
         // ComposeView looks up these owners from the view tree when it composes, so they are set
         // before setContent.
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
-        ViewTreeSavedStateRegistryOwner.set(composeView, savedStateRegistryOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
+        composeView.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
 
         composeView.setContent {
             androidx.compose.runtime.CompositionLocalProvider(
@@ -193,13 +193,13 @@ class HistoryBlockGridHelper (
             // Main block grid
             TimeBlockGrid(
                 days = days,
-                onExistingActivitiesTapListener = { dayIndex, startMinutes, endMinutes ->
+                onQuarterClick = { dayIndex, startMinutes, endMinutes ->
                     // Tapping on existing activities shows the activities list
                     dayTimestamps.getOrNull(dayIndex)?.let { dayTimestamp ->
                         showActivitiesForTimeRange(dayTimestamp, startMinutes, endMinutes)
                     }
                 },
-                onTimeSelectionListener = { dayIndex, startMinutes, endMinutes ->
+                onSelectionCommit = { dayIndex, startMinutes, endMinutes ->
                     // A selected time range opens the type selector
                     dayTimestamps.getOrNull(dayIndex)?.let { dayTimestamp ->
                         pendingDayTimestamp = dayTimestamp
@@ -212,7 +212,7 @@ class HistoryBlockGridHelper (
                         showTypeSelector = true
                     }
                 },
-                selectionEnabled = selectionEnabled
+                dragEnabled = selectionEnabled
             )
 
             // Overlay scrim when dropdowns are shown
@@ -449,7 +449,7 @@ class HistoryBlockGridHelper (
                 // Type selector
                 SelectTypeScreen(
                     types = types,
-                    onTypeSelected = onTypeSelected,
+                    onTypeClick = onTypeSelected,
                     typesPerRow = getTypesPerRow(),
                     modifier = Modifier.fillMaxWidth()
                 )
@@ -493,7 +493,7 @@ class HistoryBlockGridHelper (
                 guid = type.guid ?: "",
                 name = type.name ?: "",
                 color = type.color,
-                isCategory = isCategory,
+                isGroup = isCategory,
                 children = children
             )
         }
@@ -759,7 +759,7 @@ class HistoryBlockGridHelper (
                 if (coverages.isEmpty()) null
                 else createQuarterBlock(coverages)
             }
-            HourRow(hour = hour, quarters = quarters)
+            HourRow(hour = hour, quarterBlocks = quarters)
         }
     }
 
@@ -905,7 +905,7 @@ class HistoryBlockGridHelper (
                     )
                     else -> listOf(null, null, null, null)
                 }
-                HourRow(hour = hour, quarters = quarters)
+                HourRow(hour = hour, quarterBlocks = quarters)
             }
         }
 
@@ -942,7 +942,7 @@ class HistoryBlockGridHelper (
                     )
                     else -> listOf(null, null, null, null)
                 }
-                HourRow(hour = hour, quarters = quarters)
+                HourRow(hour = hour, quarterBlocks = quarters)
             }
         }
     }

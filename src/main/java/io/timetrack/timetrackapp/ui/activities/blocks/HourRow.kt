@@ -5,5 +5,5 @@ package io.timetrack.timetrackapp.ui.activities.blocks
  */
 data class HourRow(
     val hour: Int,
-    val quarterBlocks: List<QuarterBlock>,
+    val quarterBlocks: List<QuarterBlock?>,
 )

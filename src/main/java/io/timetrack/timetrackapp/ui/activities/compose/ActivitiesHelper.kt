@@ -179,9 +179,9 @@ class ActivitiesHelper(
         )
         scope.launch {
             refreshPomodoro()
-            refreshCountdown()
             updateFullScreen()
         }
+        scope.launch { refreshCountdown() }
     }
 
     /**

@@ -7,7 +7,8 @@ fun renderTodoModeContent() {
     val sampleData = TodoData()
     TodoModeContent(
         data = sampleData,
-        onToggleItem = {},
-        onOpenEditor = {}
+        onStartItem = {},
+        onCompleteOccurrence = {},
+        onItemClick = {}
     )
 }

@@ -489,9 +489,9 @@ private fun CountdownTypeIndicator(
     ) {
         // The bitmap may be null; id and name are passed along with it.
         AsyncTypeImage(
-            itemId = id,
-            itemName = name,
-            itemImage = iconBitmap,
+            typeId = id,
+            name = name,
+            bitmap = iconBitmap,
             fontSize = 12.sp,
             modifier = Modifier.size(24.dp),
         )
@@ -538,7 +538,6 @@ private fun CountdownRunningPreview() {
                     timeRemainingMs = 120000L, // 2 minutes
                     timeElapsedMs = 120000L,
                     durationMs = 600000L, // 10 minutes
-                    isRunning = true,
                 ),
                 onStart = {},
                 onRestart = {},
@@ -562,7 +561,6 @@ private fun CountdownPausedPreview() {
                     timeRemainingMs = 120000L,
                     timeElapsedMs = 120000L,
                     durationMs = 600000L,
-                    isPaused = true,
                 ),
                 onStart = {},
                 onRestart = {},
@@ -583,7 +581,6 @@ private fun CountdownExpiredPreview() {
             CountdownModeContent(
                 countdownData = CountdownData(
                     state = CountdownState.EXPIRED,
-                    isExpired = true,
                     timeRemainingMs = 0L,
                     timeElapsedMs = 600000L,
                     durationMs = 600000L,
@@ -610,7 +607,6 @@ private fun CountdownDarkPreview() {
                     timeRemainingMs = 90000L,
                     timeElapsedMs = 510000L,
                     durationMs = 600000L,
-                    isRunning = true,
                 ),
                 onStart = {},
                 onRestart = {},

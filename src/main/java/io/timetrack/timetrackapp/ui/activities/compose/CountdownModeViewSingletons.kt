@@ -23,10 +23,10 @@ private fun runningWorkContent() {
     // Elapsed plus remaining equals the session total: 5 min + 10 min = 15 min, or 900000 ms.
     val data = CountdownData(
         state = CountdownState.RUNNING,
-        activeType = TypeItem(id = 1L, name = "Work"),
-        sessionTotalMs = 15 * 60 * 1000L,
-        remainingMs = 10 * 60 * 1000L,
-        elapsedMs = 5 * 60 * 1000L
+        selectedType = TypeItem(id = 1L, name = "Work"),
+        durationMs = 15 * 60 * 1000L,
+        timeRemainingMs = 10 * 60 * 1000L,
+        timeElapsedMs = 5 * 60 * 1000L
     )
     CountdownModeContent(data, {}, {}, {})
 }
@@ -36,10 +36,10 @@ private fun runningWorkContent() {
 private fun runningReadingContent() {
     val data = CountdownData(
         state = CountdownState.RUNNING,
-        activeType = TypeItem(id = 1L, name = "Reading"),
-        sessionTotalMs = 25 * 60 * 1000L,
-        remainingMs = 20 * 60 * 1000L,
-        elapsedMs = 5 * 60 * 1000L
+        selectedType = TypeItem(id = 1L, name = "Reading"),
+        durationMs = 25 * 60 * 1000L,
+        timeRemainingMs = 20 * 60 * 1000L,
+        timeElapsedMs = 5 * 60 * 1000L
     )
     CountdownModeContent(data, {}, {}, {})
 }
@@ -50,10 +50,10 @@ private fun pausedStudyContent() {
     // Paused midway: 7 min elapsed plus 8 min remaining fills the 15 min session.
     val data = CountdownData(
         state = CountdownState.PAUSED,
-        activeType = TypeItem(id = 1L, name = "Study"),
-        sessionTotalMs = 15 * 60 * 1000L,
-        remainingMs = 8 * 60 * 1000L,
-        elapsedMs = 7 * 60 * 1000L
+        selectedType = TypeItem(id = 1L, name = "Study"),
+        durationMs = 15 * 60 * 1000L,
+        timeRemainingMs = 8 * 60 * 1000L,
+        timeElapsedMs = 7 * 60 * 1000L
     )
     CountdownModeContent(data, {}, {}, {})
 }
@@ -64,10 +64,10 @@ private fun expiredExerciseContent() {
     // Expired leaves nothing remaining, with elapsed equal to the full 15 min total.
     val data = CountdownData(
         state = CountdownState.EXPIRED,
-        activeType = TypeItem(id = 1L, name = "Exercise"),
-        sessionTotalMs = 15 * 60 * 1000L,
-        remainingMs = 0L,
-        elapsedMs = 15 * 60 * 1000L
+        selectedType = TypeItem(id = 1L, name = "Exercise"),
+        durationMs = 15 * 60 * 1000L,
+        timeRemainingMs = 0L,
+        timeElapsedMs = 15 * 60 * 1000L
     )
     CountdownModeContent(data, {}, {}, {})
 }

@@ -560,8 +560,8 @@ private fun TypeIndicator(
     ) {
         AsyncTypeImage(
             typeId = typeId,
-            displayName = typeName,
-            initialIcon = iconBitmap,
+            name = typeName,
+            bitmap = iconBitmap,
             fontSize = 12.sp,
             modifier = Modifier.size(24.dp)
         )

@@ -75,8 +75,8 @@ data class PomodoroSettingsData(
     val longBreakMinutes: Int = 15,
     val numberOfCycles: Int = 4,
     val dailyGoal: Int = 8,
-    val workTypesSummary: String,
-    val breakTypesSummary: String,
+    val workTypesSummary: String = "",
+    val breakTypesSummary: String = "",
     val allTypes: List<TypeItemData> = emptyList(),
     val selectedWorkTypeGuids: Set<String> = emptySet(),
     val selectedBreakTypeGuids: Set<String> = emptySet(),
@@ -246,10 +246,10 @@ fun PomodoroSettingsScreen(
             SettingsNavigation.WORK_TYPES -> {
                 TypeMultiSelectScreen(
                     title = stringResource(R.string.pomodoro_settings_task_types),
-                    types = data.allTypes,
+                    allTypes = data.allTypes,
                     selectedGuids = currentWorkTypes.value,
-                    onDismiss = { navState.value = SettingsNavigation.SETTINGS },
-                    onSave = { result ->
+                    onNavigateBack = { navState.value = SettingsNavigation.SETTINGS },
+                    onDone = { result ->
                         currentWorkTypes.value = result
                         callbacks.onWorkTypesChange(result)
                         navState.value = SettingsNavigation.SETTINGS
@@ -259,10 +259,10 @@ fun PomodoroSettingsScreen(
             SettingsNavigation.BREAK_TYPES -> {
                 TypeMultiSelectScreen(
                     title = stringResource(R.string.pomodoro_settings_active_types),
-                    types = data.allTypes,
+                    allTypes = data.allTypes,
                     selectedGuids = currentBreakTypes.value,
-                    onDismiss = { navState.value = SettingsNavigation.SETTINGS },
-                    onSave = { result ->
+                    onNavigateBack = { navState.value = SettingsNavigation.SETTINGS },
+                    onDone = { result ->
                         currentBreakTypes.value = result
                         callbacks.onBreakTypesChange(result)
                         navState.value = SettingsNavigation.SETTINGS

@@ -277,8 +277,8 @@ private fun TodoRow(
         ) {
             // Icon
             AsyncTypeImage(
-                imageId = item.typeId,
-                imageName = item.typeName,
+                typeId = item.typeId,
+                name = item.typeName,
                 bitmap = item.typeIconBitmap,
                 modifier = Modifier.size(28.dp)
             )
@@ -381,6 +381,13 @@ private fun TodoRow(
 
 // ── Previews ────────────────────────────────────────────────────────────────
 
+/**
+ * A square filled with the given colour, standing in for the type icon in the previews; the icon
+ * resource only names which type it stands for.
+ */
+private fun previewIcon(@Suppress("UNUSED_PARAMETER") icon: Int, color: Int): Bitmap =
+    Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+
 @Preview(showBackground = true, widthDp = 360, heightDp = 800, name = "Todo Mode - With Items")
 @Composable
 private fun TodoModeWithItemsPreview() {
@@ -400,33 +407,33 @@ private fun TodoModeWithItemsPreview() {
     // the "MMM d" format.
     val uncompleted = listOf(
         TodoItem(
-            key = "1", typeId = 1, typeName = "Buy groceries",
+            guid = "1", typeId = 1, typeName = "Buy groceries",
             description = "Milk, eggs, bread",
             typeIconBitmap = dumbbellsBitmap, isOccurrenceType = false,
             dueDateSeconds = nowSeconds - 86400, isOverdue = true,
-            recurrenceType = 0
+            kind = 0
         ),
         TodoItem(
-            key = "2", typeId = 2, typeName = "Exercise",
+            guid = "2", typeId = 2, typeName = "Exercise",
             description = "30 min cardio",
             typeIconBitmap = bookBitmap, isOccurrenceType = false,
-            isRecurring = true, recurrenceType = 1,
-            recurrenceLabel = "Mon, Wed, Fri",
+            isRecurring = true, kind = 1,
+            recurrenceSummary = "Mon, Wed, Fri",
             nextDateSeconds = nowSeconds + 86400 * 2
         ),
         TodoItem(
-            key = "3", typeId = 3, typeName = "Take vitamins",
+            guid = "3", typeId = 3, typeName = "Take vitamins",
             typeIconBitmap = pillBitmap, isOccurrenceType = true,
-            isRecurring = true, recurrenceType = 1,
-            recurrenceLabel = "Every day",
+            isRecurring = true, kind = 1,
+            recurrenceSummary = "Every day",
             nextDateSeconds = nowSeconds + 86400
         ),
         TodoItem(
-            key = "4", typeId = 4, typeName = "Read Atomic Habits",
+            guid = "4", typeId = 4, typeName = "Read Atomic Habits",
             description = "Chapter 5",
             typeIconBitmap = gymBitmap, isOccurrenceType = false,
             dueDateSeconds = nowSeconds + 86400 * 5,
-            recurrenceType = 0
+            kind = 0
         ),
     )
 
@@ -434,42 +441,42 @@ private fun TodoModeWithItemsPreview() {
     // time.
     val completedToday = listOf(
         TodoItem(
-            key = "5", typeId = 5, typeName = "Morning Workout",
+            guid = "5", typeId = 5, typeName = "Morning Workout",
             isCompleted = true,
             completedAtMs = (nowSeconds - 3600) * 1000,
             completedEndAtMs = (nowSeconds - 1800) * 1000,
             typeIconBitmap = runBitmap, isOccurrenceType = false,
-            isRecurring = true, recurrenceType = 1,
+            isRecurring = true, kind = 1,
             nextDateSeconds = nowSeconds + 86400
         ),
         TodoItem(
-            key = "6", typeId = 6, typeName = "Log weight",
+            guid = "6", typeId = 6, typeName = "Log weight",
             isCompleted = true,
             completedAtMs = (nowSeconds - 7200) * 1000,
             typeIconBitmap = weightBitmap, isOccurrenceType = true,
-            isRecurring = true, recurrenceType = 1,
+            isRecurring = true, kind = 1,
             nextDateSeconds = nowSeconds + 86400
         ),
         TodoItem(
-            key = "7", typeId = 7, typeName = "Call dentist",
+            guid = "7", typeId = 7, typeName = "Call dentist",
             isCompleted = true,
             completedAtMs = (nowSeconds - 5400) * 1000,
             typeIconBitmap = gymBitmap, isOccurrenceType = true,
-            recurrenceType = 0
+            kind = 0
         ),
     )
 
     val notScheduledToday = listOf(
         TodoItem(
-            key = "8", typeId = 8, typeName = "Yoga",
+            guid = "8", typeId = 8, typeName = "Yoga",
             typeIconBitmap = dumbbellsBitmap, isOccurrenceType = false,
-            isRecurring = true, recurrenceType = 1,
+            isRecurring = true, kind = 1,
             nextDateSeconds = nowSeconds + 86400 * 2
         ),
         TodoItem(
-            key = "9", typeId = 9, typeName = "Water plants",
+            guid = "9", typeId = 9, typeName = "Water plants",
             typeIconBitmap = pillBitmap, isOccurrenceType = true,
-            isRecurring = true, recurrenceType = 1,
+            isRecurring = true, kind = 1,
             nextDateSeconds = nowSeconds + 86400 * 4
         ),
     )
@@ -480,7 +487,7 @@ private fun TodoModeWithItemsPreview() {
         notScheduledToday = notScheduledToday
     )
 
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         TodoModeContent(
             data = data,
             onStartItem = {},
@@ -497,40 +504,40 @@ private fun TodoModeDarkPreview() {
     val todoIconBitmap: Bitmap = previewIcon(R.drawable.dumbbell, 0xFFFF5722.toInt())
     val eventIconBitmap: Bitmap = previewIcon(R.drawable.book, 0xFF00BCD4.toInt())
 
-    TimeTrackTheme(appTheme = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         val uncompleted = listOf(
             TodoItem(
-                key = "1", typeId = 1, typeName = "Exercise",
+                guid = "1", typeId = 1, typeName = "Exercise",
                 description = "30 min cardio",
                 typeIconBitmap = todoIconBitmap, isOccurrenceType = false,
-                isRecurring = true, recurrenceType = 1,
+                isRecurring = true, kind = 1,
                 nextDateSeconds = nowSeconds + 86400 * 2
             ),
             TodoItem(
-                key = "2", typeId = 2, typeName = "Read",
+                guid = "2", typeId = 2, typeName = "Read",
                 typeIconBitmap = eventIconBitmap, isOccurrenceType = true,
-                isRecurring = true, recurrenceType = 1,
+                isRecurring = true, kind = 1,
                 nextDateSeconds = nowSeconds + 86400
             ),
         )
 
         val completedToday = listOf(
             TodoItem(
-                key = "3", typeId = 1, typeName = "Morning Workout",
+                guid = "3", typeId = 1, typeName = "Morning Workout",
                 isCompleted = true,
                 completedAtMs = (nowSeconds - 3600) * 1000,
                 completedEndAtMs = (nowSeconds - 1800) * 1000,
                 typeIconBitmap = todoIconBitmap, isOccurrenceType = false,
-                isRecurring = true, recurrenceType = 1,
+                isRecurring = true, kind = 1,
                 nextDateSeconds = nowSeconds + 86400
             ),
             TodoItem(
-                key = "4", typeId = 2, typeName = "Fix bike tire",
+                guid = "4", typeId = 2, typeName = "Fix bike tire",
                 isCompleted = true,
                 completedAtMs = (nowSeconds - 7200) * 1000,
                 completedEndAtMs = (nowSeconds - 6600) * 1000,
                 typeIconBitmap = eventIconBitmap, isOccurrenceType = false,
-                recurrenceType = 0
+                kind = 0
             ),
         )
 
@@ -550,7 +557,7 @@ private fun TodoModeDarkPreview() {
 @Preview(showBackground = true, widthDp = 360, heightDp = 400, name = "Todo Mode - Empty")
 @Composable
 private fun TodoModeEmptyPreview() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         TodoModeContent(
             data = TodoData(),
             onStartItem = {},

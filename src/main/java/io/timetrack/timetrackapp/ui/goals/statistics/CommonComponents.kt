@@ -471,7 +471,7 @@ fun formatDuration(millis: Long): String {
 @Composable
 @Preview(name = "Navigation Header - Dark", showBackground = true, widthDp = 360, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 private fun NavigationHeaderPreviewDark() {
-    TimeTrackTheme(themeType = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         NavigationHeaderPreviewContent()
     }
 }
@@ -479,7 +479,7 @@ private fun NavigationHeaderPreviewDark() {
 @Composable
 @Preview(name = "Navigation Header - Light", showBackground = true, widthDp = 360)
 private fun NavigationHeaderPreviewLight() {
-    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         NavigationHeaderPreviewContent()
     }
 }
@@ -487,7 +487,7 @@ private fun NavigationHeaderPreviewLight() {
 @Composable
 @Preview(name = "Navigation Header - Black", showBackground = true, widthDp = 360, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 private fun NavigationHeaderPreviewBlack() {
-    TimeTrackTheme(themeType = AppThemeType.BLACK) {
+    TimeTrackTheme(AppThemeType.BLACK) {
         NavigationHeaderPreviewContent()
     }
 }
@@ -517,7 +517,7 @@ private fun NavigationHeaderPreviewContent() {
 @Composable
 @Preview(name = "GoalRow - Dark", showBackground = true, widthDp = 360, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 private fun GoalRowPreviewDark() {
-    TimeTrackTheme(themeType = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         // This is just to show the preview, actual usage in screens
     }
 }
@@ -525,7 +525,7 @@ private fun GoalRowPreviewDark() {
 @Composable
 @Preview(name = "GoalRow - Light", showBackground = true, widthDp = 360)
 private fun GoalRowPreviewLight() {
-    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         // This is just to show the preview, actual usage in screens
     }
 }

@@ -213,7 +213,7 @@ fun GoalDetailsScreen(
                             value = bar.value,
                             label = bar.label,
                             color = if (bar.isSuccess) statusColors.completed else statusColors.notCompleted,
-                            fullLabel = bar.rawValue
+                            displayValue = bar.rawValue
                         )
                     }
                     // The chart scale is the larger of the tallest bar and the target, so the
@@ -227,7 +227,7 @@ fun GoalDetailsScreen(
                     )
 
                     BarChart(
-                        data = barDataList,
+                        bars = barDataList,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(180.dp),
@@ -235,8 +235,8 @@ fun GoalDetailsScreen(
                             barWidth = 4.dp
                         ),
                         maxValue = maxValue,
-                        targetColor = onBackgroundColor,
-                        popoverContent = { index, _ ->
+                        color = onBackgroundColor,
+                        content = { index, _ ->
                             val bar = data.barData[index]
                             BarChartPopover(
                                 title = bar.fullLabel,

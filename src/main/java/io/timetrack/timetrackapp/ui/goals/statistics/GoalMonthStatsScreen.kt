@@ -387,7 +387,7 @@ private fun GoalMonthCard(
 )
 @Composable
 private fun GoalMonthStatsPreviewClassic() {
-    TimeTrackTheme(appTheme = AppThemeType.CLASSIC) {
+    TimeTrackTheme(AppThemeType.CLASSIC) {
         GoalMonthStatsScreenPreviewContent()
     }
 }
@@ -400,7 +400,7 @@ private fun GoalMonthStatsPreviewClassic() {
 )
 @Composable
 private fun GoalMonthStatsPreviewLight() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         GoalMonthStatsScreenPreviewContent()
     }
 }
@@ -414,7 +414,7 @@ private fun GoalMonthStatsPreviewLight() {
 )
 @Composable
 private fun GoalMonthStatsPreviewDark() {
-    TimeTrackTheme(appTheme = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         GoalMonthStatsScreenPreviewContent()
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.ui.common.AppThemeType
 import io.timetrack.timetrackapp.ui.common.TimeTrackTheme
 import io.timetrack.timetrackapp.ui.common.themeStringToAppThemeType
@@ -148,8 +148,8 @@ class GoalStatsHelper(
         // ComposeView looks these owners up in the view tree when it starts composing. They must
         // be set before content runs, or composition fails with no lifecycle owner. The
         // saved-state owner backs rememberSaveable.
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
-        ViewTreeSavedStateRegistryOwner.set(composeView, savedStateRegistryOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
+        composeView.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
 
         composeView.setContent {
             renderMainTheme(this)
@@ -161,8 +161,8 @@ class GoalStatsHelper(
      * places.
      */
     fun setupToolbarComposeView(toolbarComposeView: ComposeView) {
-        ViewTreeLifecycleOwner.set(toolbarComposeView, lifecycleOwner)
-        ViewTreeSavedStateRegistryOwner.set(toolbarComposeView, savedStateRegistryOwner)
+        toolbarComposeView.setViewTreeLifecycleOwner(lifecycleOwner)
+        toolbarComposeView.setViewTreeSavedStateRegistryOwner(savedStateRegistryOwner)
 
         toolbarComposeView.setContent {
             renderToolbarTheme(this)
@@ -177,12 +177,12 @@ class GoalStatsHelper(
             PeriodGoalData(3, "Reading", PeriodGoalStatus.NOT_COMPLETED, 10_800_000, 36_000_000)
         )
         dailyGoalsSummary = DailyGoalsSummary(
-            goalsCompleted = 18,
-            goalsScheduled = 30,
-            averageGoalCompletion = 50,
-            currentStreak = 10,
-            streakBestPercentage = 83,
-            dailyStatBars = (1..30).map { day ->
+            perfectDays = 18,
+            totalDays = 30,
+            completedCount = 50,
+            notCompletedCount = 10,
+            completionPercentage = 83,
+            dailyStats = (1..30).map { day ->
                 val completed = when {
                     // Multiples of 5 are tested first, so days 15 and 30 get 0 rather than 1. That
                     // yields 6 days at 0, 8 at 1 and 16 at 2.
@@ -219,12 +219,12 @@ class GoalStatsHelper(
         // The week view shows the same list instance as the month view.
         weekPeriodGoals = periodGoals
         weekDailyGoalsSummary = DailyGoalsSummary(
-            goalsCompleted = 4,
-            goalsScheduled = 7,
-            averageGoalCompletion = 10,
-            currentStreak = 4,
-            streakBestPercentage = 71,
-            dailyStatBars = listOf(
+            perfectDays = 4,
+            totalDays = 7,
+            completedCount = 10,
+            notCompletedCount = 4,
+            completionPercentage = 71,
+            dailyStats = listOf(
                 DailyStatBar(2, 0, false, "M"),
                 DailyStatBar(2, 0, false, "T"),
                 DailyStatBar(1, 1, false, "W"),

@@ -131,7 +131,7 @@ fun GoalWeekStatsScreen(
 @Composable
 @Preview(name = "Week Stats Screen - Light", showBackground = true, widthDp = 360, heightDp = 700)
 private fun GoalWeekStatsScreenPreviewLight() {
-    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         GoalWeekStatsScreenPreviewContent()
     }
 }
@@ -141,7 +141,7 @@ private fun GoalWeekStatsScreenPreviewLight() {
 private fun GoalWeekStatsScreenPreviewDark() {
     // The dark preview sets both the theme type and the night uiMode, so the theme choice does not
     // depend on the preview's system setting.
-    TimeTrackTheme(themeType = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         GoalWeekStatsScreenPreviewContent()
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.ui.common.AppThemeType
 import io.timetrack.timetrackapp.ui.common.TimeTrackTheme
 import io.timetrack.timetrackapp.ui.common.themeStringToAppThemeType
@@ -30,10 +30,10 @@ class AboutHelper(
     init {
         // ComposeView looks up its lifecycle owner through the view tree, so setting it here lets
         // composition run when no ancestor provides one.
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
         // The saved state registry is set only when the owner also implements it.
         if (lifecycleOwner is SavedStateRegistryOwner) {
-            ViewTreeSavedStateRegistryOwner.set(composeView, lifecycleOwner)
+            composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
         }
     }
 
@@ -62,7 +62,7 @@ class AboutHelper(
             TimeTrackTheme(themeType) {
                 AboutScreen(
                     data = screenData,
-                    onItemClick = { menuId ->
+                    onRowClick = { menuId ->
                         onItemClick?.invoke(menuId)
                     }
                 )

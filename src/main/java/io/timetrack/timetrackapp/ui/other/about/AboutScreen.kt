@@ -311,7 +311,6 @@ private fun AboutScreenClassicPreview() = TimeTrackTheme(AppThemeType.CLASSIC) {
     AboutScreen(
         data = AboutScreenData(
             versionName = "2.5",
-            isPremium = true,
             showRateButton = true,
             showDebugMenu = false
         ),
@@ -325,7 +324,6 @@ private fun AboutScreenLightPreview() = TimeTrackTheme(AppThemeType.LIGHT) {
     AboutScreen(
         data = AboutScreenData(
             versionName = "2.5",
-            isPremium = true,
             showRateButton = true,
             showDebugMenu = false
         ),
@@ -339,7 +337,6 @@ private fun AboutScreenDarkPreview() = TimeTrackTheme(AppThemeType.DARK) {
     AboutScreen(
         data = AboutScreenData(
             versionName = "2.5",
-            isPremium = true,
             showRateButton = true,
             showDebugMenu = false
         ),

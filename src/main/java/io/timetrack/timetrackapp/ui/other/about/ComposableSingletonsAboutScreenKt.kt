@@ -17,7 +17,7 @@ fun previewAboutScreenRateShown() {
 
     AboutScreen(
         data = previewData,
-        onItemClick = { }
+        onRowClick = { }
     )
 }
 
@@ -35,7 +35,7 @@ fun previewAboutScreenRateHidden() {
 
     AboutScreen(
         data = previewData,
-        onItemClick = { }
+        onRowClick = { }
     )
 }
 
@@ -55,6 +55,6 @@ fun previewAboutScreenRateShownAlt() {
 
     AboutScreen(
         data = previewData,
-        onItemClick = { }
+        onRowClick = { }
     )
 }

@@ -9,19 +9,19 @@ fun renderDefaultPreview() {
     // Default data with no-op callbacks, so taps in the preview change nothing.
     val data = SettingsScreenData()
 
-    SettingsScreen(data = data, onItemSelected = { }, onOptionSelected = { _, _ -> }, onShowEditDialog = { })
+    SettingsScreen(data = data, onItemClick = { }, onAction = { }, onToggle = { _, _ -> })
 }
 
 @Preview
 @Composable
 fun renderPreviewWithOptions() {
-    // Two running-activity options, so the preview shows the choice list filled in.
+    // Two action-on-start options, so the preview shows the choice list filled in.
     val data = SettingsScreenData(
-            runningActivityOptions = listOf(
+            actionOnStartOptions = listOf(
                     ListPreferenceOption("pause", "Pause running"),
                     ListPreferenceOption("stop", "Stop running")
             ),
     )
 
-    SettingsScreen(data, onItemSelected = { }, onOptionSelected = { _, _ -> }, onShowEditDialog = { })
+    SettingsScreen(data, onItemClick = { }, onAction = { }, onToggle = { _, _ -> })
 }

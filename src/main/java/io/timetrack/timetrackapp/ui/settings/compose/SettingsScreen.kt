@@ -707,7 +707,7 @@ private fun SettingsNavigationRow(
 @Composable
 @Preview(showBackground = true, widthDp = 360, heightDp = 800, name = "Settings Screen - Light")
 private fun SettingsScreenLightPreview() {
-    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(AppThemeType.LIGHT) {
         SettingsScreen(
             data = SettingsScreenData.default(),
             onItemClick = {},
@@ -724,7 +724,7 @@ private fun SettingsScreenLightPreview() {
 @Composable
 @Preview(showBackground = true, widthDp = 360, heightDp = 800, name = "Settings Screen - Dark")
 private fun SettingsScreenDarkPreview() {
-    TimeTrackTheme(themeType = AppThemeType.DARK) {
+    TimeTrackTheme(AppThemeType.DARK) {
         SettingsScreen(
             data = SettingsScreenData.default(),
             onItemClick = {},

@@ -79,4 +79,8 @@ data class SettingsScreenData(
     val watchShowTypeNames: Boolean = true,
     val watchWarnOnStart: Boolean = true,
     val watchLoggingEnabled: Boolean = false
-)
+) {
+    companion object {
+        fun default() = SettingsScreenData()
+    }
+}

@@ -8,9 +8,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.core.model.Group
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.common.AppThemeType
@@ -48,10 +48,10 @@ class EditTypeHelper(
     init {
         // ComposeView finds its lifecycle owner in the view tree; without one, attaching content
         // fails.
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
         // The saved-state owner is set only when the lifecycle owner also provides one.
         if (lifecycleOwner is SavedStateRegistryOwner) {
-            ViewTreeSavedStateRegistryOwner.set(composeView, lifecycleOwner)
+            composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
         }
     }
 

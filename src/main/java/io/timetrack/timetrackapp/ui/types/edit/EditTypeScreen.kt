@@ -474,7 +474,7 @@ private fun ChevronIcon() {
 @Composable
 private fun EditTypeScreenNewLightPreview() {
     // New type with an empty name, so the hint text and both enabled checkboxes are visible.
-    TimeTrackTheme(appThemeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         EditTypeScreen(
             data = EditTypeData(
                 name = "",
@@ -496,7 +496,7 @@ private fun EditTypeScreenNewLightPreview() {
 @Preview(name = "Edit Type - Existing - Light", showBackground = true, widthDp = 360, heightDp = 700)
 @Composable
 private fun EditTypeScreenExistingLightPreview() {
-    TimeTrackTheme(appThemeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         // Existing type, so the group and occurrence checkboxes render disabled.
         EditTypeScreen(
             data = EditTypeData(
@@ -521,7 +521,7 @@ private fun EditTypeScreenExistingLightPreview() {
 @Preview(name = "Edit Type - Dark", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, widthDp = 360, heightDp = 700)
 @Composable
 private fun EditTypeScreenDarkPreview() {
-    TimeTrackTheme(appThemeType = AppThemeType.DARK) {
+    TimeTrackTheme(themeType = AppThemeType.DARK) {
         // calendarName null shows the "no calendar" fallback under the dark chip colours.
         EditTypeScreen(
             data = EditTypeData(
@@ -546,7 +546,7 @@ private fun EditTypeScreenDarkPreview() {
 @Preview(name = "Edit Type - Black", showBackground = true, uiMode = Configuration.UI_MODE_NIGHT_YES, widthDp = 360, heightDp = 700)
 @Composable
 private fun EditTypeScreenBlackPreview() {
-    TimeTrackTheme(appThemeType = AppThemeType.BLACK) {
+    TimeTrackTheme(themeType = AppThemeType.BLACK) {
         EditTypeScreen(
             data = EditTypeData(
                 name = "Schwarzes Design",
@@ -570,7 +570,7 @@ private fun EditTypeScreenBlackPreview() {
 @Preview(name = "Edit Type - Classic", showBackground = true, widthDp = 360, heightDp = 700)
 @Composable
 private fun EditTypeScreenClassicPreview() {
-    TimeTrackTheme(appThemeType = AppThemeType.CLASSIC) {
+    TimeTrackTheme(themeType = AppThemeType.CLASSIC) {
         // CLASSIC removes the horizontal padding and uses the light chip colours.
         EditTypeScreen(
             data = EditTypeData(

@@ -8,9 +8,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.ui.common.AppThemeType
 import io.timetrack.timetrackapp.ui.common.TimeTrackTheme
 import io.timetrack.timetrackapp.ui.common.themeStringToAppThemeType
@@ -43,10 +43,10 @@ class TypeHistoryHelper(
     init {
         // ComposeView cannot compose without a lifecycle owner in its view tree, so this is set
         // before setupContent runs.
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
         // The saved-state owner is optional and set only when the lifecycle owner provides one.
         if (lifecycleOwner is SavedStateRegistryOwner) {
-            ViewTreeSavedStateRegistryOwner.set(composeView, lifecycleOwner)
+            composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
         }
     }
 
@@ -73,13 +73,13 @@ class TypeHistoryHelper(
             data?.let { currentData ->
                 TypeHistoryScreen(
                     data = currentData,
-                    chartMode = chartMode,
-                    onChartModeChange = {
+                    mode = chartMode,
+                    onModeChange = {
                         chartMode = it
                         onChartModeChange?.invoke(it)
                     },
-                    onPrevClick = { onPrevClick?.invoke() },
-                    onNextClick = { onNextClick?.invoke() },
+                    onPreviousPeriod = { onPrevClick?.invoke() },
+                    onNextPeriod = { onNextClick?.invoke() },
                     onIntervalTypeChange = { onIntervalTypeChange?.invoke(it) },
                     onIntervalClick = { onIntervalClick?.invoke(it) }
                 )

@@ -429,9 +429,8 @@ private fun BarChartSection(
             .fillMaxWidth()
             .height(120.dp),
         config = BarChartConfig(
-            segmentSpacing = 2.dp,
-            labelFontSize = 3,
-            minMaxLabelFn = { value ->
+            barSpacing = 2.dp,
+            yAxisFormatter = { value ->
                 if (data.isOccurrence)
                     value.toInt().toString() // just the value
                 else if (value >= 1f)
@@ -440,13 +439,13 @@ private fun BarChartSection(
                     "0"
             }
         ),
-        scaleMax = maxValue,
-        labelColor= textColor,
-        bottomContent = { index, _ ->
+        maxValue = maxValue,
+        color = textColor,
+        content = { index, _ ->
             val point = data.currentPeriodData[index]
             BarChartPopover(
                 title = point.fullLabel,
-                value = point.displayValue,
+                subtitle = point.displayValue,
             )
         },
     )
@@ -471,10 +470,10 @@ private fun LineChartSection(
     // Both series use the same stroke width. Only the dashed flag and color tell the previous
     // period apart.
     val lineWidth=1.5f.dp
-    val mainSeries = LineSeries(points=mainPoints, color=data.lineColor, showDots=false, lineWidth=lineWidth)
+    val mainSeries = LineSeries(points=mainPoints, color=data.lineColor, showPoints=false, lineWidth=lineWidth)
     // The previous-period points carry empty labels, so only the current period provides axis
     // labels.
-    val prevSeries = LineSeries(points=prevPoints, color=data.prevLineColor, showDots=false, dashed=true, lineWidth=lineWidth)
+    val prevSeries = LineSeries(points=prevPoints, color=data.prevLineColor, showPoints=false, dashed=true, lineWidth=lineWidth)
 
     // Calculate max from both series
     val maxValue = maxOf(
@@ -487,13 +486,12 @@ private fun LineChartSection(
     // when it peaks higher. With the preview data, max(9.1, 8.5, 1) = 9.1. If both periods are
     // empty or all zero, the scale is 1.
     MultiLineChart(
-        lines = listOf(mainSeries, prevSeries),
+        list = listOf(mainSeries, prevSeries),
         modifier = Modifier
             .fillMaxWidth()
             .height(120.dp),
         config = LineChartConfig(
-            labelFontSize = 3,
-            minMaxLabelFn = { value -> // Show just hours like "7", "12", "6"
+            yAxisFormatter = { value -> // Show just hours like "7", "12", "6"
                 if (data.isOccurrence)
                     value.toInt().toString() // just the value
                 else if (value >= 1f)
@@ -502,7 +500,7 @@ private fun LineChartSection(
                     "0"
             }
         ),
-        scaleMax = maxValue,
+        maxValue = maxValue,
         labelColor = textColor
     )
 }
@@ -608,12 +606,12 @@ private fun TypeHistoryScreenPreviewContent(initialMode: ChartMode) {
     // and line in interactive preview.
     var mode by remember { mutableStateOf(initialMode) }
 
-    // In this sample, entries marked isNested inside the top-level intervals list are grouped by
+    // In this sample, entries marked isOccurrence inside the top-level intervals list are grouped by
     // headerId and drawn through HistoryItemRow like any other interval. Only items inside
     // nestedOccurrences go through NestedOccurrenceRow.
     val sampleData = TypeHistoryData(
         periodTitle = "16-22 декабря",
-        todayTotal = "55:18",
+        totalDuration = "55:18",
         stats = TypeHistoryStats(
             averagePerDay = "7:54",
             averagePerActivity = "6:53",
@@ -643,9 +641,9 @@ private fun TypeHistoryScreenPreviewContent(initialMode: ChartMode) {
         intervals = listOf(
             // First session on Sunday
             HistoryIntervalItem(
-                id = 1,         activity = "Sleep",
-                emoji = "😴",
-                timeRange = "23:30 - 07:00",
+                id = 1,         typeName = "Sleep",
+                iconEmoji = "😴",
+                formattedInterval = "23:30 - 07:00",
                 duration = "7:30",
                 tags = listOf("Ночной", "Глубокий"),
                 headerId = 1,
@@ -655,12 +653,11 @@ private fun TypeHistoryScreenPreviewContent(initialMode: ChartMode) {
             // Nested interval
             HistoryIntervalItem(
                 id = 10,
-                activity = "Water",
-                emoji = "💧",
-                timeRange = "15:30",
+                typeName = "Water",
+                iconEmoji = "💧",
+                formattedInterval = "15:30",
                 duration = "",
-                isNested = true,
-                depth = 1,
+                isOccurrence = true,
                 headerId = 1,
                 headerTitle = "Воскресенье, 22 декабря",
                 headerDuration = "8:30",
@@ -668,20 +665,19 @@ private fun TypeHistoryScreenPreviewContent(initialMode: ChartMode) {
             // Second session on Sunday
             HistoryIntervalItem(
                 id = 2,
-                activity = "Sleep",
-                emoji = "😴",
-                timeRange = "14:00 - 15:00",
+                typeName = "Sleep",
+                iconEmoji = "😴",
+                formattedInterval = "14:00 - 15:00",
                 duration = "1:00",
-                note = "Дневной сон",
+                comment = "Дневной сон",
                 tags = listOf("Дневной"),
                 nestedOccurrences = listOf(
                     HistoryIntervalItem(
-                        id = 11,         activity = "Dream",
-                        emoji = "🌙",
-                        timeRange = "14:30",
+                        id = 11,         typeName = "Dream",
+                        iconEmoji = "🌙",
+                        formattedInterval = "14:30",
                         duration = "",
-                        isNested = true,
-                        depth = 1,
+                        isOccurrence = true,
                         headerId = 1,
                         headerTitle = "Воскресенье, 22 декабря",
                         headerDuration = "8:30",
@@ -694,9 +690,9 @@ private fun TypeHistoryScreenPreviewContent(initialMode: ChartMode) {
             // Second day
             HistoryIntervalItem(
                 id = 3,
-                activity = "Sleep",
-                emoji = "😴",
-                timeRange = "00:00 - 08:00",
+                typeName = "Sleep",
+                iconEmoji = "😴",
+                formattedInterval = "00:00 - 08:00",
                 duration = "8:00",
                 headerId = 2,
                 headerTitle = "Суббота, 21 декабря",
@@ -704,23 +700,22 @@ private fun TypeHistoryScreenPreviewContent(initialMode: ChartMode) {
             ),
             // Coffee
             HistoryIntervalItem(
-                id = 12,         activity = "Coffee",
-                emoji = "☕",
-                timeRange = "16:00",
+                id = 12,         typeName = "Coffee",
+                iconEmoji = "☕",
+                formattedInterval = "16:00",
                 duration = "",
-                isNested = true,
-                depth = 2,
+                isOccurrence = true,
                 headerId = 2,
                 headerTitle = "Суббота, 21 декабря",
                 headerDuration = "9:06",
             ),
             HistoryIntervalItem(
                 id = 4,
-                activity = "Sleep",
-                emoji = "😴",
-                timeRange = "15:00 - 16:06",
+                typeName = "Sleep",
+                iconEmoji = "😴",
+                formattedInterval = "15:00 - 16:06",
                 duration = "1:06",
-                note = "После обеда",
+                comment = "После обеда",
                 tags = listOf("Дневной", "Короткий"),
                 headerId = 2,
                 headerTitle = "Суббота, 21 декабря",

@@ -9,9 +9,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 import io.timetrack.timetrackapp.core.model.Group
 import io.timetrack.timetrackapp.core.model.Type
@@ -56,11 +56,11 @@ class TypesHelper(
      */
     init {
         // Set ViewTreeLifecycleOwner on the compose view
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
         
         // Set ViewTreeSavedStateRegistryOwner if lifecycleOwner supports it
         if (lifecycleOwner is SavedStateRegistryOwner) {
-            ViewTreeSavedStateRegistryOwner.set(composeView, lifecycleOwner)
+            composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
         }
     }
     
@@ -71,14 +71,14 @@ class TypesHelper(
         types: List<Type>,
         archivedCount: Int
     ): TypesListData {
-        // childrenCount is -1 for any type that is not a Group, while a Group with no children
+        // childCount is -1 for any type that is not a Group, while a Group with no children
         // gives 0. For example, a Group with 3 children gives 3 and a plain Type gives -1.
         return TypesListData(
             types = types.map { type ->
                 TypeListItem(
                     id = type.id,
                     name = type.name,
-                    childrenCount = if (type is Group) type.children.size else -1,
+                    childCount = if (type is Group) type.children.size else -1,
                     order = type.order
                 )
             },

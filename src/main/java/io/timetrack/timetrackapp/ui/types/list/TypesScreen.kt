@@ -172,11 +172,11 @@ private fun TypeRowContent(
     ) {
         AsyncTypeImage(
             typeId = item.id,
-            label = item.name,
+            name = item.name,
             bitmap = item.imageBitmap,
             fontSize = 14.sp,
             modifier = Modifier.size(30.dp),
-            contentScale = ContentScale.Inside
+            scale = ContentScale.Inside
         )
 
         Spacer(Modifier.width(10.dp))
@@ -319,14 +319,14 @@ private fun TypesScreenPreviewContent() {
     // badge and the archived row render.
     val data = TypesListData(
         types = listOf(
-            TypeListItem(id = 1L, name = "Sleep", childCount = -1, sortOrder = 1),
-            TypeListItem(id = 2L, name = "Work", childCount = 3, sortOrder = 2),
-            TypeListItem(id = 3L, name = "Transport", childCount = -1, sortOrder = 3),
-            TypeListItem(id = 4L, name = "Eat", childCount = -1, sortOrder = 4),
-            TypeListItem(id = 5L, name = "Sport", childCount = 2, sortOrder = 5),
-            TypeListItem(id = 6L, name = "Read", childCount = -1, sortOrder = 6),
-            TypeListItem(id = 7L, name = "Entertainment", childCount = 4, sortOrder = 7),
-            TypeListItem(id = 8L, name = "Shopping", childCount = -1, sortOrder = 8)
+            TypeListItem(id = 1L, name = "Sleep", childCount = -1, order = 1),
+            TypeListItem(id = 2L, name = "Work", childCount = 3, order = 2),
+            TypeListItem(id = 3L, name = "Transport", childCount = -1, order = 3),
+            TypeListItem(id = 4L, name = "Eat", childCount = -1, order = 4),
+            TypeListItem(id = 5L, name = "Sport", childCount = 2, order = 5),
+            TypeListItem(id = 6L, name = "Read", childCount = -1, order = 6),
+            TypeListItem(id = 7L, name = "Entertainment", childCount = 4, order = 7),
+            TypeListItem(id = 8L, name = "Shopping", childCount = -1, order = 8)
         ),
         archivedCount = 3
     )
@@ -354,8 +354,8 @@ private fun TypesScreenNoArchivedPreview() {
         TypesScreen(
             data = TypesListData(
                 types = listOf(
-                    TypeListItem(id = 1L, name = "Sleep", childCount = -1, sortOrder = 1),
-                    TypeListItem(id = 2L, name = "Work", childCount = 3, sortOrder = 2)
+                    TypeListItem(id = 1L, name = "Sleep", childCount = -1, order = 1),
+                    TypeListItem(id = 2L, name = "Work", childCount = 3, order = 2)
                 ),
                 archivedCount = 0
             ),

@@ -306,9 +306,9 @@ private fun SelectTypeRow(
             contentAlignment = Alignment.Center,
         ) {
             AsyncTypeImage(
-                id = item.id,
+                typeId = item.id,
                 name = item.name,
-                image = item.imageBitmap,
+                bitmap = item.imageBitmap,
                 modifier = Modifier.size(40.dp),
             )
 
@@ -534,7 +534,7 @@ private fun addAllDescendants(parentId: Long, allTypes: List<SelectTypeItem>, vi
 @Preview(name = "Select Type - Light", showBackground = true, widthDp = 360, heightDp = 700)
 @Composable
 private fun SelectTypeScreenPreviewLight() {
-    TimeTrackTheme(appTheme = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         SelectTypeScreenPreviewContent()
     }
 }
@@ -542,7 +542,7 @@ private fun SelectTypeScreenPreviewLight() {
 @Preview(name = "Select Type - Classic", showBackground = true, widthDp = 360, heightDp = 700)
 @Composable
 private fun SelectTypeScreenPreviewClassic() {
-    TimeTrackTheme(appTheme = AppThemeType.CLASSIC) {
+    TimeTrackTheme(themeType = AppThemeType.CLASSIC) {
         SelectTypeScreenPreviewContent()
     }
 }
@@ -554,7 +554,7 @@ private fun SelectTypeScreenPreviewClassic() {
 @Preview(name = "Select Type - Dark", showBackground = true, widthDp = 360, heightDp = 700, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun SelectTypeScreenPreviewDark() {
-    TimeTrackTheme(appTheme = AppThemeType.DARK) {
+    TimeTrackTheme(themeType = AppThemeType.DARK) {
         SelectTypeScreenPreviewContent()
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import io.timetrack.timetrackapp.core.managers.TypeManager
 import io.timetrack.timetrackapp.ui.common.AppThemeType
 import io.timetrack.timetrackapp.ui.common.TimeTrackTheme
@@ -100,15 +100,15 @@ class TypeDetailsHelper(
                     val currentData = data
                     if (currentData != null) {
                         TypeDetailsScreen(
-                            typeDetails = currentData,
-                            onHistoryClick = { onHistoryClick?.invoke() },
+                            data = currentData,
+                            onViewHistory = { onHistoryClick?.invoke() },
                             onChildClick = { onChildClick?.invoke(it) },
                             onArchivedClick = { onArchivedClick?.invoke() },
-                            onAddChildSelected = { onAddChildSelected?.invoke(it) },
+                            onTypeSelected = { onAddChildSelected?.invoke(it) },
                             onCreateNewType = { onCreateNewType?.invoke() },
                             onLoadAvailableTypes = { onLoadAvailableTypes?.invoke() ?: emptyList() },
-                            onChildReorder = { old, new -> onChildReorder?.invoke(old, new) },
-                            onReorderComplete = { onReorderComplete?.invoke() }
+                            onReorder = { old, new -> onChildReorder?.invoke(old, new) },
+                            onReorderFinished = { onReorderComplete?.invoke() }
                         )
                     }
                 }
@@ -126,9 +126,9 @@ class TypeDetailsHelper(
      * provide them. The saved-state owner is set only when the lifecycle owner also implements it.
      */
     init {
-        ViewTreeLifecycleOwner.set(composeView, lifecycleOwner)
+        composeView.setViewTreeLifecycleOwner(lifecycleOwner)
         if (lifecycleOwner is SavedStateRegistryOwner) {
-            ViewTreeSavedStateRegistryOwner.set(composeView, lifecycleOwner)
+            composeView.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
         }
     }
 

@@ -71,6 +71,7 @@ fun TypeDetailsScreen(
     onArchivedClick: () -> Unit = {},
     onTypeSelected: (typeId: Long) -> Unit = {},
     onSelectDismiss: () -> Unit = {},
+    onCreateNewType: () -> Unit = {},
     onLoadAvailableTypes: () -> List<SelectTypeItem> = { emptyList() },
     onReorder: (fromIndex: Int, toIndex: Int) -> Unit = { _, _ -> },
     onReorderFinished: () -> Unit = {},
@@ -119,19 +120,19 @@ fun TypeDetailsScreen(
 
     if (showTypeSelector) {
         // Only the dismiss path calls onSelectDismiss. Picking a type reports its id and then
-        // closes. Creating a type just closes the selector without reporting anything.
+        // closes. Creating a type closes the selector and reports through onCreateNewType.
         SelectTypeModal(
-            availableTypes = selectionTypes,
-            onTypeSelected = { type ->
+            list = selectionTypes,
+            onItemClick = { type ->
                 onTypeSelected(type.id)
                 showTypeSelector = false
             },
-            onDismiss = {
+            onClose = {
                 showTypeSelector = false
                 onSelectDismiss()
             },
-            onCreateType = { showTypeSelector = false },
-            isLoading = isLoadingTypes,
+            onAddClick = { showTypeSelector = false; onCreateNewType() },
+            showLoading = isLoadingTypes,
         )
     }
 }
@@ -182,8 +183,8 @@ private fun TypeDetailsContent(
             ) {
                 AsyncTypeImage(
                     typeId = data.typeId,
-                    typeName = data.name,
-                    imageBitmap = data.imageBitmap,
+                    name = data.name,
+                    bitmap = data.imageBitmap,
                     modifier = Modifier.size(40.dp),
                 )
                 Spacer(modifier = Modifier.width(12.dp))
@@ -269,34 +270,34 @@ private fun TypeDetailsContent(
 
                 if (data.barData.isNotEmpty()) {
                     // Every bar gets the single data.barColor. rawValue is carried along as
-                    // originalValue.
+                    // displayValue.
                     val barDataOriginal = data.barData.map { d ->
                         io.timetrack.timetrackapp.ui.common.BarData(
                             value = d.value,
                             label = d.label,
                             color = data.barColor,
-                            originalValue = d.rawValue,
+                            displayValue = d.rawValue,
                         )
                     }
                     // At least 1 so the chart scale never collapses to zero. If every bar is 0,
                     // the maximum is 1, not 0.
                     val maxValue = (data.barData.maxOfOrNull { it.value } ?: 0f).coerceAtLeast(1f)
                     BarChart(
-                        data = barDataOriginal,
+                        bars = barDataOriginal,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(120.dp),
                         config = BarChartConfig(
                             barSpacing = 2.dp,
-                            yLabelCount = 3,
-                            yLabelFormatter = { v ->
+                            yAxisLabelCount = 3,
+                            yAxisFormatter = { v ->
                                 if (data.isOccurrence) v.toInt().toString()
                                 else if (v >= 1) v.toInt().toString() else "0"
                             },
                         ),
                         maxValue = maxValue,
-                        onColor = textColor,
-                        popoverOverlay = { idx, _ ->
+                        color = textColor,
+                        content = { idx, _ ->
                             val item = data.barData[idx]
                             BarChartPopover(item.fullLabel, item.rawValue)
                         },
@@ -462,8 +463,8 @@ private fun ChildTypeRowContent(
     ) {
         AsyncTypeImage(
             typeId = item.id,
-            typeName = item.name,
-            imageBitmap = item.imageBitmap,
+            name = item.name,
+            bitmap = item.imageBitmap,
             modifier = Modifier.size(40.dp),
         )
 
@@ -545,7 +546,7 @@ private fun ArchivedTypesRow(
 @Preview(name = "Group Details - Light", showBackground = true, widthDp = 360, heightDp = 700)
 @Composable
 private fun GroupDetailsScreenPreviewLight() {
-    TimeTrackTheme(appThemeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         GroupDetailsScreenPreviewContent()
     }
 }
@@ -553,7 +554,7 @@ private fun GroupDetailsScreenPreviewLight() {
 @Preview(name = "Group Details - Dark", showBackground = true, widthDp = 360, heightDp = 700, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun GroupDetailsScreenPreviewDark() {
-    TimeTrackTheme(appThemeType = AppThemeType.DARK) {
+    TimeTrackTheme(themeType = AppThemeType.DARK) {
         GroupDetailsScreenPreviewContent()
     }
 }
@@ -628,7 +629,7 @@ private fun GroupDetailsScreenPreviewContent() {
 @Preview(name = "Type Details - Classic", showBackground = true, widthDp = 360, heightDp = 500)
 @Composable
 private fun TypeDetailsScreenPreviewClassic() {
-    TimeTrackTheme(appThemeType = AppThemeType.CLASSIC) {
+    TimeTrackTheme(themeType = AppThemeType.CLASSIC) {
         TypeDetailsScreenPreviewContent()
     }
 }
@@ -636,7 +637,7 @@ private fun TypeDetailsScreenPreviewClassic() {
 @Preview(name = "Type Details - Light", showBackground = true, widthDp = 360, heightDp = 500)
 @Composable
 private fun TypeDetailsScreenPreviewLight() {
-    TimeTrackTheme(appThemeType = AppThemeType.LIGHT) {
+    TimeTrackTheme(themeType = AppThemeType.LIGHT) {
         TypeDetailsScreenPreviewContent()
     }
 }
@@ -644,7 +645,7 @@ private fun TypeDetailsScreenPreviewLight() {
 @Preview(name = "Type Details - Dark", showBackground = true, widthDp = 360, heightDp = 500, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun TypeDetailsScreenPreviewDark() {
-    TimeTrackTheme(appThemeType = AppThemeType.DARK) {
+    TimeTrackTheme(themeType = AppThemeType.DARK) {
         TypeDetailsScreenPreviewContent()
     }
 }
@@ -652,7 +653,7 @@ private fun TypeDetailsScreenPreviewDark() {
 @Preview(name = "Type Details - Black", showBackground = true, widthDp = 360, heightDp = 500, uiMode = android.content.res.Configuration.UI_MODE_NIGHT_YES)
 @Composable
 private fun TypeDetailsScreenPreviewBlack() {
-    TimeTrackTheme(appThemeType = AppThemeType.BLACK) {
+    TimeTrackTheme(themeType = AppThemeType.BLACK) {
         TypeDetailsScreenPreviewContent()
     }
 }
