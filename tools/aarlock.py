@@ -17,8 +17,8 @@ import sys
 import xml.etree.ElementTree as ET
 
 REPO = os.path.expanduser(os.environ.get("M2_REPO", "~/.m2/repository"))
-SKIP_GROUPS = ("com.android.support", "android.arch.", "org.jetbrains.kotlin", "org.jetbrains.compose",
-               "org.jetbrains.skiko", "org.jetbrains.androidx")
+SKIP_GROUPS = ("com.android.support", "android.arch.", "org.jetbrains.compose", "org.jetbrains.skiko",
+               "org.jetbrains.androidx")
 SKIP = {"org.jetbrains.kotlinx:kotlinx-coroutines-bom", "com.google.guava:listenablefuture"}
 NS = "{http://maven.apache.org/POM/4.0.0}"
 
@@ -118,7 +118,7 @@ def main():
                     constraint[(mg, ma)] = mv
             for dg, da, dv in pom["deps"]:
                 key = (dg, da)
-                if dg.startswith(SKIP_GROUPS) or f"{dg}:{da}" in SKIP:
+                if dg.startswith(SKIP_GROUPS) or dg == "org.jetbrains.kotlin" or f"{dg}:{da}" in SKIP:
                     continue
                 s = scope[(g, a)]
                 if scope.get(key) != "main" and scope.get(key) != s:

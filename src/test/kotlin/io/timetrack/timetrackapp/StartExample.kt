@@ -1,5 +1,6 @@
 package io.timetrack.timetrackapp
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -26,7 +28,17 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartExample.Installed::class)
 class StartExample {
+
+    /** The program's MainApplication, with what the phone gives at install: its normal permissions. */
+    class Installed : MainApplication() {
+        override fun onCreate() {
+            shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.FOREGROUND_SERVICE)
+            super.onCreate()
+        }
+    }
 
     private val screenshots = File(System.getProperty("screenshots.dir", "target/screenshots"))
 
