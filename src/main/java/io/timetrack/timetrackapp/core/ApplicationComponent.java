@@ -31,6 +31,9 @@ import io.timetrack.timetrackapp.ui.MoreFragment;
 import io.timetrack.timetrackapp.ui.activities.ActivitiesFragment;
 import io.timetrack.timetrackapp.ui.activities.ActivitiesParentFragment;
 import io.timetrack.timetrackapp.ui.activities.CountdownActivity;
+import io.timetrack.timetrackapp.ui.events.EditEventActivity;
+import io.timetrack.timetrackapp.ui.events.EventsActivity;
+import io.timetrack.timetrackapp.ui.settings.calendar.CalendarsSettingsActivity;
 import io.timetrack.timetrackapp.ui.activities.CountdownFragment;
 import io.timetrack.timetrackapp.ui.activities.EditCommentActivity;
 import io.timetrack.timetrackapp.ui.activities.EditIntervalActivity;
@@ -181,6 +184,12 @@ public interface ApplicationComponent {
     void inject(ActivitiesParentFragment activitiesParentFragment);
 
     void inject(CountdownActivity countdownActivity);
+
+    void inject(EventsActivity eventsActivity);
+
+    void inject(EditEventActivity editEventActivity);
+
+    void inject(CalendarsSettingsActivity calendarsSettingsActivity);
 
     void inject(CountdownFragment countdownFragment);
 

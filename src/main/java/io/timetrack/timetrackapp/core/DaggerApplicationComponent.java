@@ -106,6 +106,12 @@ import io.timetrack.timetrackapp.ui.activities.ActivitiesParentFragment;
 import io.timetrack.timetrackapp.ui.activities.ActivitiesParentFragment_MembersInjector;
 import io.timetrack.timetrackapp.ui.activities.CountdownActivity;
 import io.timetrack.timetrackapp.ui.activities.CountdownActivity_MembersInjector;
+import io.timetrack.timetrackapp.ui.events.EditEventActivity;
+import io.timetrack.timetrackapp.ui.events.EditEventActivity_MembersInjector;
+import io.timetrack.timetrackapp.ui.events.EventsActivity;
+import io.timetrack.timetrackapp.ui.events.EventsActivity_MembersInjector;
+import io.timetrack.timetrackapp.ui.settings.calendar.CalendarsSettingsActivity;
+import io.timetrack.timetrackapp.ui.settings.calendar.CalendarsSettingsActivity_MembersInjector;
 import io.timetrack.timetrackapp.ui.activities.CountdownFragment;
 import io.timetrack.timetrackapp.ui.activities.CountdownFragment_MembersInjector;
 import io.timetrack.timetrackapp.ui.activities.EditCommentActivity;
@@ -952,6 +958,21 @@ public final class DaggerApplicationComponent {
     @Override
     public void inject(CountdownActivity countdownActivity) {
       injectCountdownActivity(countdownActivity);
+    }
+
+    @Override
+    public void inject(EventsActivity eventsActivity) {
+      injectEventsActivity(eventsActivity);
+    }
+
+    @Override
+    public void inject(EditEventActivity editEventActivity) {
+      injectEditEventActivity(editEventActivity);
+    }
+
+    @Override
+    public void inject(CalendarsSettingsActivity calendarsSettingsActivity) {
+      injectCalendarsSettingsActivity(calendarsSettingsActivity);
     }
 
     @Override
@@ -1935,6 +1956,29 @@ public final class DaggerApplicationComponent {
     }
 
     @CanIgnoreReturnValue
+    private EventsActivity injectEventsActivity(EventsActivity instance) {
+      BaseActivity_MembersInjector.injectBus(instance, provideOttoBusProvider.get());
+      BaseActivity_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
+      EventsActivity_MembersInjector.injectCalendarManager(instance, providesCalendarManagerProvider.get());
+      return instance;
+    }
+
+    private EditEventActivity injectEditEventActivity(EditEventActivity instance) {
+      BaseActivity_MembersInjector.injectBus(instance, provideOttoBusProvider.get());
+      BaseActivity_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
+      EditEventActivity_MembersInjector.injectCalendarManager(instance, providesCalendarManagerProvider.get());
+      EditEventActivity_MembersInjector.injectEventManager(instance, providesEventManagerProvider.get());
+      EditEventActivity_MembersInjector.injectTypeManager(instance, provideActivityTypeServiceProvider.get());
+      return instance;
+    }
+
+    private CalendarsSettingsActivity injectCalendarsSettingsActivity(CalendarsSettingsActivity instance) {
+      BaseActivity_MembersInjector.injectBus(instance, provideOttoBusProvider.get());
+      BaseActivity_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
+      CalendarsSettingsActivity_MembersInjector.injectCalendarManager(instance, providesCalendarManagerProvider.get());
+      return instance;
+    }
+
     private CountdownActivity injectCountdownActivity(CountdownActivity instance) {
       BaseActivity_MembersInjector.injectBus(instance, provideOttoBusProvider.get());
       BaseActivity_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
