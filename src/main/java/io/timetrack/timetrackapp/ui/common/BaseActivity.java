@@ -74,7 +74,7 @@ public abstract class BaseActivity extends BaseThemedActivity implements ISimple
      * Text colour of chart legends and axis labels for the current theme.
      */
     public int getLegendColor() {
-        return getResources().getColor(ContextUtils.isDarkTheme(this) ? R.color.primary_text_color_dark : R.color.primary_text_color);
+        return ContextUtils.getTextColor(this);
     }
 
     /**

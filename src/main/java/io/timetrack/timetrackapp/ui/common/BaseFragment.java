@@ -110,7 +110,7 @@ public abstract class BaseFragment extends BasePageFragment {
      * Text colour of chart legends and axis labels for the current theme.
      */
     public int getLegendColor() {
-        return getResources().getColor(ContextUtils.isDarkTheme(requireContext()) ? R.color.primary_text_color_dark : R.color.primary_text_color);
+        return ContextUtils.getTextColor(requireContext());
     }
 
     /**
