@@ -11,6 +11,7 @@ import io.timetrack.timetrackapp.core.managers.event.PreferenceChangeEvent;
 import io.timetrack.timetrackapp.core.managers.event.ResumeLogEvent;
 import io.timetrack.timetrackapp.core.managers.event.StartLogEvent;
 import io.timetrack.timetrackapp.core.managers.event.StopLogEvent;
+import io.timetrack.timetrackapp.core.managers.event.TodoChangeEvent;
 import io.timetrack.timetrackapp.core.managers.event.TypeChangeEvent;
 import io.timetrack.timetrackapp.core.sync.SyncEvent;
 import io.timetrack.timetrackapp.plugin.tasker.event.EventHandlerManager;
@@ -92,26 +93,31 @@ public class CommonEventHandler {
     @SuppressWarnings("unused")
     @Subscribe
     public void onLogPause(final PauseLogEvent pauseLogEvent) {
-        // Pause, resume, start and stop events are passed unchanged to the event handler manager.
+        // Pause, resume, start and stop events are passed unchanged to the event handler manager and to the
+        // legacy condition's requests.
         eventHandlerManager.startCommand(pauseLogEvent);
+        taskerEventHandlerService.startCommand(pauseLogEvent);
     }
 
     @SuppressWarnings("unused")
     @Subscribe
     public void onLogResume(final ResumeLogEvent resumeLogEvent) {
         eventHandlerManager.startCommand(resumeLogEvent);
+        taskerEventHandlerService.startCommand(resumeLogEvent);
     }
 
     @SuppressWarnings("unused")
     @Subscribe
     public void onLogStart(final StartLogEvent startLogEvent) {
         eventHandlerManager.startCommand(startLogEvent);
+        taskerEventHandlerService.startCommand(startLogEvent);
     }
 
     @SuppressWarnings("unused")
     @Subscribe
     public void onLogStop(final StopLogEvent stopLogEvent) {
         eventHandlerManager.startCommand(stopLogEvent);
+        taskerEventHandlerService.startCommand(stopLogEvent);
     }
 
     @Subscribe
@@ -149,6 +155,11 @@ public class CommonEventHandler {
     public void onTypeChange(final TypeChangeEvent typeChangeEvent) {
         LOG.debug("Handling type change");
         backgroundExecutor.execute(() -> statusBarNotificationManager.updateNotifications(application));
+        widgetHandlerManager.update();
+    }
+
+    @Subscribe
+    public void onTodoChange(final TodoChangeEvent todoChangeEvent) {
         widgetHandlerManager.update();
     }
 }
