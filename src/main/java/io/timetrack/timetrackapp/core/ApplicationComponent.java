@@ -33,6 +33,7 @@ import io.timetrack.timetrackapp.ui.activities.ActivitiesParentFragment;
 import io.timetrack.timetrackapp.ui.activities.CountdownActivity;
 import io.timetrack.timetrackapp.ui.events.EditEventActivity;
 import io.timetrack.timetrackapp.ui.events.EventsActivity;
+import io.timetrack.timetrackapp.ui.settings.calendar.CalendarSettingsActivity;
 import io.timetrack.timetrackapp.ui.settings.calendar.CalendarsSettingsActivity;
 import io.timetrack.timetrackapp.ui.activities.CountdownFragment;
 import io.timetrack.timetrackapp.ui.activities.EditCommentActivity;
@@ -190,6 +191,8 @@ public interface ApplicationComponent {
     void inject(EditEventActivity editEventActivity);
 
     void inject(CalendarsSettingsActivity calendarsSettingsActivity);
+
+    void inject(CalendarSettingsActivity calendarSettingsActivity);
 
     void inject(CountdownFragment countdownFragment);
 

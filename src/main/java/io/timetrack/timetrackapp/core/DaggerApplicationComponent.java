@@ -110,6 +110,8 @@ import io.timetrack.timetrackapp.ui.events.EditEventActivity;
 import io.timetrack.timetrackapp.ui.events.EditEventActivity_MembersInjector;
 import io.timetrack.timetrackapp.ui.events.EventsActivity;
 import io.timetrack.timetrackapp.ui.events.EventsActivity_MembersInjector;
+import io.timetrack.timetrackapp.ui.settings.calendar.CalendarSettingsActivity;
+import io.timetrack.timetrackapp.ui.settings.calendar.CalendarSettingsActivity_MembersInjector;
 import io.timetrack.timetrackapp.ui.settings.calendar.CalendarsSettingsActivity;
 import io.timetrack.timetrackapp.ui.settings.calendar.CalendarsSettingsActivity_MembersInjector;
 import io.timetrack.timetrackapp.ui.activities.CountdownFragment;
@@ -973,6 +975,11 @@ public final class DaggerApplicationComponent {
     @Override
     public void inject(CalendarsSettingsActivity calendarsSettingsActivity) {
       injectCalendarsSettingsActivity(calendarsSettingsActivity);
+    }
+
+    @Override
+    public void inject(CalendarSettingsActivity calendarSettingsActivity) {
+      injectCalendarSettingsActivity(calendarSettingsActivity);
     }
 
     @Override
@@ -1976,6 +1983,14 @@ public final class DaggerApplicationComponent {
       BaseActivity_MembersInjector.injectBus(instance, provideOttoBusProvider.get());
       BaseActivity_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
       CalendarsSettingsActivity_MembersInjector.injectCalendarManager(instance, providesCalendarManagerProvider.get());
+      return instance;
+    }
+
+    private CalendarSettingsActivity injectCalendarSettingsActivity(CalendarSettingsActivity instance) {
+      BaseActivity_MembersInjector.injectBus(instance, provideOttoBusProvider.get());
+      BaseActivity_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
+      CalendarSettingsActivity_MembersInjector.injectCalendarManager(instance, providesCalendarManagerProvider.get());
+      CalendarSettingsActivity_MembersInjector.injectTypeManager(instance, provideActivityTypeServiceProvider.get());
       return instance;
     }
 

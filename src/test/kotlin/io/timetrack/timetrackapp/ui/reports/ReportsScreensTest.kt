@@ -1,0 +1,175 @@
+package io.timetrack.timetrackapp.ui.reports
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import au.com.bytecode.opencsv.CSVReader
+import io.timetrack.timetrackapp.MainApplication
+import io.timetrack.timetrackapp.R
+import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.core.model.ActivityLog
+import io.timetrack.timetrackapp.core.model.ActivityLogInterval
+import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.ui.MainActivity
+import java.io.File
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Yesterday's report, opened from the More tab's Reports list, totals each type of the day's logs; its CSV export
+ * writes a file with those logs and hands it on to share.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.Installed::class)
+class ReportsScreensTest {
+
+    @Test
+    fun yesterdaysReportTotalsEachTypeAndExportsItsLogsAsCsv() {
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        val managers = ReportListFragment().also { MainApplication.inject(it) }
+        log(managers, type(managers, "Work"), 9, 0, 10, 30)
+        log(managers, type(managers, "Email"), 11, 0, 11, 30)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_more).performClick()
+        clickCompose(main, "Reports")
+        val reports = Robolectric.buildActivity(ReportsActivity::class.java, next(main, ReportsActivity::class.java)).setup().get()
+        row(reports.findViewById(R.id.reports_list), R.id.reports_row_text, "Yesterday").performClick()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, next(reports, ReportActivity::class.java)).setup().get()
+
+        val totals = rows(report.findViewById(R.id.list)).associate { row ->
+            text(row, R.id.name).trim() to (text(row, R.id.duration) to text(row, R.id.percent))
+        }
+        assertEquals(mapOf("Work" to ("01:30" to "75.0%"), "Email" to ("00:30" to "25.0%")), totals)
+
+        // Export, CSV, send: the file goes to a share chooser.
+        report.findViewById<View>(R.id.export_button).performClick()
+        clickWindowText(report.getString(R.string.reports_action_export))
+        pickItem(0)
+        pickItem(0)
+        val chooser = waitFor("the export") { shadowOf(report).nextStartedActivity }
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("text/csv", send.type)
+        // The shared uri names the file under the app's files folder ("files" in res/xml/file_paths.xml).
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("files", uri.pathSegments[0])
+        val csv = File(app.filesDir, uri.pathSegments.drop(1).joinToString("/")).reader()
+            .use { CSVReader(it).readAll().map { line -> line.take(2) } }
+        assertTrue(csv.toString(), csv.containsAll(listOf(listOf("Work", "01:30"), listOf("Email", "00:30"))))
+    }
+
+    private fun type(managers: ReportListFragment, name: String): Type {
+        val type = Type()
+        type.guid = UUID.randomUUID().toString()
+        type.name = name
+        type.imageId = "cat_1"
+        managers.typeManager.save(type)
+        return type
+    }
+
+    private fun log(managers: ReportListFragment, type: Type, fromHour: Int, fromMinute: Int, toHour: Int, toMinute: Int) {
+        val log = ActivityLog()
+        log.guid = UUID.randomUUID().toString()
+        log.typeId = type.id
+        log.state = ActivityLog.ActivityLogState.STOPPED
+        log.pomodoroType = ActivityLogInterval.PomodoroType.None
+        val interval = ActivityLogInterval(yesterday(fromHour, fromMinute), yesterday(toHour, toMinute))
+        interval.guid = UUID.randomUUID().toString()
+        log.intervals = mutableListOf(interval)
+        managers.activityManager.save(log)
+    }
+
+    private fun yesterday(hour: Int, minute: Int): Date {
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.DAY_OF_MONTH, -1)
+        calendar.set(Calendar.HOUR_OF_DAY, hour)
+        calendar.set(Calendar.MINUTE, minute)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        return calendar.time
+    }
+
+    /** Taps the item with this title in the popup menu that is showing (a window of its own). */
+    private fun clickWindowText(title: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun find(view: View): View? = if (view is TextView && view.text.toString() == title) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        var item = WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
+        while (item.parent !is ListView) item = item.parent as View
+        val list = item.parent as ListView
+        list.performItemClick(item, list.getPositionForView(item), 0)
+    }
+
+    /** Taps an item of the list dialog that is showing. */
+    private fun pickItem(position: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun row(list: RecyclerView, textId: Int, text: String) =
+        rows(list).first { it.findViewById<TextView>(textId)?.text?.toString() == text }
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun next(from: Activity, screen: Class<*>): Intent {
+        while (true) {
+            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
+            if (intent.component?.className == screen.name) return intent
+        }
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun clickCompose(activity: Activity, text: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            .first { node -> text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } &&
+                SemanticsActions.OnClick in node.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
