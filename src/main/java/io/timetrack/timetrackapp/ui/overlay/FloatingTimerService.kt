@@ -67,7 +67,6 @@ class FloatingTimerService : Service(), LifecycleOwner, SavedStateRegistryOwner 
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground(NOTIFICATION_ID, buildNotification())
         if (intent != null) {
             state = TimerState(
                 elapsedSeconds = intent.getLongExtra(EXTRA_ELAPSED, 0L),
@@ -79,6 +78,7 @@ class FloatingTimerService : Service(), LifecycleOwner, SavedStateRegistryOwner 
                 theme = intent.getStringExtra(EXTRA_THEME),
             )
         }
+        startForeground(NOTIFICATION_ID, buildNotification())
         if (overlay == null) {
             showOverlay()
         }

@@ -240,7 +240,7 @@ public class DefaultGoalManager implements GoalManager {
                     } else if (goalAlert.getSecondsAfterGoal() < 0) {
                         text = String.format(context.getResources().getString(R.string.notification_goal_reached_minutes_before), goal.getName(), -goalAlert.getSecondsAfterGoal() / 60);
                     } else {
-                        text = String.format(context.getResources().getString(R.string.notification_goal_reached_minutes_after), goal.getName(), -goalAlert.getSecondsAfterGoal() / 60);
+                        text = String.format(context.getResources().getString(R.string.notification_goal_reached_minutes_after), goal.getName(), goalAlert.getSecondsAfterGoal() / 60);
                     }
                 }
                 if (goalTime.getGoal().getGoalType() == Goal.GoalType.REACH_DURATION) {
@@ -249,7 +249,7 @@ public class DefaultGoalManager implements GoalManager {
                     } else if (goalAlert.getSecondsAfterGoal() < 0) {
                         text = String.format(context.getResources().getString(R.string.notification_duration_reached_minutes_before), goal.getName(), -goalAlert.getSecondsAfterGoal() / 60);
                     } else {
-                        text = String.format(context.getResources().getString(R.string.notification_duration_reached_minutes_after), goal.getName(), -goalAlert.getSecondsAfterGoal() / 60);
+                        text = String.format(context.getResources().getString(R.string.notification_duration_reached_minutes_after), goal.getName(), goalAlert.getSecondsAfterGoal() / 60);
                     }
                 }
                 goalNotification.setText(text);
