@@ -1,0 +1,141 @@
+package io.timetrack.timetrackapp.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import io.timetrack.timetrackapp.MainApplication
+import io.timetrack.timetrackapp.R
+import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.useThisTestsChoreographer
+import io.timetrack.timetrackapp.core.model.ActivityLog
+import io.timetrack.timetrackapp.core.model.ActivityLogInterval
+import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.ui.MainActivity
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Today's log, tapped in the history tab, opens in the log editor; a new comment and an interval end moved by five
+ * minutes in the interval editor are stored when the log is saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.Installed::class)
+class HistoryEditTest {
+
+    @Test
+    fun aLogTappedInTheHistoryIsSavedWithItsNewCommentAndIntervalEnd() {
+        useThisTestsChoreographer()
+        val managers = HistoryFragment().also { MainApplication.inject(it) }
+        val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1" }
+        managers.typeManager.save(type)
+        val log = ActivityLog().apply {
+            guid = UUID.randomUUID().toString()
+            typeId = type.id
+            state = ActivityLog.ActivityLogState.STOPPED
+            pomodoroType = ActivityLogInterval.PomodoroType.None
+            tags = emptyList()
+            intervals = mutableListOf(ActivityLogInterval(today(1, 0), today(2, 0)).apply { guid = UUID.randomUUID().toString() })
+        }
+        managers.activityManager.save(log)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_history).performClick()
+        waitUntil("the history list") { shownNodes(main).any { "Work" in it.texts() } }
+        tap(main) { "Work" in it.texts() }
+        val edit = Robolectric.buildActivity(EditLogActivity::class.java, next(main, EditLogActivity::class.java)).setup().get()
+
+        nodes(edit).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Planning"))
+        nodes(edit).first { node -> node.texts().any { "–" in it } && SemanticsActions.OnClick in node.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val intervalIntent = next(edit, EditIntervalActivity::class.java)
+        val interval = Robolectric.buildActivity(EditIntervalActivity::class.java, intervalIntent).setup().get()
+        val endButtons = interval.findViewById<ViewGroup>(R.id.editinterval_end_plusminus)
+        (0 until endButtons.childCount).map { endButtons.getChildAt(it) as TextView }.first { it.text == "+5" }.performClick()
+        interval.findViewById<View>(R.id.save_button).performClick()
+        shadowOf(edit).receiveResult(intervalIntent, shadowOf(interval).resultCode, shadowOf(interval).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.findViewById<View>(R.id.save_button).performClick()
+
+        val stored = managers.activityManager.findById(log.id)!!
+        assertEquals("Planning", stored.comment)
+        assertEquals(today(2, 5), stored.intervals.single().to)
+    }
+
+    private fun today(hour: Int, minute: Int): Date = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
+
+    private fun next(from: Activity, screen: Class<*>): Intent {
+        while (true) {
+            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
+            if (intent.component?.className == screen.name) return intent
+        }
+    }
+
+    /** A finger's tap on the node: the history rows take taps through their pointer input, not semantics. */
+    private fun tap(activity: Activity, which: (SemanticsNode) -> Boolean) {
+        val (view, node) = roots(activity).filter { it.view.isShown }.firstNotNullOf { root ->
+            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull(which)?.let { root.view to it }
+        }
+        val center = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, center.x, center.y, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun roots(activity: Activity): List<ViewRootForTest> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        // As a compose test rule does: lay out what changed since the last frame (these windows draw no frames).
+        roots.forEach { it.measureAndLayoutForTest() }
+        return roots
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        roots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun shownNodes(activity: Activity): List<SemanticsNode> =
+        roots(activity).filter { it.view.isShown }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}

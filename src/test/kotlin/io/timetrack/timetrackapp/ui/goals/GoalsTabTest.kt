@@ -1,0 +1,123 @@
+package io.timetrack.timetrackapp.ui.goals
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
+import io.timetrack.timetrackapp.MainApplication
+import io.timetrack.timetrackapp.R
+import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.useThisTestsChoreographer
+import io.timetrack.timetrackapp.core.model.ActivityLog
+import io.timetrack.timetrackapp.core.model.ActivityLogInterval
+import io.timetrack.timetrackapp.core.model.Goal
+import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.ui.MainActivity
+import io.timetrack.timetrackapp.ui.types.SelectTypesActivity
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A goal made with the goals tab's add button, named and given a type in the goal editor, is stored and listed on
+ * the tab with today's time of that type against it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.Installed::class)
+class GoalsTabTest {
+
+    @Test
+    fun aGoalAddedFromTheGoalsTabIsStoredAndListedWithItsProgress() {
+        useThisTestsChoreographer()
+        val managers = GoalDetailsActivity().also { MainApplication.inject(it) }
+        val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1" }
+        managers.typeManager.save(type)
+        managers.activityManager.save(ActivityLog().apply {
+            guid = UUID.randomUUID().toString()
+            typeId = type.id
+            state = ActivityLog.ActivityLogState.STOPPED
+            pomodoroType = ActivityLogInterval.PomodoroType.None
+            tags = emptyList()
+            intervals = mutableListOf(ActivityLogInterval(today(0), today(30)).apply { guid = UUID.randomUUID().toString() })
+        })
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_goal).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.supportFragmentManager.findFragmentById(R.id.content)!!.requireView().findViewById<View>(R.id.fab).performClick()
+        val edit = Robolectric.buildActivity(EditGoalActivity::class.java, next(main, EditGoalActivity::class.java)).setup().get()
+        edit.findViewById<EditText>(R.id.edittext_name).setText("Less work")
+
+        edit.findViewById<View>(R.id.row_type).performClick()
+        val typesIntent = next(edit, SelectTypesActivity::class.java)
+        val types = Robolectric.buildActivity(SelectTypesActivity::class.java, typesIntent).setup().get()
+        val list = types.findViewById<RecyclerView>(R.id.rc_select_types)
+        shadowOf(Looper.getMainLooper()).idle()
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.st_name).text.toString() == "Work" }.performClick()
+        types.findViewById<View>(R.id.ib_save).performClick()
+        shadowOf(edit).receiveResult(typesIntent, shadowOf(types).resultCode, shadowOf(types).resultIntent)
+        edit.findViewById<View>(R.id.button_save).performClick()
+
+        val goal = managers.goalManager.goalTimes().map { it.goal }.single { it.name == "Less work" }
+        assertEquals(listOf(type.id), goal.typeIds)
+        assertEquals(Goal.GoalDurationType.PER_DAY, goal.goalDurationType)
+
+        // A one-hour daily limit with half an hour of work today: half an hour spent, half an hour left.
+        val row = waitFor("the goal's row") { nodes(main).firstOrNull { "Less work" in it.texts() } }
+        assertEquals(listOf("Less work", goal.getDescription(main), "00:30:00", "00:30:00"), row.texts())
+    }
+
+    private fun today(minute: Int): Date = Calendar.getInstance().apply {
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
+
+    private fun next(from: Activity, screen: Class<*>): Intent {
+        while (true) {
+            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
+            if (intent.component?.className == screen.name) return intent
+        }
+    }
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (true) {
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        // As a compose test rule does: lay out what changed since the last frame (these windows draw no frames).
+        roots.forEach { it.measureAndLayoutForTest() }
+        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}
