@@ -31,11 +31,13 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = StartExample.Installed::class)
 class StartExample {
 
-    /** The program's MainApplication, with what the phone gives at install: its normal permissions. */
+    /** The program's MainApplication, with what the phone gives at install (its normal permissions), as in a fresh process. */
     class Installed : MainApplication() {
         override fun onCreate() {
             shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED, Manifest.permission.FOREGROUND_SERVICE)
+            useThisTestsChoreographer()
+            forgetFileProviderRoots()
             super.onCreate()
         }
     }

@@ -18,7 +18,6 @@ import androidx.compose.ui.text.AnnotatedString
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
-import io.timetrack.timetrackapp.useThisTestsChoreographer
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
@@ -45,7 +44,6 @@ class HistoryEditTest {
 
     @Test
     fun aLogTappedInTheHistoryIsSavedWithItsNewCommentAndIntervalEnd() {
-        useThisTestsChoreographer()
         val managers = HistoryFragment().also { MainApplication.inject(it) }
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1" }
         managers.typeManager.save(type)

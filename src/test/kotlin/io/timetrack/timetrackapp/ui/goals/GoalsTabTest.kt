@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
-import io.timetrack.timetrackapp.useThisTestsChoreographer
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Goal
@@ -45,7 +44,6 @@ class GoalsTabTest {
 
     @Test
     fun aGoalAddedFromTheGoalsTabIsStoredAndListedWithItsProgress() {
-        useThisTestsChoreographer()
         val managers = GoalDetailsActivity().also { MainApplication.inject(it) }
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1" }
         managers.typeManager.save(type)

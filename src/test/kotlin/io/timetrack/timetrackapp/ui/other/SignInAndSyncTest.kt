@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +22,7 @@ import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.User.AccountType
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.types.EditTypeActivity
+import io.timetrack.timetrackapp.ui.user.UserActivity
 import com.google.gson.Gson
 import java.io.File
 import java.net.HttpURLConnection
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Sign-up, sign-in and sync as a user runs them, from the launcher, against the sync server stand-in
@@ -154,6 +157,27 @@ class SignInAndSyncTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitUntil("sync") { second.typeManager.findByGuid(typeGuid).name == "Books" }
         assertEquals(0, second.syncManager.unsyncedRecordsCount())
+    }
+
+    @Test
+    fun c_anInstallSignedInDeletesTheAccountFromTheAccountScreen() {
+        assertNotNull("the first install synced", logGuid)
+        val welcome = launch()
+        setServer(welcome)
+        welcome.findViewById<View>(R.id.welcome_sign_in_btn).performClick()
+        signIn(welcome, next(welcome, LoginActivity::class.java)
+            .putExtra("username", "me@example.org").putExtra("password", "secret"))
+
+        val account = Robolectric.buildActivity(UserActivity::class.java).setup().get()
+        account.findViewById<View>(R.id.user_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("deletion") { account.findViewById<TextView>(R.id.user_email).text == "Not signed in" }
+
+        val connection = URL(endpoint + "jwt/token?grant_type=password").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(Gson().toJson(mapOf("username" to "me@example.org", "password" to "secret")).toByteArray()) }
+        assertEquals("the server forgot the user", 401, connection.responseCode)
     }
 
     private fun post(path: String, body: Any, jwt: String? = null): Map<*, *> {

@@ -15,7 +15,6 @@ import androidx.compose.ui.text.AnnotatedString
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
-import io.timetrack.timetrackapp.useThisTestsChoreographer
 import io.timetrack.timetrackapp.core.model.Todo
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
@@ -38,7 +37,6 @@ class EditTodoTest {
 
     @Test
     fun aTodoMadeFromTheTrackingTabIsStored() {
-        useThisTestsChoreographer()
         val managers = EditTodoActivity().also { MainApplication.inject(it) }
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Reading"; imageId = "cat_1" }
         managers.typeManager.save(type)
