@@ -1,0 +1,102 @@
+package io.timetrack.timetrackapp.ui.settings
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import io.timetrack.timetrackapp.MainApplication
+import io.timetrack.timetrackapp.R
+import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.core.model.User.AccountType
+import io.timetrack.timetrackapp.useThisTestsChoreographer
+import io.timetrack.timetrackapp.utils.ContextUtils
+import java.text.DateFormatSymbols
+import java.util.Calendar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Settings picked on the settings screen reach the code that reads them: the week start the date ranges use, the
+ * theme the screens take, and the custom CSV date format the export writes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.Installed::class)
+class SettingsTest {
+
+    @Test
+    fun pickedSettingsReachTheirReaders() {
+        useThisTestsChoreographer()
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
+
+        pick(controller, R.string.first_day_of_week_title, DateFormatSymbols().weekdays[Calendar.MONDAY])
+        val week = controller.get().dateManager.createWeekRange(Calendar.getInstance().apply { set(2024, 2, 7) }.time)
+        assertEquals(Calendar.MONDAY, Calendar.getInstance().apply { time = week.from }.get(Calendar.DAY_OF_WEEK))
+
+        pick(controller, R.string.theme_mode_title, "Manual")
+        pick(controller, R.string.app_theme_title, "Dark")
+        assertEquals("dark", ContextUtils.getEffectiveTheme(app))
+        assertTrue(controller.get().darkTheme())
+
+        // The custom format is a Premium Plus right, granted here.
+        val userManager = PomodoroSettingsFragment().also { MainApplication.inject(it) }.userManager
+        userManager.save(userManager.currentUser().apply { accountType = AccountType.PREMIUM_PLUS })
+        tap(controller, "Custom CSV")
+        val csv = Robolectric.buildActivity(CSVFormatActivity::class.java, shadowOf(controller.get()).nextStartedActivity)
+            .setup().get()
+        csv.findViewById<CheckBox>(R.id.enabled_checkbox).isChecked = true
+        csv.findViewById<EditText>(R.id.edit_text).setText("dd.MM.yyyy")
+        csv.findViewById<View>(R.id.toolbar_save).performClick()
+        assertTrue(csv.isFinishing)
+        // ExportManager writes each interval's times with this call of the app's one FormatManager.
+        val date = Calendar.getInstance().apply { set(2024, 2, 7, 9, 30) }.time
+        assertTrue(controller.get().formatManager.formatCSVDateTime(date).startsWith("07.03.2024 "))
+    }
+
+    /** Taps a list row and picks one of the choices its dialog offers. */
+    private fun pick(controller: ActivityController<SettingsActivity>, title: Int, choice: String) {
+        tap(controller, controller.get().getString(title))
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == choice }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun tap(controller: ActivityController<SettingsActivity>, title: String) {
+        nodes(controller.get()).first { title in it.texts() && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nodes(activity: SettingsActivity): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val roots = mutableListOf<ViewRootForTest>()
+        fun walk(view: View) {
+            if (view is ViewRootForTest) roots += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        roots.forEach { it.measureAndLayoutForTest() }
+        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}
