@@ -120,6 +120,7 @@ class TagDetailsActivity : BaseActivity(), TagDetailsViewModel.Listener {
     }
 
     override fun onModelChange(model: TagDetailsViewModel) {
+        tag = model.tag
         tagDetailsTitle.text = model.tag
         setupBarChart()
     }

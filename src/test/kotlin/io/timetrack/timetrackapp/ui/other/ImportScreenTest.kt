@@ -16,7 +16,6 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.ui.other.about.AboutActivity
-import io.timetrack.timetrackapp.useThisTestsChoreographer
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -36,7 +35,6 @@ class ImportScreenTest {
 
     @Test
     fun aPickedCsvFileIsImported() {
-        useThisTestsChoreographer()
         val managers = FirstSyncActivity().also { MainApplication.inject(it) }
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         tap(about, about.getString(R.string.about_row_import))

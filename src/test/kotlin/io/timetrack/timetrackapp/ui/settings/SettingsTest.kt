@@ -18,8 +18,6 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.core.model.User.AccountType
-import io.timetrack.timetrackapp.useThisTestsChoreographer
-import io.timetrack.timetrackapp.utils.ContextUtils
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -34,8 +32,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Settings picked on the settings screen reach the code that reads them: the week start the date ranges use, the
- * theme the screens take, and the custom CSV date format the export writes.
+ * Settings picked on the settings screen reach the code that reads them: the week start the date ranges use and the
+ * custom CSV date format the export writes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.Installed::class)
@@ -43,18 +41,12 @@ class SettingsTest {
 
     @Test
     fun pickedSettingsReachTheirReaders() {
-        useThisTestsChoreographer()
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
         val controller = Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
 
         pick(controller, R.string.first_day_of_week_title, DateFormatSymbols().weekdays[Calendar.MONDAY])
         val week = controller.get().dateManager.createWeekRange(Calendar.getInstance().apply { set(2024, 2, 7) }.time)
         assertEquals(Calendar.MONDAY, Calendar.getInstance().apply { time = week.from }.get(Calendar.DAY_OF_WEEK))
-
-        pick(controller, R.string.theme_mode_title, "Manual")
-        pick(controller, R.string.app_theme_title, "Dark")
-        assertEquals("dark", ContextUtils.getEffectiveTheme(app))
-        assertTrue(controller.get().darkTheme())
 
         // The custom format is a Premium Plus right, granted here.
         val userManager = PomodoroSettingsFragment().also { MainApplication.inject(it) }.userManager

@@ -1,0 +1,122 @@
+package io.timetrack.timetrackapp.ui.activities
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import io.timetrack.timetrackapp.MainApplication
+import io.timetrack.timetrackapp.R
+import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.clickNode
+import io.timetrack.timetrackapp.composeNodes
+import io.timetrack.timetrackapp.core.model.ActivityLog
+import io.timetrack.timetrackapp.core.model.ActivityLogInterval
+import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.core.model.User.AccountType
+import io.timetrack.timetrackapp.shownViews
+import io.timetrack.timetrackapp.texts
+import io.timetrack.timetrackapp.ui.MainActivity
+import io.timetrack.timetrackapp.ui.types.TypesFragment
+import io.timetrack.timetrackapp.waitUntil
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The tracking tab's pomodoro and countdown modes: a pomodoro or a countdown started there for a type starts a log of
+ * that type with its timer, and the mode shows it running.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartExample.Installed::class)
+class TimerTabsTest {
+
+    private val managers by lazy { PomodoroFragment().also { MainApplication.inject(it) } }
+
+    @Test
+    fun aPomodoroStartedInThePomodoroModeRunsItsTypeAsWork() {
+        val work = type("Writing")
+        val rest = type("Coffee")
+        // The pomodoro is paid (the test grants it); its work and break types are the user's settings.
+        val users = TypesFragment().also { MainApplication.inject(it) }.userManager
+        users.save(users.currentUser().apply {
+            accountType = AccountType.PREMIUM
+            pomodoroSettings.pomodoroTypes = listOf(work.guid)
+            pomodoroSettings.breakTypes = listOf(rest.guid)
+        })
+
+        val main = openMode("Pomodoro")
+        clickNode(main) { main.getString(R.string.start) in it.texts() } // picks the only work type
+        clickNode(main) { main.getString(R.string.start) in it.texts() }
+
+        waitUntil("the running pomodoro") { composeNodes(main).any { "Writing" in it.texts() } }
+        val log = managers.activityManager.currentPomodoro()!!.activity
+        assertEquals(work.id, log.typeId)
+        assertEquals(ActivityLog.ActivityLogState.RUNNING, log.state)
+        assertEquals(ActivityLogInterval.PomodoroType.Work, log.pomodoroType)
+    }
+
+    @Test
+    fun withTheClassicScreenAPomodoroTypeTappedStartsAPomodoroThatThePomodoroScreenShows() {
+        val work = type("Writing")
+        managers.sharedPreferences.edit().putBoolean("use_compose_activities", false).commit()
+        val users = TypesFragment().also { MainApplication.inject(it) }.userManager
+        users.save(users.currentUser().apply {
+            accountType = AccountType.PREMIUM
+            settings.isPomodoroMode = true
+            pomodoroSettings.pomodoroTypes = listOf(work.guid)
+        })
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_tracking).performClick()
+        clickNode(main) { "Writing" in it.texts() }
+        ShadowLooper.idleMainLooper()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil("the pomodoro screen") {
+            shownViews(main.window.decorView) { it.id == R.id.typeNameText && (it as TextView).text == "Writing" }.isNotEmpty()
+        }
+        assertEquals(ActivityLogInterval.PomodoroType.Work, managers.activityManager.currentPomodoro()!!.activity.pomodoroType)
+    }
+
+    @Test
+    fun aCountdownStartedInTheCountdownModeRunsItsTypeUntilItsEnd() {
+        val reading = type("Reading")
+        // The user has let the app set exact alarms, which a countdown's end needs.
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+        val main = openMode("Countdown")
+        clickNode(main) { main.getString(R.string.button_start) in it.texts() } // the wheel's 25 minutes
+        clickNode(main) { "Reading" in it.texts() }
+
+        waitUntil("the running countdown") {
+            composeNodes(main).flatMap { it.texts() }.let { "Reading" in it && main.getString(R.string.countdown_set_duration) !in it }
+        }
+        val log = managers.activityManager.countdownTimer()!!
+        assertEquals(reading.id, log.typeId)
+        assertEquals(ActivityLog.ActivityLogState.RUNNING, log.state)
+        assertTrue(log.notifyDate.time - log.start.time in 25 * 60_000L - 1_000..25 * 60_000L + 1_000)
+    }
+
+    private fun type(name: String) =
+        Type().apply { guid = UUID.randomUUID().toString(); this.name = name; imageId = "cat_1" }.also { managers.typeManager.save(it) }
+
+    private fun openMode(mode: String): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.menu_tracking).performClick()
+        clickNode(main) { mode in it.description() }
+        return main
+    }
+
+    private fun SemanticsNode.description() = config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+}
