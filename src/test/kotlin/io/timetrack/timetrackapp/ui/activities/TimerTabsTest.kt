@@ -77,7 +77,8 @@ class TimerTabsTest {
             pomodoroSettings.pomodoroTypes = listOf(work.guid)
         })
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         main.findViewById<View>(R.id.menu_tracking).performClick()
         clickNode(main) { "Writing" in it.texts() }
         ShadowLooper.idleMainLooper()
@@ -87,6 +88,8 @@ class TimerTabsTest {
             shownViews(main.window.decorView) { it.id == R.id.typeNameText && (it as TextView).text == "Writing" }.isNotEmpty()
         }
         assertEquals(ActivityLogInterval.PomodoroType.Work, managers.activityManager.currentPomodoro()!!.activity.pomodoroType)
+        // Closed as the user leaves, so the pomodoro screen's timer thread stops and posts into no later test.
+        screen.pause().stop().destroy()
     }
 
     @Test
