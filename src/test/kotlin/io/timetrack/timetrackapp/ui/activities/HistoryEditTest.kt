@@ -22,6 +22,8 @@ import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
+import io.timetrack.timetrackapp.started
+import io.timetrack.timetrackapp.waitUntil
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
@@ -61,13 +63,13 @@ class HistoryEditTest {
         main.findViewById<View>(R.id.menu_history).performClick()
         waitUntil("the history list") { shownNodes(main).any { "Work" in it.texts() } }
         tap(main) { "Work" in it.texts() }
-        val edit = Robolectric.buildActivity(EditLogActivity::class.java, next(main, EditLogActivity::class.java)).setup().get()
+        val edit = Robolectric.buildActivity(EditLogActivity::class.java, started(main, EditLogActivity::class.java)).setup().get()
 
         nodes(edit).first { SemanticsActions.SetText in it.config }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Planning"))
         nodes(edit).first { node -> node.texts().any { "–" in it } && SemanticsActions.OnClick in node.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
-        val intervalIntent = next(edit, EditIntervalActivity::class.java)
+        val intervalIntent = started(edit, EditIntervalActivity::class.java)
         val interval = Robolectric.buildActivity(EditIntervalActivity::class.java, intervalIntent).setup().get()
         val endButtons = interval.findViewById<ViewGroup>(R.id.editinterval_end_plusminus)
         (0 until endButtons.childCount).map { endButtons.getChildAt(it) as TextView }.first { it.text == "+5" }.performClick()
@@ -85,13 +87,6 @@ class HistoryEditTest {
         set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.time
 
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
-    }
-
     /** A finger's tap on the node: the history rows take taps through their pointer input, not semantics. */
     private fun tap(activity: Activity, which: (SemanticsNode) -> Boolean) {
         val (view, node) = roots(activity).filter { it.view.isShown }.firstNotNullOf { root ->
@@ -104,15 +99,6 @@ class HistoryEditTest {
             view.dispatchTouchEvent(event)
             event.recycle()
             shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 

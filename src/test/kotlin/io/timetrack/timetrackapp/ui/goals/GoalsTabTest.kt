@@ -22,6 +22,7 @@ import io.timetrack.timetrackapp.core.model.Goal
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.types.SelectTypesActivity
+import io.timetrack.timetrackapp.started
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
@@ -60,11 +61,11 @@ class GoalsTabTest {
         main.findViewById<View>(R.id.menu_goal).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         main.supportFragmentManager.findFragmentById(R.id.content)!!.requireView().findViewById<View>(R.id.fab).performClick()
-        val edit = Robolectric.buildActivity(EditGoalActivity::class.java, next(main, EditGoalActivity::class.java)).setup().get()
+        val edit = Robolectric.buildActivity(EditGoalActivity::class.java, started(main, EditGoalActivity::class.java)).setup().get()
         edit.findViewById<EditText>(R.id.edittext_name).setText("Less work")
 
         edit.findViewById<View>(R.id.row_type).performClick()
-        val typesIntent = next(edit, SelectTypesActivity::class.java)
+        val typesIntent = started(edit, SelectTypesActivity::class.java)
         val types = Robolectric.buildActivity(SelectTypesActivity::class.java, typesIntent).setup().get()
         val list = types.findViewById<RecyclerView>(R.id.rc_select_types)
         shadowOf(Looper.getMainLooper()).idle()
@@ -86,13 +87,6 @@ class GoalsTabTest {
     private fun today(minute: Int): Date = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.time
-
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
-    }
 
     private fun <T> waitFor(what: String, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 30_000

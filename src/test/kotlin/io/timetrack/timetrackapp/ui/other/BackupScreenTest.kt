@@ -20,6 +20,7 @@ import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
+import io.timetrack.timetrackapp.started
 import java.io.File
 import java.time.Duration
 import java.util.Date
@@ -63,7 +64,7 @@ class BackupScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()
         clickCompose(main, main.getString(R.string.menu_title_backup))
-        val backup = Robolectric.buildActivity(BackupActivity::class.java, next(main, BackupActivity::class.java)).setup().get()
+        val backup = Robolectric.buildActivity(BackupActivity::class.java, started(main, BackupActivity::class.java)).setup().get()
 
         backup.findViewById<View>(R.id.createBackup).performClick()
         val chooser = waitFor("the backup") { shadowOf(backup).nextStartedActivity }
@@ -87,13 +88,6 @@ class BackupScreenTest {
         assertEquals("Gym", managers.typeManager.findById(restored.typeId).name)
         assertEquals("legs", restored.comment)
         assertEquals(Date(now - 3_600_000), restored.intervals.single().to)
-    }
-
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
     }
 
     private fun <T> waitFor(what: String, value: () -> T?): T {

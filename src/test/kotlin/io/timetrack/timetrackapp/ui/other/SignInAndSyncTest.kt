@@ -23,6 +23,7 @@ import io.timetrack.timetrackapp.core.model.User.AccountType
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.types.EditTypeActivity
 import io.timetrack.timetrackapp.ui.user.UserActivity
+import io.timetrack.timetrackapp.started
 import com.google.gson.Gson
 import java.io.File
 import java.net.HttpURLConnection
@@ -85,7 +86,7 @@ class SignInAndSyncTest {
         setServer(welcome)
 
         welcome.findViewById<View>(R.id.welcome_sign_up_btn).performClick()
-        val signupIntent = next(welcome, SignupActivity::class.java)
+        val signupIntent = started(welcome, SignupActivity::class.java)
         val signup = Robolectric.buildActivity(SignupActivity::class.java, signupIntent).setup().get()
         type(signup, R.id.signup_first_name, "Me")
         type(signup, R.id.signup_email, "me@example.org")
@@ -97,7 +98,7 @@ class SignInAndSyncTest {
 
         // The welcome screen hands the new credentials to the sign-in screen, which signs in at once.
         shadowOf(welcome).receiveResult(signupIntent, Activity.RESULT_OK, shadowOf(signup).resultIntent)
-        val first = signIn(welcome, next(welcome, LoginActivity::class.java))
+        val first = signIn(welcome, started(welcome, LoginActivity::class.java))
 
         // Sync is a paid right; the server stand-in reports every account as free, so the test grants it.
         val user = first.userManager.currentUser()
@@ -131,7 +132,7 @@ class SignInAndSyncTest {
         val welcome = launch()
         setServer(welcome)
         welcome.findViewById<View>(R.id.welcome_sign_in_btn).performClick()
-        val loginIntent = next(welcome, LoginActivity::class.java)
+        val loginIntent = started(welcome, LoginActivity::class.java)
             .putExtra("username", "me@example.org").putExtra("password", "secret")
         val second = signIn(welcome, loginIntent)
 
@@ -165,7 +166,7 @@ class SignInAndSyncTest {
         val welcome = launch()
         setServer(welcome)
         welcome.findViewById<View>(R.id.welcome_sign_in_btn).performClick()
-        signIn(welcome, next(welcome, LoginActivity::class.java)
+        signIn(welcome, started(welcome, LoginActivity::class.java)
             .putExtra("username", "me@example.org").putExtra("password", "secret"))
 
         val account = Robolectric.buildActivity(UserActivity::class.java).setup().get()
@@ -200,7 +201,7 @@ class SignInAndSyncTest {
     /** Sign in, then back: the login screen's server field points the app at the stand-in. */
     private fun setServer(welcome: Activity) {
         welcome.findViewById<View>(R.id.welcome_sign_in_btn).performClick()
-        val intent = next(welcome, LoginActivity::class.java)
+        val intent = started(welcome, LoginActivity::class.java)
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
         type(login, R.id.endpoint_text, endpoint)
         login.findViewById<View>(R.id.endpoint_button).performClick()
@@ -216,20 +217,13 @@ class SignInAndSyncTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         shadowOf(welcome).receiveResult(loginIntent, Activity.RESULT_OK, null)
 
-        val syncIntent = next(welcome, FirstSyncActivity::class.java)
+        val syncIntent = started(welcome, FirstSyncActivity::class.java)
         val sync = Robolectric.buildActivity(FirstSyncActivity::class.java, syncIntent).setup().get()
         waitUntil("first sync") { sync.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(sync).resultCode)
         shadowOf(welcome).receiveResult(syncIntent, Activity.RESULT_OK, null)
-        next(welcome, MainActivity::class.java)
+        started(welcome, MainActivity::class.java)
         return sync
-    }
-
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)

@@ -25,6 +25,7 @@ import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
+import io.timetrack.timetrackapp.started
 import java.io.File
 import java.time.Duration
 import java.util.Calendar
@@ -58,9 +59,9 @@ class ReportsScreensTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()
         clickCompose(main, "Reports")
-        val reports = Robolectric.buildActivity(ReportsActivity::class.java, next(main, ReportsActivity::class.java)).setup().get()
+        val reports = Robolectric.buildActivity(ReportsActivity::class.java, started(main, ReportsActivity::class.java)).setup().get()
         row(reports.findViewById(R.id.reports_list), R.id.reports_row_text, "Yesterday").performClick()
-        val report = Robolectric.buildActivity(ReportActivity::class.java, next(reports, ReportActivity::class.java)).setup().get()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, started(reports, ReportActivity::class.java)).setup().get()
 
         val totals = rows(report.findViewById(R.id.list)).associate { row ->
             text(row, R.id.name).trim() to (text(row, R.id.duration) to text(row, R.id.percent))
@@ -141,13 +142,6 @@ class ReportsScreensTest {
         rows(list).first { it.findViewById<TextView>(textId)?.text?.toString() == text }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
-    }
 
     private fun <T> waitFor(what: String, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 30_000

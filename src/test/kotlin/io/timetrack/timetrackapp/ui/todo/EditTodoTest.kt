@@ -18,6 +18,7 @@ import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.core.model.Todo
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
+import io.timetrack.timetrackapp.started
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +46,7 @@ class EditTodoTest {
         main.findViewById<View>(R.id.menu_tracking).performClick()
         click(main) { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains("Todo") }
         shown(main.window.decorView, R.id.fab)!!.performClick()
-        val edit = Robolectric.buildActivity(EditTodoActivity::class.java, next(main, EditTodoActivity::class.java)).setup().get()
+        val edit = Robolectric.buildActivity(EditTodoActivity::class.java, started(main, EditTodoActivity::class.java)).setup().get()
 
         click(edit) { edit.getString(R.string.select_type) in it.texts() }
         click(edit) { "Reading" in it.texts() }
@@ -63,13 +64,6 @@ class EditTodoTest {
     private fun shown(view: View, id: Int): View? =
         if (view.id == id && view.isShown) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown(group.getChildAt(it), id) } }
-
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
-    }
 
     private fun click(activity: Activity, which: (SemanticsNode) -> Boolean) =
         nodes(activity).first { which(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()

@@ -31,6 +31,7 @@ import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.events.EditEventActivity
 import io.timetrack.timetrackapp.ui.events.EventsActivity
 import io.timetrack.timetrackapp.ui.types.SelectTypesActivity
+import io.timetrack.timetrackapp.started
 import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -104,7 +105,7 @@ class CalendarExportTest {
 
         val calendars = Robolectric.buildActivity(CalendarsSettingsActivity::class.java).setup().get()
         row(calendars.findViewById(R.id.recyclerView), R.id.name, "Personal").performClick()
-        val settingsIntent = next(calendars, CalendarSettingsActivity::class.java)
+        val settingsIntent = started(calendars, CalendarSettingsActivity::class.java)
         val settings = Robolectric.buildActivity(CalendarSettingsActivity::class.java, settingsIntent).setup().get()
         val type = Type()
         type.guid = UUID.randomUUID().toString()
@@ -113,7 +114,7 @@ class CalendarExportTest {
         settings.typeManager.save(type)
 
         settings.findViewById<View>(R.id.types_row).performClick()
-        val typesIntent = next(settings, SelectTypesActivity::class.java)
+        val typesIntent = started(settings, SelectTypesActivity::class.java)
         val types = Robolectric.buildActivity(SelectTypesActivity::class.java, typesIntent).setup().get()
         row(types.findViewById(R.id.rc_select_types), R.id.st_name, "Reading").performClick()
         types.findViewById<View>(R.id.ib_save).performClick()
@@ -138,7 +139,7 @@ class CalendarExportTest {
         // The events screen lists it and opens it with the type the app recorded for it.
         val events = Robolectric.buildActivity(EventsActivity::class.java).setup().get()
         row(events.findViewById(R.id.events_recycler_view), R.id.events_row_text, "Reading").performClick()
-        val edit = Robolectric.buildActivity(EditEventActivity::class.java, next(events, EditEventActivity::class.java)).setup().get()
+        val edit = Robolectric.buildActivity(EditEventActivity::class.java, started(events, EditEventActivity::class.java)).setup().get()
         assertEquals("Reading", edit.findViewById<TextView>(R.id.edit_event_name).text.toString())
         assertEquals("Personal", edit.findViewById<TextView>(R.id.edit_event_calendar).text.toString())
         assertEquals("Reading", edit.findViewById<TextView>(R.id.edit_event_type).text.toString())
@@ -148,13 +149,6 @@ class CalendarExportTest {
         shadowOf(Looper.getMainLooper()).idle()
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(textId)?.text?.toString() == text }
-    }
-
-    private fun next(from: Activity, screen: Class<*>): Intent {
-        while (true) {
-            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${screen.simpleName} not started")
-            if (intent.component?.className == screen.name) return intent
-        }
     }
 
     private fun <T> waitFor(what: String, value: () -> T?): T {
