@@ -4,7 +4,8 @@
 #  2. jetifies the pre-AndroidX AARs (tools/jetify.txt), unzips each AAR once and puts its classes into
 #     CLASSES (TEST_CLASSES for the AARs that only tests use);
 #  3. aapt (Debian's aapt1, framework from Debian's framework-res.apk): links the app's res with the libraries' res,
-#     writes R.java for the app package, the resource apk (resources.ap_) and the merged manifest that Robolectric reads;
+#     writes R.java for the app package, the resource apk (resources.ap_, with the merged assets) and the merged
+#     manifest that Robolectric reads;
 #  4. an R.java for each library package, and a copy of the app's R for the other packages the code names.
 # usage: tools/android-res.sh GEN APP_PACKAGE CLASSES TEST_CLASSES "EXCLUDED SOURCES" ANDROID_ALL_JAR
 set -euo pipefail
@@ -87,13 +88,17 @@ mkdir -p "$GEN/app-res" "$GEN/r" "$GEN/symbols"
 [ -d src/main/res ] && cp -r src/main/res/. "$GEN/app-res/"
 python3 "$TOOLS/aapt1-compat.py" "$GEN/framework-symbols.txt" "$GEN/app-res"
 manifests=() res_args=(-S "$GEN/app-res")
+# the libraries' assets and the app's merged into one folder, as an Android build packages them
+rm -rf "$GEN/assets" && mkdir -p "$GEN/assets"
 for d in "${lib_dirs[@]}"; do
   [ -f "$d/AndroidManifest.xml" ] && manifests+=("$d/AndroidManifest.xml")
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
+  [ -d "$d/assets" ] && cp -r "$d/assets/." "$GEN/assets/"
 done
+[ -d src/main/assets ] && cp -r src/main/assets/. "$GEN/assets/"
 python3 "$TOOLS/merge-manifest.py" src/main/AndroidManifest.xml "$GEN/AndroidManifest.xml" "$PKG" "${manifests[@]}"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$GEN/AndroidManifest.xml" "${res_args[@]}" \
-  -I "$FRAMEWORK" -J "$GEN/r" --output-text-symbols "$GEN/symbols" -F "$GEN/resources.ap_"
+  -A "$GEN/assets" -I "$FRAMEWORK" -J "$GEN/r" --output-text-symbols "$GEN/symbols" -F "$GEN/resources.ap_"
 
 # 4. library R classes
 python3 "$TOOLS/lib-r.py" "$GEN/symbols/R.txt" "$GEN/r/${PKG//.//}/R.java" "$GEN/r" "$PKG" "$EXTRA_R" "$GEN/android-attrs.txt" "${lib_dirs[@]}"

@@ -3,8 +3,10 @@
  * calls: POST /oauth/register (core/sync/RegisterClient), POST /jwt/token with the password and
  * refresh_token grants (core/backend/RetrofitAuthorizationClient, answered as JWTResponse), and,
  * behind the "jwt" header, GET /oauth/api/sync/changes/{revision}, POST /oauth/api/sync/applyChanges
- * and POST /oauth/api/sync/deleteAccount (core/sync/SyncClient). Written from those callers,
- * SyncManager, SyncRepository.firstSync and the models' toJson/fromJson.
+ * and POST /oauth/api/sync/deleteAccount (core/sync/SyncClient), and GET /features
+ * (core/backend/feature/FeatureManager) with the flags kept under "features" in its data (none unless
+ * set there). Written from those callers, SyncManager, SyncRepository.firstSync and the models'
+ * toJson/fromJson.
  *
  * Each user's entities are kept by kind and guid as the JSON maps the app posts, each stamped with
  * the revision of the post that last wrote it; every accepted post raises the user's revision by
@@ -52,7 +54,7 @@ public class SyncServer {
     static final String[] POMODORO_TYPES = {"NONE", "WORK", "SHORT_BREAK", "LONG_BREAK", "WORK_RESET", "WORK_QUIT"};
 
     static final SecureRandom RANDOM = new SecureRandom();
-    /** {"users": {email: user}, "tokens": {token: {"user", "expires"}}, "refreshTokens": {token: email}} */
+    /** {"users": {email: user}, "tokens": {token: {"user", "expires"}}, "refreshTokens": {token: email}, "features": {flag: value}} */
     static Map<String, Object> state = new LinkedHashMap<>();
     static Path dataFile;
     static long tokenTtlSeconds = 3600;
@@ -67,7 +69,7 @@ public class SyncServer {
         if (dataFile != null && Files.exists(dataFile)) {
             state = map(Json.parse(Files.readString(dataFile)));
         }
-        for (String key : new String[]{"users", "tokens", "refreshTokens"}) state.putIfAbsent(key, new LinkedHashMap<>());
+        for (String key : new String[]{"users", "tokens", "refreshTokens", "features"}) state.putIfAbsent(key, new LinkedHashMap<>());
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", SyncServer::handle);
         server.start();
@@ -94,6 +96,8 @@ public class SyncServer {
             if (!method.equals("GET") && !method.equals("POST")) throw new HttpError(405, "method not allowed");
             if (method.equals("POST") && path.equals("/oauth/register")) {
                 reply = register(jsonBody(body));
+            } else if (method.equals("GET") && path.equals("/features")) {
+                reply = state.get("features");
             } else if (method.equals("POST") && path.equals("/jwt/token")) {
                 reply = token(query(exchange).get("grant_type"), jsonBody(body));
             } else if (path.startsWith("/oauth/api/")) {

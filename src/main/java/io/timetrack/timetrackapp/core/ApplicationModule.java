@@ -33,6 +33,7 @@ import io.timetrack.timetrackapp.core.managers.GoalNotificationManager;
 import io.timetrack.timetrackapp.core.managers.ImportManager;
 import io.timetrack.timetrackapp.core.managers.ReportManager;
 import io.timetrack.timetrackapp.core.managers.StatisticsManager;
+import io.timetrack.timetrackapp.core.managers.PomodoroManager;
 import io.timetrack.timetrackapp.core.managers.TodoManager;
 import io.timetrack.timetrackapp.core.managers.TypeManager;
 import io.timetrack.timetrackapp.core.managers.UserManager;
@@ -46,6 +47,7 @@ import io.timetrack.timetrackapp.core.managers.impl.DefaultGoalManager;
 import io.timetrack.timetrackapp.core.managers.impl.DefaultGoalNotificationManager;
 import io.timetrack.timetrackapp.core.managers.impl.DefaultReportManager;
 import io.timetrack.timetrackapp.core.managers.impl.DefaultStatisticsManager;
+import io.timetrack.timetrackapp.core.managers.impl.DefaultPomodoroManager;
 import io.timetrack.timetrackapp.core.managers.impl.DefaultTodoManager;
 import io.timetrack.timetrackapp.core.managers.impl.DefaultTypeManager;
 import io.timetrack.timetrackapp.core.managers.impl.DefaultUserManager;
@@ -248,6 +250,11 @@ public class ApplicationModule {
     @Provides @Singleton
     PomodoroRepository providePomodoroRepository(DatabaseHelper helper) {
         return new PomodoroRepository(helper);
+    }
+
+    @Provides @Singleton
+    PomodoroManager providePomodoroManager(PomodoroRepository pomodoroRepository, ActivityManager activityManager, TypeManager typeManager, UserManager userManager) {
+        return new DefaultPomodoroManager(pomodoroRepository, activityManager, typeManager, userManager);
     }
 
     @Provides @Singleton

@@ -15,9 +15,20 @@ import io.timetrack.timetrackapp.core.repository.PomodoroRepository;
 @DaggerGenerated
 @SuppressWarnings("unchecked")
 public final class ApplicationModule_ProvidePomodoroRepositoryFactory implements Factory<PomodoroRepository> {
-  private ApplicationModule module;
+  private final ApplicationModule module;
 
-  private Provider<DatabaseHelper> helperProvider;
+  private final Provider<DatabaseHelper> helperProvider;
+
+  private ApplicationModule_ProvidePomodoroRepositoryFactory(ApplicationModule module,
+      Provider<DatabaseHelper> helperProvider) {
+    this.module = module;
+    this.helperProvider = helperProvider;
+  }
+
+  public static ApplicationModule_ProvidePomodoroRepositoryFactory create(ApplicationModule module,
+      Provider<DatabaseHelper> helperProvider) {
+    return new ApplicationModule_ProvidePomodoroRepositoryFactory(module, helperProvider);
+  }
 
   /**
    * Calls the module with an already-resolved helper. A null repository throws

@@ -34,6 +34,7 @@ import io.timetrack.timetrackapp.core.managers.GoalNotificationManager;
 import io.timetrack.timetrackapp.core.managers.ImportManager;
 import io.timetrack.timetrackapp.core.managers.ReportManager;
 import io.timetrack.timetrackapp.core.managers.StatisticsManager;
+import io.timetrack.timetrackapp.core.managers.PomodoroManager;
 import io.timetrack.timetrackapp.core.managers.TodoManager;
 import io.timetrack.timetrackapp.core.managers.TypeManager;
 import io.timetrack.timetrackapp.core.managers.UserManager;
@@ -368,6 +369,8 @@ public final class DaggerApplicationComponent {
 
     Provider<ActivityManager> provideActivityServiceProvider;
 
+    Provider<PomodoroManager> providePomodoroManagerProvider;
+
     Provider<GoalRepository> provideGoalRepositoryProvider;
 
     Provider<GoalNotificationManager> provideGoalNotificationManagerProvider;
@@ -503,6 +506,7 @@ public final class DaggerApplicationComponent {
       this.provideDateManagerProvider = DoubleCheck.provider(ApplicationModule_ProvideDateManagerFactory.create(applicationModuleParam, provideUserManagerProvider));
       this.provideTodoManagerProvider = DoubleCheck.provider(ApplicationModule_ProvideTodoManagerFactory.create(applicationModuleParam, provideTodoRepositoryProvider, provideTodoDailyCompletionRepositoryProvider, provideActivityTypeServiceProvider, provideDateManagerProvider, provideOttoBusProvider));
       this.provideActivityServiceProvider = DoubleCheck.provider(ApplicationModule_ProvideActivityServiceFactory.create(applicationModuleParam, provideActivityLogRepositoryProvider, provideFieldRepositoryProvider, provideActivityTypeServiceProvider, provideUserManagerProvider, provideAppContextProvider, provideOttoBusProvider, provideTodoManagerProvider));
+      this.providePomodoroManagerProvider = DoubleCheck.provider(ApplicationModule_ProvidePomodoroManagerFactory.create(applicationModuleParam, DoubleCheck.provider(ApplicationModule_ProvidePomodoroRepositoryFactory.create(applicationModuleParam, provideDatabaseHelperProvider)), provideActivityServiceProvider, provideActivityTypeServiceProvider, provideUserManagerProvider));
       this.provideGoalRepositoryProvider = DoubleCheck.provider(ApplicationModule_ProvideGoalRepositoryFactory.create(applicationModuleParam, provideDatabaseHelperProvider));
       this.provideNotificationRepositoryProvider = DoubleCheck.provider(ApplicationModule_ProvideNotificationRepositoryFactory.create(applicationModuleParam, provideDatabaseHelperProvider));
       // GoalNotificationManager depends only on NotificationRepository, assigned on the line
@@ -1328,6 +1332,7 @@ public final class DaggerApplicationComponent {
       ActivitiesFragment_MembersInjector.injectGoalManager(instance, provideGoalManagerProvider.get());
       ActivitiesFragment_MembersInjector.injectDateManager(instance, provideDateManagerProvider.get());
       ActivitiesFragment_MembersInjector.injectTodoManager(instance, provideTodoManagerProvider.get());
+      ActivitiesFragment_MembersInjector.injectPomodoroManager(instance, providePomodoroManagerProvider.get());
       ActivitiesFragment_MembersInjector.injectSharedPreferences(instance, sharedPreferences());
       return instance;
     }
@@ -1867,6 +1872,7 @@ public final class DaggerApplicationComponent {
       PomodoroSettingsFragment_MembersInjector.injectUserManager(instance, provideUserManagerProvider.get());
       PomodoroSettingsFragment_MembersInjector.injectTypeManager(instance, provideActivityTypeServiceProvider.get());
       PomodoroSettingsFragment_MembersInjector.injectRecyclerViewDecorator(instance, provideRecyclerViewDecoratorProvider.get());
+      PomodoroSettingsFragment_MembersInjector.injectPomodoroManager(instance, providePomodoroManagerProvider.get());
       return instance;
     }
 

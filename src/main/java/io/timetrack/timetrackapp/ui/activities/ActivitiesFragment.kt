@@ -28,6 +28,7 @@ import io.timetrack.timetrackapp.core.managers.ActivityManager
 import io.timetrack.timetrackapp.core.managers.DateManager
 import io.timetrack.timetrackapp.core.managers.FieldManager
 import io.timetrack.timetrackapp.core.managers.GoalManager
+import io.timetrack.timetrackapp.core.managers.PomodoroManager
 import io.timetrack.timetrackapp.core.managers.TodoManager
 import io.timetrack.timetrackapp.core.managers.TypeManager
 import io.timetrack.timetrackapp.core.managers.event.ForceSyncEvent
@@ -87,6 +88,9 @@ class ActivitiesFragment : BaseFragment(), ActivitiesViewModel.Listener {
 
     @Inject
     lateinit var goalManager: GoalManager
+
+    @Inject
+    lateinit var pomodoroManager: PomodoroManager
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
@@ -599,7 +603,8 @@ class ActivitiesFragment : BaseFragment(), ActivitiesViewModel.Listener {
             typeManager = typeManager,
             userManager = userManager,
             dateManager = dateManager,
-            todoManager = todoManager
+            todoManager = todoManager,
+            pomodoroManager = pomodoroManager
         ).apply {
             setActions(ActivitiesActions(
                 usual = object : UsualActions {

@@ -12,6 +12,7 @@ import io.timetrack.timetrackapp.core.managers.ActivityManager;
 import io.timetrack.timetrackapp.core.managers.DateManager;
 import io.timetrack.timetrackapp.core.managers.FieldManager;
 import io.timetrack.timetrackapp.core.managers.GoalManager;
+import io.timetrack.timetrackapp.core.managers.PomodoroManager;
 import io.timetrack.timetrackapp.core.managers.TodoManager;
 import io.timetrack.timetrackapp.core.managers.TypeManager;
 import io.timetrack.timetrackapp.core.managers.UserManager;
@@ -125,6 +126,11 @@ public final class ActivitiesFragment_MembersInjector implements MembersInjector
   @InjectedFieldSignature("io.timetrack.timetrackapp.ui.activities.ActivitiesFragment.todoManager")
   public static void injectTodoManager(ActivitiesFragment instance, TodoManager todoManager) {
     instance.todoManager = todoManager;
+  }
+
+  @InjectedFieldSignature("io.timetrack.timetrackapp.ui.activities.ActivitiesFragment.pomodoroManager")
+  public static void injectPomodoroManager(ActivitiesFragment instance, PomodoroManager pomodoroManager) {
+    instance.pomodoroManager = pomodoroManager;
   }
 
   @InjectedFieldSignature("io.timetrack.timetrackapp.ui.activities.ActivitiesFragment.sharedPreferences")

@@ -13,6 +13,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
+import io.timetrack.timetrackapp.core.managers.PomodoroManager
 import io.timetrack.timetrackapp.core.managers.TypeManager
 import io.timetrack.timetrackapp.core.managers.UserManager
 import io.timetrack.timetrackapp.core.model.PomodoroSettings
@@ -35,6 +36,8 @@ class PomodoroSettingsFragment : PreferenceFragmentCompat() {
     lateinit var typeManager: TypeManager
     @Inject
     lateinit var recyclerViewDecorator: RecyclerViewDecorator
+    @Inject
+    lateinit var pomodoroManager: PomodoroManager
 
     private lateinit var pomodoroTypesPreference: Preference
     private lateinit var breakTypesPreference: Preference
@@ -74,7 +77,7 @@ class PomodoroSettingsFragment : PreferenceFragmentCompat() {
         enabledPreference.setTitle(R.string.pomodoro)
         enabledPreference.isChecked = userManager.currentUser().settings.isPomodoroMode
         enabledPreference.setOnPreferenceChangeListener { _, value ->
-            userManager.currentUser().settings.isPomodoroMode = value as Boolean
+            pomodoroManager.setEnabled(value as Boolean)
             true
         }
         screen.addPreference(enabledPreference)

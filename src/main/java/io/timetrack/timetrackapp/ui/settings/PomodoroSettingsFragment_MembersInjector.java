@@ -2,6 +2,7 @@ package io.timetrack.timetrackapp.ui.settings;
 
 import dagger.MembersInjector;
 
+import io.timetrack.timetrackapp.core.managers.PomodoroManager;
 import io.timetrack.timetrackapp.core.managers.TypeManager;
 import io.timetrack.timetrackapp.core.managers.UserManager;
 import io.timetrack.timetrackapp.ui.common.RecyclerViewDecorator;
@@ -32,6 +33,10 @@ public final class PomodoroSettingsFragment_MembersInjector implements MembersIn
 
     public static void injectTypeManager(PomodoroSettingsFragment instance, TypeManager typeManager) {
         instance.typeManager = typeManager;
+    }
+
+    public static void injectPomodoroManager(PomodoroSettingsFragment instance, PomodoroManager pomodoroManager) {
+        instance.pomodoroManager = pomodoroManager;
     }
 
     public static void injectRecyclerViewDecorator(PomodoroSettingsFragment instance, RecyclerViewDecorator recyclerViewDecorator) {

@@ -312,10 +312,10 @@ class TypeHistoryAdapter(
                     total.text = DateUtils.hmDuration(totalDuration.toInt())
                 } else {
                     // String.format uses the default locale, so the decimal separator follows the
-                    // device settings.
-                    averagePerday.text = String.format("%.2f", totalDuration / activeDays)
-                    averagePerActivity.text = String.format("%.2f", totalDuration / typeCount)
-                    total.text = String.format("%.2f", totalDuration)
+                    // device settings. Field statistics keep values times 100.
+                    averagePerday.text = String.format("%.2f", totalDuration / activeDays / 100)
+                    averagePerActivity.text = String.format("%.2f", totalDuration / typeCount / 100)
+                    total.text = String.format("%.2f", totalDuration / 100)
                 }
                 // These are computed before the prevTotalDuration check. Float division by zero
                 // yields NaN or Infinity rather than throwing, and the results are only read when
@@ -355,8 +355,8 @@ class TypeHistoryAdapter(
             val xAxisLabel = ArrayList<String>()
             var idx = 0
             // Hour-based durations are converted from seconds to hours for plotting. Example: 5400
-            // seconds plots as 1.5. Other durations are plotted unchanged.
-            val divisor = if (hourBased) 3600f else 1f
+            // seconds plots as 1.5. Field values, kept times 100, plot as the values themselves.
+            val divisor = if (hourBased) 3600f else 100f
             // The list is plotted reversed, so its last element sits at x = 0. Labels are added in
             // the same loop, so label index i always matches the entry at x = i.
             for (dailyStatistics in dailyStatisticsList.reversed()) {

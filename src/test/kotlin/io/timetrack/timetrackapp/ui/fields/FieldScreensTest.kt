@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * A field made from More's fields screen for a type, given a value on a log of that type in the log editor, shows
- * that value as its total in the field's details and on the log's row in the field's history.
+ * that value as its total in the field's details and in its history's summary and on the log's row there.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.Installed::class)
@@ -89,7 +89,9 @@ class FieldScreensTest {
         val history = Robolectric.buildActivity(FieldHistoryActivity::class.java,
             started(details, FieldHistoryActivity::class.java)).setup().get()
         ShadowLooper.idleMainLooper()
-        // The week's chart comes first; the logs are below it.
+        // The week's chart and summary come first, in the field's own units; the logs are below it.
+        val summary = shownViews(history.window.decorView) { it.id == R.id.stats_total || it.id == R.id.stats_daily_average }
+        assertEquals(listOf("7.50", "7.50"), summary.map { (it as TextView).text.toString() }.sorted())
         history.findViewById<RecyclerView>(R.id.recyclerview).scrollBy(0, 1000)
         val values = shownViews(history.window.decorView) { it.id == R.id.activity_item_field }.map { (it as TextView).text.toString() }
         assertEquals(listOf("7.50"), values)

@@ -11,6 +11,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
 import io.timetrack.timetrackapp.core.managers.ActivityManager
 import io.timetrack.timetrackapp.core.managers.DateManager
+import io.timetrack.timetrackapp.core.managers.PomodoroManager
 import io.timetrack.timetrackapp.core.managers.TodoManager
 import io.timetrack.timetrackapp.core.managers.TypeManager
 import io.timetrack.timetrackapp.core.managers.UserManager
@@ -21,6 +22,7 @@ import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.activities.ActivitiesViewModel
 import io.timetrack.timetrackapp.ui.activities.PomodoroViewModel
 import io.timetrack.timetrackapp.ui.activities.compose.actions.ActivitiesActions
+import io.timetrack.timetrackapp.ui.activities.compose.actions.PremiumActions
 import io.timetrack.timetrackapp.ui.activities.compose.adapters.PomodoroViewModelAdapter
 import io.timetrack.timetrackapp.ui.activities.compose.mappers.TypeItemMapper
 import io.timetrack.timetrackapp.ui.activities.compose.mappers.TypeTreeMapper
@@ -56,18 +58,24 @@ class ActivitiesHelper(
     private val typeManager: TypeManager,
     private val userManager: UserManager,
     private val dateManager: DateManager,
-    private val todoManager: TodoManager
+    private val todoManager: TodoManager,
+    private val pomodoroManager: PomodoroManager
 ) {
     internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.Main + ActivitiesHelperExceptionHandler(CoroutineExceptionHandler.Key)
     )
 
-    internal var screenData by mutableStateOf(ActivitiesScreenData(mode = TimerMode.USUAL))
+    internal var screenData by mutableStateOf(
+        ActivitiesScreenData(mode = TimerMode.USUAL, isPremiumUser = userManager.hasPremiumFunctionality())
+    )
     internal var isStartNewMode = false
     private var themeType by mutableStateOf(AppThemeType.LIGHT)
 
-    private var currentActions = ActivitiesActions()
+    private var currentActions = ActivitiesActions(premium = object : PremiumActions {
+        override fun hasPremiumFunctionality() = userManager.hasPremiumFunctionality()
+        override fun showPremiumPaywall(source: String) {}
+    })
     val actions: ActivitiesActions
         get() = currentActions
 
@@ -286,8 +294,14 @@ class ActivitiesHelper(
 
     // ── Screen events ──────────────────────────────────────────────────────────────────────────
 
+    /**
+     * The pomodoro mode is the user's pomodoro setting, which lets a started pomodoro set its end alarm.
+     */
     internal fun selectMode(mode: TimerMode) {
         screenData = screenData.copy(mode = mode)
+        if (userManager.currentUser().settings.isPomodoroMode != (mode == TimerMode.POMODORO)) {
+            pomodoroManager.setEnabled(mode == TimerMode.POMODORO)
+        }
         actions.ui.onFabVisibilityChange(mode == TimerMode.USUAL || mode == TimerMode.TODO)
         if (mode == TimerMode.TODO) {
             loadTodoData()
@@ -537,12 +551,15 @@ class ActivitiesHelper(
         val later = todoManager.findAllActiveRecurring().filter { it.id !in shownIds }
         return TodoData(
             uncompleted = uncompleted.map { todoItem(it, dayStart) },
-            completedToday = completed.map { todoItem(it, dayStart) },
+            completedToday = completed.map { todoItem(it, dayStart, completedToday = true) },
             notScheduledToday = later.map { todoItem(it, dayStart) }
         )
     }
 
-    private fun todoItem(todo: Todo, dayStartSeconds: Long): TodoItem {
+    /**
+     * A recurring todo is completed through its daily completion record, not its own flag.
+     */
+    private fun todoItem(todo: Todo, dayStartSeconds: Long, completedToday: Boolean = false): TodoItem {
         val type = typeManager.findById(todo.typeId)
         val log = activityManager.findByTodoId(todo.id)
         val running = log != null && log.state == ActivityLog.ActivityLogState.RUNNING
@@ -556,7 +573,7 @@ class ActivitiesHelper(
             typeIconBitmap = type?.let { ImageUtils.getTypeBitmap(context, it) },
             isOccurrenceType = type?.isOccurrenceType == true,
             dueDateSeconds = todo.dueDateSeconds,
-            isCompleted = todo.isCompleted,
+            isCompleted = completedToday || todo.isCompleted,
             isOverdue = !todo.isCompleted && todo.isClassic && todo.dueDateSeconds in 1 until dayStartSeconds,
             isRunning = running,
             startedAtMs = if (running) log?.start?.time ?: 0L else 0L,

@@ -105,17 +105,16 @@ fun AboutScreen(
 
         Spacer(modifier = Modifier.height(12.dp))
 
-        // Only some of the pairs below are added to the list; the others are built and discarded.
         val rows = buildList {
             if (data.showRateButton) {
-                "rate_app" to R.string.about_row_rate
+                add("rate_app" to R.string.about_row_rate)
             }
             add("privacy_policy" to R.string.about_row_privacy)
-            "contact_support" to R.string.about_row_contact
+            add("contact_support" to R.string.about_row_contact)
             add("import" to R.string.about_row_import)
             add("send_db" to R.string.about_row_send_db)
-            "send_logs" to R.string.about_row_send_logs
-            "send_watch_logs" to R.string.about_row_send_watch_logs
+            add("send_logs" to R.string.about_row_send_logs)
+            add("send_watch_logs" to R.string.about_row_send_watch_logs)
         }
         // Debug labels are literal strings rather than resources, so they are not localized; their
         // keys go to onRowClick like the regular rows.
