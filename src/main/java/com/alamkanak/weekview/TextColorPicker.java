@@ -11,9 +11,9 @@ public interface TextColorPicker {
     /**
      * Returns a text color to be used for the given {@code event}.
      *
-     * @param event The {@link WeekViewEvent} whose text color needs to be returned.
+     * @param event The {@link WeekViewEntity} whose text color needs to be returned.
      *
      * @return A color to render the text of the given {@code event} with.
      */
-    @ColorInt int getTextColor(WeekViewEvent event);
+    @ColorInt int getTextColor(WeekViewEntity event);
 }

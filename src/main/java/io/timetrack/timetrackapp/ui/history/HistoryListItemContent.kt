@@ -31,9 +31,9 @@ internal class HistoryListItemContent(
     private val onDeleteClick: ((activityId: Long) -> Unit)?,
     private val bitmapProvider: (HistoryItem) -> Bitmap?,
     private val textColor: Color
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int) {
+  fun invoke(scope: LazyItemScope, index: Int) {
     when(val item = items[index]) {
       is HistoryListItem.Header -> {
               // In card mode, headers get the same 12dp horizontal padding as cards so they line
@@ -83,11 +83,10 @@ internal class HistoryListItemContent(
                 // Non-card mode: plain HistoryItemRow followed by a divider
                 Column {
                   HistoryItemRow(
-                      item = item.item,
+                      item = item.item.copy(imageBitmap = bitmapProvider(item.item) ?: item.item.imageBitmap),
                       onClick = { onActivityClick(item.item.id) },
-                      onEdit = onEditClick?.let { edit -> { edit(item.item.id) } },
-                      onDelete = onDeleteClick?.let { delete -> { delete(item.item.id) } },
-                      bitmapProvider = bitmapProvider
+                      onEditClick = onEditClick?.let { edit -> { edit(item.item.id) } },
+                      onDeleteClick = onDeleteClick?.let { delete -> { delete(item.item.id) } }
                   )
                   // Activities with nested rows skip this divider. Their last nested row draws it
                   // instead, through isLastBeforeNextActivity.
@@ -129,11 +128,10 @@ internal class HistoryListItemContent(
                 // Non-card mode: plain NestedOccurrenceRow followed by a divider
                 Column {
                   NestedOccurrenceRow(
-                      item = item.item,
+                      item = item.item.copy(imageBitmap = bitmapProvider(item.item) ?: item.item.imageBitmap),
                       onClick = { onActivityClick(item.item.id) },
-                      onEdit = onEditClick?.let { edit -> { edit(item.item.id) } },
-                      onDelete = onDeleteClick?.let { delete -> { delete(item.item.id) } },
-                      bitmapProvider = bitmapProvider
+                      onEditClick = onEditClick?.let { edit -> { edit(item.item.id) } },
+                      onDeleteClick = onDeleteClick?.let { delete -> { delete(item.item.id) } }
                   )
                   // The divider goes after the final nested row before the next activity, taking
                   // the place of the one its parent skipped.

@@ -4,6 +4,7 @@ import dagger.MembersInjector;
 
 import io.timetrack.timetrackapp.core.managers.UserManager;
 import io.timetrack.timetrackapp.ui.common.BaseActivity_MembersInjector;
+import io.timetrack.timetrackapp.ui.other.about.AboutActivity;
 
 import javax.inject.Provider;
 

@@ -74,14 +74,14 @@ data class PomodoroSettingsData(
     val shortBreakMinutes: Int = 5,
     val longBreakMinutes: Int = 15,
     val numberOfCycles: Int = 4,
-    val dailyGoal: Int = 8,
+    val dailyGoal: Int = 5,
     val workTypesSummary: String = "",
     val breakTypesSummary: String = "",
     val allTypes: List<TypeItemData> = emptyList(),
     val selectedWorkTypeGuids: Set<String> = emptySet(),
     val selectedBreakTypeGuids: Set<String> = emptySet(),
     val strictMode: Boolean = false,
-    val stopOnBreak: Boolean = false
+    val stopOnBreak: Boolean = true
 )
 
 /**
@@ -804,7 +804,7 @@ private fun PomodoroSettingsDarkPreview() {
 @Composable
 private fun PomodoroSettingsClassicPreview() {
     // Every numeric field uses the data class defaults here, so this preview shows 25/5/15
-    // minutes, 4 cycles and a goal of 8.
+    // minutes, 4 cycles and a goal of 5.
     val data = PomodoroSettingsData(
         workTypesSummary = "Select at least 1 type",
         breakTypesSummary = "Select at least 1 type"

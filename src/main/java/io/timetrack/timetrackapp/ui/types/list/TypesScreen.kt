@@ -314,7 +314,7 @@ private fun TypesScreenPreviewDark() {
 }
 
 @Composable
-private fun TypesScreenPreviewContent() {
+internal fun TypesScreenPreviewContent() {
     // Sample list that mixes rows with and without child badges, plus archived items, so both the
     // badge and the archived row render.
     val data = TypesListData(

@@ -560,7 +560,7 @@ private fun SelectTypeScreenPreviewDark() {
 }
 
 @Composable
-private fun SelectTypeScreenPreviewContent() {
+internal fun SelectTypeScreenPreviewContent() {
     // The preview keeps its own query state so the search field can be used in interactive
     // preview.
     var searchQuery by remember { mutableStateOf("") }
