@@ -72,11 +72,20 @@ fun clickPopupItem(title: String) {
     list.performItemClick(item, list.getPositionForView(item), 0)
 }
 
-fun waitUntil(what: String, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
-    while (!condition()) {
+/**
+ * What [value] gives once it gives something, running the main looper and its clock while the app's threads work
+ * (a minute at most: sign-in and sync wait on the sync server, a process of its own).
+ */
+fun <T> waitFor(what: String, value: () -> T?): T {
+    val deadline = System.currentTimeMillis() + 60_000
+    while (true) {
+        value()?.let { return it }
         check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+}
+
+fun waitUntil(what: String, condition: () -> Boolean) {
+    waitFor(what) { condition().takeIf { it } }
 }

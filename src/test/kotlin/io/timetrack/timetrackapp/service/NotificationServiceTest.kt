@@ -99,7 +99,10 @@ internal fun waitForNotification(id: Int, ready: (Notification) -> Boolean = { t
     return found!!
 }
 
-/** Waits for work the app hands to its own threads, running the main looper meanwhile. */
+/**
+ * Waits for work the app hands to its own threads, running the main looper meanwhile. It leaves the clock still,
+ * unlike Screens.kt's waitUntil, so the alarm times the app computes meanwhile stay exact.
+ */
 internal fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 20_000
     while (!condition()) {

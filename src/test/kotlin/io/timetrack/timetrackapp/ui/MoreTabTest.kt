@@ -3,15 +3,11 @@ package io.timetrack.timetrackapp.ui
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.composeNodes
+import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.ui.fields.FieldsActivity
 import io.timetrack.timetrackapp.ui.other.BackupActivity
 import io.timetrack.timetrackapp.ui.other.IntroActivity
@@ -41,8 +37,7 @@ class MoreTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()
 
-        val more = main.supportFragmentManager.findFragmentById(R.id.content)!!.requireView()
-        val rows = nodes(more.findViewById(R.id.more_compose_view)).filter { SemanticsActions.OnClick in it.config && it.texts().isNotEmpty() }
+        val rows = composeNodes(main).filter { SemanticsActions.OnClick in it.config && it.texts().isNotEmpty() }
         val opened = rows.map { row ->
             row.config[SemanticsActions.OnClick].action!!.invoke()
             val intent = shadowOf(main).nextStartedActivity ?: throw AssertionError("${row.texts()} starts nothing")
@@ -60,18 +55,4 @@ class MoreTabTest {
             SettingsActivity::class.java, IntroActivity::class.java, BackupActivity::class.java,
             AboutActivity::class.java), opened)
     }
-
-    private fun nodes(composeView: View): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(composeView)
-        roots.forEach { it.measureAndLayoutForTest() }
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }

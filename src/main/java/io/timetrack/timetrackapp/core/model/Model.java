@@ -1,7 +1,6 @@
 package io.timetrack.timetrackapp.core.model;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -47,15 +46,11 @@ public abstract class Model implements Serializable {
     }
 
     /**
-     * The fields every synced model sends; subclasses override this with their own map.
+     * The map sync sends; each model that sync sends overrides it. Not abstract only because
+     * Pomodoro and ActivityLogInterval, which are never sent, have none.
      */
     public Map toJson() {
-        Map<String, Object> values = new HashMap<>();
-        values.put("guid", guid);
-        values.put("deleted", deleted);
-        values.put("updateRevision", revision);
-        values.put("updatedOn", modifiedDate);
-        return values;
+        return null;
     }
 
     public void setDeleted(boolean deleted) {

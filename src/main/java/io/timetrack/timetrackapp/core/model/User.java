@@ -199,10 +199,6 @@ public class User {
         this.refreshToken = refreshToken;
     }
 
-    public void setRemindSettings(RemindSettings remindSettings) {
-        this.remindSettings = remindSettings;
-    }
-
     public void setRevision(int revision) {
         this.revision = revision;
     }

@@ -245,29 +245,33 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun options(key: String): List<ListPreferenceOption> = when (key) {
-        "action_on_start" -> listOf(o("none", "Do nothing"), o("pause", "Pause running"), o("stop", "Stop running"))
-        "min_duration" -> listOf(o("0", getString(R.string.none)), o("30", "30 seconds"), o("60", "1 minute"),
-            o("120", "2 minutes"), o("300", "5 minutes"))
-        "primary_timer" -> listOf(o("running", "Running time"), o("total", getString(R.string.total_time)))
+        "action_on_start" -> listOf(o("none", getString(R.string.do_nothing)), o("pause", getString(R.string.pause_running)),
+            o("stop", getString(R.string.stop_running)))
+        "min_duration" -> listOf(o("0", getString(R.string.none)), o("30", getString(R.string.x_seconds, 30)),
+            o("60", getString(R.string.one_minute)), o("120", getString(R.string.x_minutes, 2)), o("300", getString(R.string.x_minutes, 5)))
+        "primary_timer" -> listOf(o("running", getString(R.string.running_time)), o("total", getString(R.string.total_time)))
         "secondary_timer" -> listOf(o("none", getString(R.string.none)), o("total", getString(R.string.total_time)),
-            o("running", "Running time"), o("goal_left", "Goal time left"))
-        "notification_bar_activities_pref" -> listOf(o("running", "Running"), o("all", "Running and paused"),
-            o("none", getString(R.string.none)))
+            o("running", getString(R.string.running_time)), o("goal_left", getString(R.string.goal_time_left)))
+        "notification_bar_activities_pref" -> listOf(o("running", getString(R.string.running)),
+            o("all", getString(R.string.running_and_paused)), o("none", getString(R.string.none)))
         "types_per_row" -> (3..6).map { o(it.toString(), it.toString()) }
-        "pie_view_mode" -> listOf(o("grouped", "Groups"), o("types", getString(R.string.types)))
-        "history_order" -> listOf(o("desc", "Newest first"), o("asc", "Oldest first"))
-        "multi_day" -> listOf(o("main", "On its main day"), o("all", "On every day it spans"))
-        "theme_mode" -> listOf(o("auto", "Follow system"), o("manual", "Manual"))
-        "app_theme", "day_theme", "night_theme" -> listOf(o("light", "Light"), o("light_old", "Classic"),
-            o("dark", "Dark"), o("black", "Black"))
+        "pie_view_mode" -> listOf(o("grouped", getString(R.string.groups)), o("types", getString(R.string.types)))
+        "history_order" -> listOf(o("desc", getString(R.string.newest_first)), o("asc", getString(R.string.oldest_first)))
+        "multi_day" -> listOf(o("main", getString(R.string.on_main_day)), o("all", getString(R.string.on_every_day)))
+        "theme_mode" -> listOf(o("auto", getString(R.string.auto_theme_positive)), o("manual", getString(R.string.manual)))
+        "app_theme", "day_theme", "night_theme" -> listOf(o("light", getString(R.string.light)),
+            o("light_old", getString(R.string.classic)), o("dark", getString(R.string.dark)), o("black", getString(R.string.black)))
         "first_day_of_week" -> DateFormatSymbols().weekdays.let { names ->
             (Calendar.SUNDAY..Calendar.SATURDAY).map { o(it.toString(), names[it]) }
         }
         "day_offset" -> (0..23).map { o(it.toString(), "$it:00") }
-        "widget_theme" -> listOf(o("dark", "Dark"), o("light", "Light"))
-        "action_on_intersection" -> listOf(o("none", "Do nothing"), o("alert", "Warn"), o("auto", "Adjust automatically"))
-        "notification_bar_font_color" -> listOf(o("system", "System"), o("light", "Light"), o("dark", "Dark"))
-        "lang_code" -> listOf(o("", "System default"), o("en", "English"))
+        "widget_theme" -> listOf(o("dark", getString(R.string.dark)), o("light", getString(R.string.light)))
+        "action_on_intersection" -> listOf(o("none", getString(R.string.do_nothing)), o("alert", getString(R.string.warn)),
+            o("auto", getString(R.string.adjust_automatically)))
+        "notification_bar_font_color" -> listOf(o("system", getString(R.string.system)), o("light", getString(R.string.light)),
+            o("dark", getString(R.string.dark)))
+        // A language is listed under its own name, as language pickers do.
+        "lang_code" -> listOf(o("", getString(R.string.system_default)), o("en", "English"))
         "duration_format" -> listOf(o("colon", "1:30"), o("colon_with_seconds", "1:30:00"), o("hm", "1h 30m"),
             o("hms", "1h 30m 0s"), o("decimal", "1.5"), o("precise_decimal", "1.50"))
         "time_picker_interval_pref" -> listOf(1, 5, 10, 15, 30).map { o(it.toString(), getString(R.string.x_minutes, it)) }

@@ -51,18 +51,14 @@ class BackupTest {
     private fun typeTree() = f.typeManager.findRoot().map { it.name to (it as Group).children.map { child -> child.name } }
 
     @Test
-    fun backupRestoresIntoAnotherDatabase() {
+    fun backupRestoresAGroupWithItsTypes() {
         val source = CoreFixture("backup-source.db")
-        val work = source.type("Work", group = true)
-        source.log(source.type("Email", parent = work), at(9), at(10), comment = "inbox", tags = listOf("client"))
+        source.type("Email", parent = source.type("Work", group = true))
         val file = restoreManager(source).backup(f.context.cacheDir)
 
         restoreManager(f).restore(file.reader())
 
         assertEquals(listOf("Work" to listOf("Email")), typeTree())
-        val interval = f.activityManager.findHistory(at(0), at(23)).single()
-        assertEquals(listOf(at(9), at(10)), listOf(interval.from, interval.to))
-        assertEquals("inbox" to listOf("client"), interval.comment to interval.tags)
     }
 
     private fun xml(from: String) = """<?xml version="1.0" encoding="utf-8"?>

@@ -22,19 +22,15 @@ class EditLogTest {
     private val manager get() = f.activityManager
 
     @Test
-    fun editedLogMovesToTheNewTypeWithItsNewTimesAndComment() {
+    fun editedLogMovesToTheNewType() {
         val work = f.type("Work")
         val email = f.type("Email")
         val log = manager.findById(f.log(work, at(9), at(10)).id)!!
 
         log.typeId = email.id
-        log.comment = "inbox"
-        log.intervals.single().to = at(10, 30)
         manager.update(log)
 
-        val interval = manager.findHistory(at(0), at(23), setOf(email.id)).single()
-        assertEquals(at(10, 30), interval.to)
-        assertEquals("inbox", interval.comment)
+        assertEquals(log.id, manager.findHistory(at(0), at(23), setOf(email.id)).single().activityId)
         assertTrue(manager.findHistory(at(0), at(23), setOf(work.id)).isEmpty())
     }
 

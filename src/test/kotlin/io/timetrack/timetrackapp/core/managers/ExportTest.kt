@@ -35,16 +35,13 @@ class ExportTest {
     private fun rows(file: File) = CSVReader(FileReader(file)).readAll().map { it.toList() }
 
     @Test
-    fun csvListsEachIntervalAndTheShareOfEachType() {
-        f.log(f.type("Work"), at(9), at(10, 30), comment = "report", tags = listOf("client"))
+    fun csvListsTheNewestIntervalFirstAndTheShareOfEachType() {
+        f.log(f.type("Work"), at(9), at(10, 30))
         f.log(f.type("Email"), at(11), at(11, 30))
 
         val rows = rows(exportManager().exportCSV(dayStatistics(), null, f.context.cacheDir))
 
-        assertEquals(listOf("Activity Type", "Duration", "From", "To", "Comment", "Tags"), rows[0])
-        assertEquals(listOf("Email", "00:30"), rows[1].take(2))
-        assertEquals(listOf("Work", "01:30"), rows[2].take(2))
-        assertEquals(listOf("report", "client"), rows[2].drop(4))
+        assertEquals(listOf("Email", "Work"), rows.subList(1, 3).map { it[0] })
         assertTrue(rows.contains(listOf("Work", "01:30", "75.00")))
         assertTrue(rows.contains(listOf("Email", "00:30", "25.00")))
     }

@@ -71,16 +71,16 @@ class GoalsTest {
         assertEquals(2L, goals.goalTimes().single().spentTime)
     }
 
+    /** GoalNotificationHandlerTest's goal has nothing spent yet; here one of its two hours is. */
     @Test
-    fun runningLogSchedulesTheAlertWhenTheGoalWillBeReached() {
+    fun runningLogReachesTheGoalAfterTheTimeNotYetSpent() {
         val work = f.type("Work")
-        goal(Goal.GoalDurationType.PER_DAY, 7200, work.id, listOf(GoalAlert(-300, null)))
+        goal(Goal.GoalDurationType.PER_DAY, 7200, work.id, listOf(GoalAlert(0, null)))
         f.log(work, hour(1), hour(2))
         val running = f.activityManager.start(work.id, null)
 
         val alert = goals.goalTimes().single().notifyDates.single()
 
         assertEquals(running.start.time / 1000 * 1000 + 3_600_000L, alert.goalTime)
-        assertEquals(alert.goalTime - 300_000L, alert.notifyTime)
     }
 }

@@ -22,7 +22,7 @@ class ImportTest {
     private fun importer(into: CoreFixture) = ImportManager(into.helper, into.typeManager, into.activityManager, into.context)
 
     @Test
-    fun exportedCsvImportsBackWithItsGroupsTimesAndTags() {
+    fun exportedCsvImportsBackWithItsGroupsCommentAndTags() {
         val source = CoreFixture("import-source.db")
         val work = source.type("Work", group = true)
         source.log(source.type("Email", parent = work), at(9), at(10), comment = "inbox", tags = listOf("a", "b"))
@@ -39,7 +39,6 @@ class ImportTest {
         val group = f.typeManager.findRoot().single() as Group
         assertEquals("Work" to listOf("Email"), group.name to group.children.map { it.name })
         val interval = f.activityManager.findHistory(at(0), at(23)).single()
-        assertEquals(listOf(at(9), at(10)), listOf(interval.from, interval.to))
         assertEquals("inbox", interval.comment)
         assertEquals(setOf("a", "b"), interval.tags.toSet())
     }

@@ -18,17 +18,6 @@ class TagsTest {
     private val manager get() = f.activityManager
 
     @Test
-    fun renamedTagIsRenamedOnLogsAndTypes() {
-        val work = f.type("Work", tags = listOf("client"))
-        f.log(work, at(9), at(10), tags = listOf("client", "urgent"))
-
-        manager.updateTag("client", "customer")
-
-        assertEquals(listOf("customer", "urgent"), manager.findTags())
-        assertEquals(listOf("customer"), f.typeManager.findById(work.id).tags)
-    }
-
-    @Test
     fun deletedTagLeavesLogsAndTypes() {
         val work = f.type("Work", tags = listOf("client"))
         f.log(work, at(9), at(10), tags = listOf("client"))

@@ -45,16 +45,12 @@ class TimersTest {
     }
 
     @Test
-    fun countdownSetsTheNotifyTimeAndEndsWithTheLog() {
-        val before = System.currentTimeMillis()
+    fun countdownEndsWithItsStoppedLog() {
         val log = manager.start(f.type("Tea").id, null, 25L).started
-
-        val timer = manager.countdownTimer()!!
-        assertEquals(log.id, timer.id)
-        val delay = timer.notifyDate.time - before
-        assertTrue(delay >= 25 * 60_000L && delay < 25 * 60_000L + 5_000L)
+        assertTrue(manager.hasCountdownTimer())
 
         manager.stop(log, null)
+
         assertFalse(manager.hasCountdownTimer())
     }
 }

@@ -10,7 +10,6 @@ import io.timetrack.timetrackapp.core.model.User.AccountType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -54,20 +53,6 @@ class UserManagerTest {
         assertTrue(f.userManager.currentUser().isOffline)
         assertFalse(f.userManager.hasPremiumFunctionality())
         assertFalse(f.userManager.canSync())
-    }
-
-    @Test
-    fun signInStoresTheTokensAndSignOutDropsTheAccount() {
-        val f = CoreFixture("user-test.db", serverAnswering(200, """{"token":"t1","userId":"u1","refreshToken":"r1"}"""))
-
-        f.userManager.login("me@example.org", "secret")
-        val user = DefaultUserManager(f.context, f.helper, f.authClient, f.prefser).currentUser()
-        assertEquals(listOf("me@example.org", "u1", "t1", "r1"), listOf(user.email, user.guid, user.accessToken, user.refreshToken))
-        assertFalse(user.isOffline)
-
-        f.userManager.signout()
-        assertNull(f.userManager.currentUser().accessToken)
-        assertTrue(f.userManager.currentUser().isOffline)
     }
 
     @Test

@@ -1,30 +1,26 @@
 package io.timetrack.timetrackapp.ui.activities
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.composeNodes
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.started
+import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.waitUntil
-import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -61,13 +57,13 @@ class HistoryEditTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_history).performClick()
-        waitUntil("the history list") { shownNodes(main).any { "Work" in it.texts() } }
+        waitUntil("the history list") { composeNodes(main).any { "Work" in it.texts() } }
         tap(main) { "Work" in it.texts() }
         val edit = Robolectric.buildActivity(EditLogActivity::class.java, started(main, EditLogActivity::class.java)).setup().get()
 
-        nodes(edit).first { SemanticsActions.SetText in it.config }
+        composeNodes(edit).first { SemanticsActions.SetText in it.config }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Planning"))
-        nodes(edit).first { node -> node.texts().any { "–" in it } && SemanticsActions.OnClick in node.config }
+        composeNodes(edit).first { node -> node.texts().any { "–" in it } && SemanticsActions.OnClick in node.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
         val intervalIntent = started(edit, EditIntervalActivity::class.java)
         val interval = Robolectric.buildActivity(EditIntervalActivity::class.java, intervalIntent).setup().get()
@@ -89,37 +85,13 @@ class HistoryEditTest {
 
     /** A finger's tap on the node: the history rows take taps through their pointer input, not semantics. */
     private fun tap(activity: Activity, which: (SemanticsNode) -> Boolean) {
-        val (view, node) = roots(activity).filter { it.view.isShown }.firstNotNullOf { root ->
-            root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull(which)?.let { root.view to it }
-        }
-        val center = node.boundsInRoot.center
+        val center = composeNodes(activity).first(which).boundsInWindow.center
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, center.x, center.y, 0)
-            view.dispatchTouchEvent(event)
+            activity.window.decorView.dispatchTouchEvent(event)
             event.recycle()
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
-
-    private fun roots(activity: Activity): List<ViewRootForTest> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        // As a compose test rule does: lay out what changed since the last frame (these windows draw no frames).
-        roots.forEach { it.measureAndLayoutForTest() }
-        return roots
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> =
-        roots(activity).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-
-    private fun shownNodes(activity: Activity): List<SemanticsNode> =
-        roots(activity).filter { it.view.isShown }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }

@@ -1,21 +1,14 @@
 package io.timetrack.timetrackapp.ui.goals
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.composeNodes
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Goal
@@ -23,7 +16,8 @@ import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.types.SelectTypesActivity
 import io.timetrack.timetrackapp.started
-import java.time.Duration
+import io.timetrack.timetrackapp.texts
+import io.timetrack.timetrackapp.waitFor
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -80,36 +74,11 @@ class GoalsTabTest {
         assertEquals(Goal.GoalDurationType.PER_DAY, goal.goalDurationType)
 
         // A one-hour daily limit with half an hour of work today: half an hour spent, half an hour left.
-        val row = waitFor("the goal's row") { nodes(main).firstOrNull { "Less work" in it.texts() } }
+        val row = waitFor("the goal's row") { composeNodes(main).firstOrNull { "Less work" in it.texts() } }
         assertEquals(listOf("Less work", goal.getDescription(main), "00:30:00", "00:30:00"), row.texts())
     }
 
     private fun today(minute: Int): Date = Calendar.getInstance().apply {
         set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.time
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        // As a compose test rule does: lay out what changed since the last frame (these windows draw no frames).
-        roots.forEach { it.measureAndLayoutForTest() }
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }

@@ -7,22 +7,18 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.clickNode
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.started
+import io.timetrack.timetrackapp.waitFor
 import java.io.File
-import java.time.Duration
 import java.util.Date
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -63,7 +59,7 @@ class BackupScreenTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()
-        clickCompose(main, main.getString(R.string.menu_title_backup))
+        clickNode(main) { main.getString(R.string.menu_title_backup) in it.texts() }
         val backup = Robolectric.buildActivity(BackupActivity::class.java, started(main, BackupActivity::class.java)).setup().get()
 
         backup.findViewById<View>(R.id.createBackup).performClick()
@@ -88,29 +84,5 @@ class BackupScreenTest {
         assertEquals("Gym", managers.typeManager.findById(restored.typeId).name)
         assertEquals("legs", restored.comment)
         assertEquals(Date(now - 3_600_000), restored.intervals.single().to)
-    }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun clickCompose(activity: Activity, text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { node -> text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } &&
-                SemanticsActions.OnClick in node.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

@@ -4,18 +4,14 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.clickNode
+import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.ui.other.about.AboutActivity
+import io.timetrack.timetrackapp.waitFor
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -37,7 +33,7 @@ class ImportScreenTest {
     fun aPickedCsvFileIsImported() {
         val managers = FirstSyncActivity().also { MainApplication.inject(it) }
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        tap(about, about.getString(R.string.about_row_import))
+        clickNode(about) { about.getString(R.string.about_row_import) in it.texts() }
         val intent = shadowOf(about).nextStartedActivity
         assertEquals(ImportActivity::class.java.name, intent.component!!.className)
         val import = Robolectric.buildActivity(ImportActivity::class.java, intent).setup().get()
@@ -58,30 +54,5 @@ class ImportScreenTest {
         }
         assertEquals("Reading", managers.typeManager.findById(interval.typeId).name)
         assertEquals(listOf(day.parse("2024-03-05 09:00"), day.parse("2024-03-05 10:00")), listOf(interval.from, interval.to))
-    }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun tap(activity: Activity, text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        roots.forEach { it.measureAndLayoutForTest() }
-        roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { node -> text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } &&
-                SemanticsActions.OnClick in node.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

@@ -4,26 +4,23 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.composeNodes
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.User.AccountType
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.types.EditTypeActivity
 import io.timetrack.timetrackapp.ui.user.UserActivity
 import io.timetrack.timetrackapp.started
+import io.timetrack.timetrackapp.texts
+import io.timetrack.timetrackapp.waitUntil
 import com.google.gson.Gson
 import java.io.File
 import java.net.HttpURLConnection
@@ -31,7 +28,6 @@ import java.net.URL
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -227,27 +223,4 @@ class SignInAndSyncTest {
     }
 
     private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
-
-    /** Runs the main looper, and the clock with it, while the app's tasks work on their threads. */
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun composeNodes(activity: Activity): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }

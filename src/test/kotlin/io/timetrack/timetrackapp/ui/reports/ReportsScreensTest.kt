@@ -1,33 +1,27 @@
 package io.timetrack.timetrackapp.ui.reports
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import au.com.bytecode.opencsv.CSVReader
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.clickNode
+import io.timetrack.timetrackapp.clickPopupItem
 import io.timetrack.timetrackapp.core.model.ActivityLog
 import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.started
+import io.timetrack.timetrackapp.waitFor
 import java.io.File
-import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -58,7 +52,7 @@ class ReportsScreensTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()
-        clickCompose(main, "Reports")
+        clickNode(main) { "Reports" in it.texts() }
         val reports = Robolectric.buildActivity(ReportsActivity::class.java, started(main, ReportsActivity::class.java)).setup().get()
         row(reports.findViewById(R.id.reports_list), R.id.reports_row_text, "Yesterday").performClick()
         val report = Robolectric.buildActivity(ReportActivity::class.java, started(reports, ReportActivity::class.java)).setup().get()
@@ -70,7 +64,7 @@ class ReportsScreensTest {
 
         // Export, CSV, send: the file goes to a share chooser.
         report.findViewById<View>(R.id.export_button).performClick()
-        clickWindowText(report.getString(R.string.reports_action_export))
+        clickPopupItem(report.getString(R.string.reports_action_export))
         pickItem(0)
         pickItem(0)
         val chooser = waitFor("the export") { shadowOf(report).nextStartedActivity }
@@ -115,17 +109,6 @@ class ReportsScreensTest {
         return calendar.time
     }
 
-    /** Taps the item with this title in the popup menu that is showing (a window of its own). */
-    private fun clickWindowText(title: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        fun find(view: View): View? = if (view is TextView && view.text.toString() == title) view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        var item = WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { find(it) }
-        while (item.parent !is ListView) item = item.parent as View
-        val list = item.parent as ListView
-        list.performItemClick(item, list.getPositionForView(item), 0)
-    }
-
     /** Taps an item of the list dialog that is showing. */
     private fun pickItem(position: Int) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -142,28 +125,4 @@ class ReportsScreensTest {
         rows(list).first { it.findViewById<TextView>(textId)?.text?.toString() == text }
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun clickCompose(activity: Activity, text: String) {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-            .first { node -> text in node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } &&
-                SemanticsActions.OnClick in node.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-    }
 }

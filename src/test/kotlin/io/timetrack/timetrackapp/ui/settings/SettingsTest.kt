@@ -3,21 +3,16 @@ package io.timetrack.timetrackapp.ui.settings
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.clickNode
 import io.timetrack.timetrackapp.core.model.User.AccountType
+import io.timetrack.timetrackapp.texts
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -73,22 +68,7 @@ class SettingsTest {
     }
 
     private fun tap(controller: ActivityController<SettingsActivity>, title: String) {
-        nodes(controller.get()).first { title in it.texts() && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        clickNode(controller.get()) { title in it.texts() }
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    private fun nodes(activity: SettingsActivity): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        roots.forEach { it.measureAndLayoutForTest() }
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }

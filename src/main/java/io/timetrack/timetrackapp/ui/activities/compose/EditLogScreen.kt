@@ -34,7 +34,6 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import io.timetrack.timetrackapp.R
@@ -274,20 +273,4 @@ private fun CommentField(data: EditLogData, onCommentChange: (String) -> Unit) {
                 )
             }
     }
-}
-
-@Preview(showBackground = true)
-@Composable
-fun EditLogScreenPreviewContent() {
-    EditLogScreen(
-        data = EditLogData(
-            state = EditLogState.RUNNING,
-            type = EditLogTypeItem(id = 1, name = "Work", groupPath = "Projects"),
-            tags = listOf("meeting"),
-            comment = "Daily standup",
-            startDateString = "23 Dec 2025",
-            startTimeString = "09:00",
-            timeTracked = "0:45"
-        )
-    )
 }

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
-import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
@@ -13,26 +12,27 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
+import io.timetrack.timetrackapp.clickNode
+import io.timetrack.timetrackapp.composeNodes
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.events.EditEventActivity
 import io.timetrack.timetrackapp.ui.events.EventsActivity
 import io.timetrack.timetrackapp.ui.types.SelectTypesActivity
 import io.timetrack.timetrackapp.started
-import java.time.Duration
+import io.timetrack.timetrackapp.texts
+import io.timetrack.timetrackapp.waitFor
+import io.timetrack.timetrackapp.waitUntil
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -127,9 +127,9 @@ class CalendarExportTest {
         // Start and stop a run of the type on the tracking tab.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_tracking).performClick()
-        click(main) { "Reading" in it.texts() }
+        clickNode(main) { "Reading" in it.texts() }
         waitUntil("the run") { composeNodes(main).any { it.isStop() } }
-        click(main) { it.isStop() }
+        clickNode(main) { it.isStop() }
         val event = waitFor("the calendar event") {
             app.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf("title", "calendar_id"), null, null, null)!!
                 .use { c -> if (c.moveToFirst()) c.getString(0) to c.getLong(1) else null }
@@ -150,38 +150,6 @@ class CalendarExportTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(textId)?.text?.toString() == text }
     }
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (true) {
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) = waitFor(what) { condition().takeIf { it } }
-
-    private fun click(activity: Activity, match: (SemanticsNode) -> Boolean) =
-        composeNodes(activity).first { match(it) && SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-
-    private fun composeNodes(activity: Activity): List<SemanticsNode> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val roots = mutableListOf<ViewRootForTest>()
-        fun walk(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        // Robolectric draws nothing, and a lazy list lays out its new rows only when drawn or laid out again.
-        roots.forEach { (it as View).requestLayout() }
-        shadowOf(Looper.getMainLooper()).idle()
-        return roots.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     private fun SemanticsNode.isStop() =
         "Stop" in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && SemanticsActions.OnClick in config
