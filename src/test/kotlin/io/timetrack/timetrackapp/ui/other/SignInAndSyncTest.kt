@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
+import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
@@ -44,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Sign-up, sign-in and sync as a user runs them, from the launcher, against the sync server stand-in
  * (stubs/server/SyncServer.java, run as its own process). Each test is a fresh install: the first signs up and
- * makes a type and a log, the second signs in as the same user and receives them.
+ * makes a type and a log, the second signs in as the same user and receives them. A feature flag set on the
+ * server reaches the app's preferences.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.Installed::class)
@@ -60,7 +62,10 @@ class SignInAndSyncTest {
         private fun startServer(): String {
             val port = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
             val java = System.getProperty("java.home") + "/bin/java"
-            val server = ProcessBuilder(java, File("stubs/server/SyncServer.java").absolutePath, port.toString())
+            // The server's data holds one feature flag, which the app takes when its main screen loads.
+            val data = File.createTempFile("sync-data", ".json")
+            data.writeText("""{"features": {"display_subscription_suggest_on_signup": true}}""")
+            val server = ProcessBuilder(java, File("stubs/server/SyncServer.java").absolutePath, port.toString(), "--data", data.path)
                 .redirectErrorStream(true).redirectOutput(File.createTempFile("sync-server", ".log")).start()
             Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
             val deadline = System.currentTimeMillis() + 60_000
@@ -116,6 +121,9 @@ class SignInAndSyncTest {
 
         // SyncService syncs on each change; nothing is left to send once both reached the server.
         waitUntil("sync") { first.syncManager.unsyncedRecordsCount() == 0 }
+        waitUntil("the server's feature flag") {
+            PreferenceManager.getDefaultSharedPreferences(main).getBoolean("display_subscription_suggest_on_signup", false)
+        }
         assertTrue(first.userManager.currentUser().revision > 0)
         typeGuid = type.guid
         logGuid = log.guid
