@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.CheckBoxPreference
 import androidx.test.core.app.ApplicationProvider
 import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Settings picked on the settings screen reach the code that reads them: the week start the date ranges use and the
- * custom CSV date format the export writes.
+ * custom CSV date format the export writes; the pomodoro settings' box turns the pomodoro mode on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartExample.Installed::class)
@@ -56,6 +57,14 @@ class SettingsTest {
         // ExportManager writes each interval's times with this call of the app's one FormatManager.
         val date = Calendar.getInstance().apply { set(2024, 2, 7, 9, 30) }.time
         assertTrue(controller.get().formatManager.formatCSVDateTime(date).startsWith("07.03.2024 "))
+    }
+
+    @Test
+    fun thePomodoroBoxTurnsThePomodoroModeOn() {
+        val screen = Robolectric.buildActivity(PomodoroSettingsActivity::class.java).setup().get()
+        val fragment = screen.supportFragmentManager.findFragmentById(R.id.container) as PomodoroSettingsFragment
+        fragment.findPreference<CheckBoxPreference>("pomodoro_enabled")!!.performClick()
+        assertTrue(fragment.userManager.currentUser().settings.isPomodoroMode)
     }
 
     /** Taps a list row and picks one of the choices its dialog offers. */
