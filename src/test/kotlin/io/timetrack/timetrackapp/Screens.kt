@@ -16,7 +16,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import io.timetrack.timetrackapp.core.managers.ActivityManager
+import io.timetrack.timetrackapp.core.model.ActivityLog
+import io.timetrack.timetrackapp.core.model.ActivityLogInterval
+import io.timetrack.timetrackapp.core.model.Type
 import java.time.Duration
+import java.util.Date
+import java.util.UUID
 import org.robolectric.Shadows.shadowOf
 
 /*
@@ -89,3 +95,15 @@ fun <T> waitFor(what: String, value: () -> T?): T {
 fun waitUntil(what: String, condition: () -> Boolean) {
     waitFor(what) { condition().takeIf { it } }
 }
+
+/** A stopped log of [type] from [from] to [to], saved; [more] gives it a comment or tags. */
+fun savedLog(activities: ActivityManager, type: Type, from: Date, to: Date, more: ActivityLog.() -> Unit = {}): ActivityLog =
+    ActivityLog().apply {
+        guid = UUID.randomUUID().toString()
+        typeId = type.id
+        state = ActivityLog.ActivityLogState.STOPPED
+        pomodoroType = ActivityLogInterval.PomodoroType.None
+        tags = emptyList()
+        intervals = mutableListOf(ActivityLogInterval(from, to).apply { guid = UUID.randomUUID().toString() })
+        more()
+    }.also { activities.save(it) }

@@ -14,9 +14,8 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.composeNodes
-import io.timetrack.timetrackapp.core.model.ActivityLog
-import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.savedLog
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.started
 import io.timetrack.timetrackapp.texts
@@ -45,15 +44,7 @@ class HistoryEditTest {
         val managers = HistoryFragment().also { MainApplication.inject(it) }
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1" }
         managers.typeManager.save(type)
-        val log = ActivityLog().apply {
-            guid = UUID.randomUUID().toString()
-            typeId = type.id
-            state = ActivityLog.ActivityLogState.STOPPED
-            pomodoroType = ActivityLogInterval.PomodoroType.None
-            tags = emptyList()
-            intervals = mutableListOf(ActivityLogInterval(today(1, 0), today(2, 0)).apply { guid = UUID.randomUUID().toString() })
-        }
-        managers.activityManager.save(log)
+        val log = savedLog(managers.activityManager, type, today(1, 0), today(2, 0))
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_history).performClick()

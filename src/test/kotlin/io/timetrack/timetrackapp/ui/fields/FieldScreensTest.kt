@@ -11,10 +11,9 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.clickNode
-import io.timetrack.timetrackapp.core.model.ActivityLog
-import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.core.model.User.AccountType
+import io.timetrack.timetrackapp.savedLog
 import io.timetrack.timetrackapp.shownViews
 import io.timetrack.timetrackapp.started
 import io.timetrack.timetrackapp.texts
@@ -47,15 +46,7 @@ class FieldScreensTest {
         val managers = FieldHistoryActivity().also { MainApplication.inject(it) }
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Running"; imageId = "cat_1" }
         managers.typeManager.save(type)
-        val log = ActivityLog().apply {
-            guid = UUID.randomUUID().toString()
-            typeId = type.id
-            state = ActivityLog.ActivityLogState.STOPPED
-            pomodoroType = ActivityLogInterval.PomodoroType.None
-            tags = emptyList()
-            intervals = mutableListOf(ActivityLogInterval(today(1), today(2)).apply { guid = UUID.randomUUID().toString() })
-        }
-        managers.activityManager.save(log)
+        val log = savedLog(managers.activityManager, type, today(1), today(2))
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()

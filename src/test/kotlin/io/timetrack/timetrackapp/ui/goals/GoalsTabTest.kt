@@ -9,10 +9,9 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.composeNodes
-import io.timetrack.timetrackapp.core.model.ActivityLog
-import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Goal
 import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.savedLog
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.ui.types.SelectTypesActivity
 import io.timetrack.timetrackapp.started
@@ -42,14 +41,7 @@ class GoalsTabTest {
         val managers = GoalDetailsActivity().also { MainApplication.inject(it) }
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1" }
         managers.typeManager.save(type)
-        managers.activityManager.save(ActivityLog().apply {
-            guid = UUID.randomUUID().toString()
-            typeId = type.id
-            state = ActivityLog.ActivityLogState.STOPPED
-            pomodoroType = ActivityLogInterval.PomodoroType.None
-            tags = emptyList()
-            intervals = mutableListOf(ActivityLogInterval(today(0), today(30)).apply { guid = UUID.randomUUID().toString() })
-        })
+        savedLog(managers.activityManager, type, today(0), today(30))
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_goal).performClick()

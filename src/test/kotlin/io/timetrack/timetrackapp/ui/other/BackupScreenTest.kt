@@ -11,9 +11,8 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.clickNode
-import io.timetrack.timetrackapp.core.model.ActivityLog
-import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.savedLog
 import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.ui.MainActivity
 import io.timetrack.timetrackapp.started
@@ -45,17 +44,7 @@ class BackupScreenTest {
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Gym"; imageId = "cat_1" }
         managers.typeManager.save(type)
         val now = System.currentTimeMillis() / 1000 * 1000
-        val log = ActivityLog().apply {
-            guid = UUID.randomUUID().toString()
-            typeId = type.id
-            comment = "legs"
-            state = ActivityLog.ActivityLogState.STOPPED
-            pomodoroType = ActivityLogInterval.PomodoroType.None
-            tags = emptyList()
-            intervals = mutableListOf(ActivityLogInterval(Date(now - 7_200_000), Date(now - 3_600_000))
-                .apply { guid = UUID.randomUUID().toString() })
-        }
-        managers.activityManager.save(log)
+        val log = savedLog(managers.activityManager, type, Date(now - 7_200_000), Date(now - 3_600_000)) { comment = "legs" }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()

@@ -10,10 +10,9 @@ import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.clickNode
 import io.timetrack.timetrackapp.clickPopupItem
 import io.timetrack.timetrackapp.composeNodes
-import io.timetrack.timetrackapp.core.model.ActivityLog
-import io.timetrack.timetrackapp.core.model.ActivityLogInterval
 import io.timetrack.timetrackapp.core.model.Type
 import io.timetrack.timetrackapp.core.model.User.AccountType
+import io.timetrack.timetrackapp.savedLog
 import io.timetrack.timetrackapp.started
 import io.timetrack.timetrackapp.texts
 import io.timetrack.timetrackapp.ui.MainActivity
@@ -46,16 +45,7 @@ class TagScreensTest {
         users.save(users.currentUser().apply { accountType = AccountType.PREMIUM_PLUS })
         val type = Type().apply { guid = UUID.randomUUID().toString(); name = "Work"; imageId = "cat_1"; tags = listOf("client") }
         managers.typeManager.save(type)
-        val log = ActivityLog().apply {
-            guid = UUID.randomUUID().toString()
-            typeId = type.id
-            state = ActivityLog.ActivityLogState.STOPPED
-            pomodoroType = ActivityLogInterval.PomodoroType.None
-            tags = listOf("client")
-            comment = "Kick-off"
-            intervals = mutableListOf(ActivityLogInterval(today(1), today(2)).apply { guid = UUID.randomUUID().toString() })
-        }
-        managers.activityManager.save(log)
+        val log = savedLog(managers.activityManager, type, today(1), today(2)) { tags = listOf("client"); comment = "Kick-off" }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.menu_more).performClick()
