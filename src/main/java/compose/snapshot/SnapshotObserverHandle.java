@@ -6,13 +6,17 @@ import androidx.compose.runtime.snapshots.tooling.SnapshotObserverKt;
 
 public final class SnapshotObserverHandle implements ObserverHandle {
 
-  public SnapshotObserverHandle(SnapshotObserver snapshotObserver) {}
+  private final SnapshotObserver snapshotObserver;
+
+  public SnapshotObserverHandle(SnapshotObserver snapshotObserver) {
+    this.snapshotObserver = snapshotObserver;
+  }
 
   /**
-   * The handle keeps no state, so every dispose call passes null.
+   * The handle keeps the observer it was created with and passes it on dispose.
    */
   @Override
   public final void dispose() {
-    SnapshotObserverKt.a(null);
+    SnapshotObserverKt.a(snapshotObserver);
   }
 }
