@@ -58,6 +58,16 @@ class WhatsNew : DialogFragment() {
         return true
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(STATE_ITEM_LAYOUT)?.let { itemLayoutOption = ItemLayoutOption.valueOf(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_ITEM_LAYOUT, itemLayoutOption.name)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = WhatsnewMainBinding.inflate(inflater, container, false)
         binding.titleTextView.text = TITLE
@@ -116,6 +126,7 @@ class WhatsNew : DialogFragment() {
         private const val PREFS_NAME = "whatsnew"
         private const val KEY_LAST_VERSION = "last_version"
         private const val ARG_ITEMS = "items"
+        private const val STATE_ITEM_LAYOUT = "item_layout"
         private const val TITLE = "What's New"
         private const val BUTTON = "Continue"
 
