@@ -16,11 +16,19 @@ import io.timetrack.timetrackapp.ui.AppContainer;
 @QualifierMetadata
 @DaggerGenerated
 public final class ApplicationModule_ProvideAppContainerFactory implements Factory<AppContainer> {
-  private ApplicationModule module;
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideAppContainerFactory(ApplicationModule module) {
+    this.module = module;
+  }
 
   @Override
   public AppContainer get() {
     return provideAppContainer(module);
+  }
+
+  public static ApplicationModule_ProvideAppContainerFactory create(ApplicationModule module) {
+    return new ApplicationModule_ProvideAppContainerFactory(module);
   }
 
   /**
