@@ -449,7 +449,7 @@ public class BackupManager {
      * Read typeList from file
      */
     public List<Type> readTypes(File file) throws Exception {
-        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
 
         String currentString = br.readLine();
 
@@ -540,23 +540,24 @@ public class BackupManager {
                 if (currentType != null) {
                     child.setParentGuid(currentType.getGuid());
                     child.setName(currentString.replaceAll("\t", ""));
+                    currentType.getChildren().add(child);
                 } else {
                     LOG.info("readTypes: ");
-
+                    child.setName(currentString.replaceAll("\t", ""));
+                    result.add(child);
                 }
-                currentType.getChildren().add(child);
             }
             currentString = nextString;
 
         }
         return result;
+        }
     }
 
 
     public void restoreBackup(File file) throws IOException, XmlPullParserException {
         XmlPullParser parser = Xml.newPullParser();
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(inputStream, null);
             parser.nextTag();
