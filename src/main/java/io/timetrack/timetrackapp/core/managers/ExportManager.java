@@ -185,6 +185,7 @@ public class ExportManager {
             }
         }
         CSVWriter csvWriter = new CSVWriter(new FileWriter(outputFile));
+        try {
         // With groups shown, there are grlevel + 1 name columns. For example, grlevel 2 gives
         // Group, Group, Activity Type.
         final boolean useCsvGroups = grlevel > 0 && csvGroupInSeparateColumn;
@@ -363,8 +364,10 @@ public class ExportManager {
                 csvWriter.writeNext(row.toArray(new String[]{}));
             }
         }
+        } finally {
         // Closing flushes buffered rows to the file.
         csvWriter.close();
+        }
         return outputFile;
     }
 
@@ -422,8 +425,11 @@ public class ExportManager {
         Writer writer;
         File htmlFile = new File(path, "report.html");
         writer = new FileWriter(htmlFile);
-        Mustache.compiler().compile(templateHtml).execute(props, writer);
-        writer.close();
+        try {
+            Mustache.compiler().compile(templateHtml).execute(props, writer);
+        } finally {
+            writer.close();
+        }
         return htmlFile;
     }
 
