@@ -26,9 +26,24 @@ public final class ExportManager_Factory implements Factory<ExportManager> {
 
   private Provider<StatisticsManager> reportManagerProvider;
 
+  public ExportManager_Factory(Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<FormatManager> formatManagerProvider,
+      Provider<StatisticsManager> reportManagerProvider) {
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.formatManagerProvider = formatManagerProvider;
+    this.reportManagerProvider = reportManagerProvider;
+  }
+
   @Override
   public ExportManager get() {
     return newInstance(activityManagerProvider.get(), typeManagerProvider.get(), formatManagerProvider.get(), reportManagerProvider.get());
+  }
+
+  public static ExportManager_Factory create(Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<FormatManager> formatManagerProvider,
+      Provider<StatisticsManager> reportManagerProvider) {
+    return new ExportManager_Factory(activityManagerProvider, typeManagerProvider, formatManagerProvider, reportManagerProvider);
   }
 
   // Lets callers construct with explicit dependencies instead of providers.
