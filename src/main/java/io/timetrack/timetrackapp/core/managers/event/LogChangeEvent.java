@@ -44,4 +44,8 @@ public class LogChangeEvent extends AbstractChangeEvent {
     public ActivityLog getPreviousLog() {
         return previousLog;
     }
+
+    public boolean isFromWatchSync() {
+        return fromWatchSync;
+    }
 }
