@@ -35,6 +35,19 @@ public final class DefaultCalendarManager_Factory implements Factory<DefaultCale
 
   private Provider<EventBus> busProvider;
 
+  private DefaultCalendarManager_Factory(Provider<Context> contextProvider, Provider<EventManager> eventManagerProvider, Provider<ActivityManager> activityManagerProvider, Provider<TypeManager> typeManagerProvider, Provider<UserManager> userManagerProvider, Provider<EventBus> busProvider) {
+    this.contextProvider = contextProvider;
+    this.eventManagerProvider = eventManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.busProvider = busProvider;
+  }
+
+  public static DefaultCalendarManager_Factory create(Provider<Context> contextProvider, Provider<EventManager> eventManagerProvider, Provider<ActivityManager> activityManagerProvider, Provider<TypeManager> typeManagerProvider, Provider<UserManager> userManagerProvider, Provider<EventBus> busProvider) {
+    return new DefaultCalendarManager_Factory(contextProvider, eventManagerProvider, activityManagerProvider, typeManagerProvider, userManagerProvider, busProvider);
+  }
+
   @Override
   public DefaultCalendarManager get() {
     // Provider calls follow the constructor's parameter order, so any change to that order must be
