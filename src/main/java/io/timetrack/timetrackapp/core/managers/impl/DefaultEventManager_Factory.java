@@ -25,6 +25,16 @@ public final class DefaultEventManager_Factory implements Factory<DefaultEventMa
 
   private Provider<EventBus> busProvider;
 
+  public DefaultEventManager_Factory(Provider<EventRepository> eventRepositoryProvider, Provider<UserManager> userManagerProvider, Provider<EventBus> busProvider) {
+    this.eventRepositoryProvider = eventRepositoryProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.busProvider = busProvider;
+  }
+
+  public static DefaultEventManager_Factory create(Provider<EventRepository> eventRepositoryProvider, Provider<UserManager> userManagerProvider, Provider<EventBus> busProvider) {
+    return new DefaultEventManager_Factory(eventRepositoryProvider, userManagerProvider, busProvider);
+  }
+
   @Override
   public DefaultEventManager get() {
     // Arguments must follow constructor order: repository, user manager, then bus.
