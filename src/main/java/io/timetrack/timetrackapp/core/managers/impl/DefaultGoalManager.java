@@ -450,6 +450,7 @@ public class DefaultGoalManager implements GoalManager {
         goal.setArchived(true);
         fillChangedFields(goal);
         goalRepository.update(goal);
+        invalidateCache();
         scheduleNotifications();
         notifyForUpdate();
     }
