@@ -121,9 +121,8 @@ public class DefaultStatisticsManager implements StatisticsManager {
             dayLogs.sort((o1, o2) -> o2.getFrom().compareTo(o1.getFrom()));
             stats.setIntervals(dayLogs);
 
-            // Durations are computed from the full input list, bounded by this day's edges, rather
-            // than from dayLogs.
-            DailyTotalAndDailyEntry dailyTotalAndDailyEntry = calculateTypeDurations(logs, day.getFrom(), day.getTo());
+            // Durations are computed from dayLogs, bounded by this day's edges.
+            DailyTotalAndDailyEntry dailyTotalAndDailyEntry = calculateTypeDurations(dayLogs, day.getFrom(), day.getTo());
             stats.setTypeDurations(dailyTotalAndDailyEntry.getTotalDurations());
             stats.setTagDurations(dailyTotalAndDailyEntry.getTagDurations());
 
@@ -231,15 +230,15 @@ public class DefaultStatisticsManager implements StatisticsManager {
 
             totalDurationWithoutIntersections.merge(log.getTypeId(), duration, Long::sum);
 
-            // Tags are charged the log's own getDuration(), not the clipped span. A log crossing
-            // the range edge therefore adds its full duration to each of its tags.
+            // Tags are charged the clipped span, so a log crossing the range edge adds only the
+            // time within the range to each of its tags.
             if (log.getTags() != null) {
                 for (String tag : log.getTags()) {
                     Long val = tagDurations.get(tag);
                     if (val != null) {
-                        tagDurations.put(tag, val + log.getDuration());
+                        tagDurations.put(tag, val + duration);
                     } else {
-                        tagDurations.put(tag, (long) log.getDuration());
+                        tagDurations.put(tag, duration);
                     }
                 }
             }
@@ -362,7 +361,7 @@ public class DefaultStatisticsManager implements StatisticsManager {
         int counter = 0;
         // Walks backwards day by day, from the day of range.to to the day of range.from,
         // inclusive.
-        while (day.getFrom().getTime() - endDay.getFrom().getTime() > -1 || counter == 500) {
+        while (day.getFrom().getTime() - endDay.getFrom().getTime() > -1 && counter < 500) {
             DailyStatistics dailyStatistics = new DailyStatistics();
 
             LoggedStatistics stats = getFieldStatistics(day, fieldId, typeIds, tags);
@@ -495,7 +494,7 @@ public class DefaultStatisticsManager implements StatisticsManager {
         int counter = 0;
         // Walks backwards one day at a time, from the day containing range.to to the day
         // containing range.from, inclusive. A difference of 0 still passes the "> -1" test.
-        while (day.getFrom().getTime() - endDay.getFrom().getTime() > -1 || counter == 500) {
+        while (day.getFrom().getTime() - endDay.getFrom().getTime() > -1 && counter < 500) {
             DailyStatistics dailyStatistics = new DailyStatistics();
             List<ActivityLogInterval> dailyLogs = filter(logs, day.getFrom(), day.getTo());
 
