@@ -304,7 +304,7 @@ public class DefaultTypeManager implements TypeManager {
     }
 
     @Override
-    public Type findById(Long id) {
+    public synchronized Type findById(Long id) {
         // Null and 0 mean no type. The up and untracked sentinels are answered before the cache;
         // unknown ids then fall back to deleted types.
         if (id == null || id == 0L)
@@ -332,7 +332,7 @@ public class DefaultTypeManager implements TypeManager {
             Type type = findById(id);
             if (showDeleted) {
                 result.add(type);
-            } else if (!type.isDeleted()) {
+            } else if (type != null && !type.isDeleted()) {
                 result.add(type);
             }
         }
@@ -369,6 +369,7 @@ public class DefaultTypeManager implements TypeManager {
 
     @Override
     public synchronized String getFullPathName(Type type) {
+        findAll();
         String value;
         if (cachedFullPathNames.containsKey(type.getId())) {
             value = cachedFullPathNames.get(type.getId());
@@ -384,9 +385,10 @@ public class DefaultTypeManager implements TypeManager {
      */
     private String calculateFullPathName(Type type) {
         String fullPath;
-        if (type.getParentId() != null
-                && type.getParentId() > 0L) {
-            String parentFullPath = calculateFullPathName((Group) findById(type.getParentId()));
+        Type parent = type.getParentId() != null && type.getParentId() > 0L
+                ? findById(type.getParentId()) : null;
+        if (parent != null) {
+            String parentFullPath = calculateFullPathName(parent);
             fullPath = String.format("%1$s/%2$s",
                     parentFullPath,
                     type.getName()
