@@ -28,6 +28,17 @@ public final class DefaultTypeManager_Factory implements Factory<DefaultTypeMana
 
   private Provider<EventBus> busProvider;
 
+  private DefaultTypeManager_Factory(Provider<TypeRepository> typeRepositoryProvider,
+      Provider<EventBus> busProvider) {
+    this.typeRepositoryProvider = typeRepositoryProvider;
+    this.busProvider = busProvider;
+  }
+
+  public static DefaultTypeManager_Factory create(Provider<TypeRepository> typeRepositoryProvider,
+      Provider<EventBus> busProvider) {
+    return new DefaultTypeManager_Factory(typeRepositoryProvider, busProvider);
+  }
+
   @Override
   public DefaultTypeManager get() {
     return newInstance(typeRepositoryProvider.get(), busProvider.get());
