@@ -46,6 +46,19 @@ public final class DefaultUserManager_Factory implements Factory<DefaultUserMana
         prefserProvider.get());
   }
 
+  public static DefaultUserManager_Factory create(
+      Provider<Context> contextProvider,
+      Provider<DatabaseHelper> databaseHelperProvider,
+      Provider<AuthorizationClient> authorizationClientProvider,
+      Provider<Prefser> prefserProvider) {
+    DefaultUserManager_Factory factory = new DefaultUserManager_Factory();
+    factory.contextProvider = contextProvider;
+    factory.databaseHelperProvider = databaseHelperProvider;
+    factory.authorizationClientProvider = authorizationClientProvider;
+    factory.prefserProvider = prefserProvider;
+    return factory;
+  }
+
   /** Proxies {@link DefaultUserManager#DefaultUserManager} */
   public static DefaultUserManager newInstance(
       Context context,
