@@ -229,8 +229,9 @@ public class ActivityLog extends Model {
             ActivityLog obj2 = (ActivityLog) obj;
             if (this.getGuid().equals(obj2.getGuid()) &&
                     this.getState() == obj2.getState() &&
-                    (obj2.getTypeId() == this.getTypeId() ||
-                            obj2.getTypeGuid() != null && Objects.equals(obj2.getTypeGuid(), this.getTypeGuid())) &&
+                    (obj2.getTypeGuid() != null && this.getTypeGuid() != null ?
+                            Objects.equals(obj2.getTypeGuid(), this.getTypeGuid()) :
+                            obj2.getTypeId() == this.getTypeId()) &&
                     collectionsEqual(this.getIntervals(), obj2.getIntervals()) &&
                     ObjectUtils.equals(this.getStart(), obj2.getStart()) &&
                     collectionsEqual(obj2.getIntervals(), this.getIntervals()) &&
