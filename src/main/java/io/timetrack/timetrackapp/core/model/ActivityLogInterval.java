@@ -78,7 +78,7 @@ public class ActivityLogInterval extends Model {
      * Whole seconds. For example, 10:00:00 to 10:01:30 is 90000 ms, which gives 90.
      */
     public int getDuration() {
-        return (int) (getTo().getTime() - getFrom().getTime()) / 1000;
+        return (int) ((getTo().getTime() - getFrom().getTime()) / 1000);
     }
 
     public long getEventId() {
@@ -179,7 +179,7 @@ public class ActivityLogInterval extends Model {
             if (to.getTime() < this.to.getTime()) {
                 return to.getTime() - from.getTime();
             }
-            return this.to.getTime() - from.getTime();
+            return Math.max(0, this.to.getTime() - from.getTime());
         } else if (to.getTime() > this.from.getTime()) {
             if (to.getTime() > this.to.getTime()) {
                 return this.to.getTime() - this.from.getTime();

@@ -1105,7 +1105,7 @@ public class HistoryViewModel {
                         for (IntervalViewModel model : intervalViewModels) {
                             // This sums the shown rows' lengths in seconds when a search is
                             // active, instead of the range total.
-                            durationValue += (int) (model.getToTime() - model.getFromTime()) / 1000;
+                            durationValue += (int) ((model.getToTime() - model.getFromTime()) / 1000);
                         }
                     } else {
                         durationValue = getPieChartData().getStatistics().getDuration();
