@@ -91,7 +91,8 @@ public class Event {
 		@Override
 		public int hashCode() {
 			// For example, 15 minutes with method 1 hashes to 151.
-			return mMinutes * 10 + mMethod;
+			int method = mMethod == Reminders.METHOD_DEFAULT ? Reminders.METHOD_ALERT : mMethod;
+			return mMinutes * 10 + method;
 		}
 
 		@Override
