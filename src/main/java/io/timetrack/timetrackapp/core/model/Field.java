@@ -43,6 +43,7 @@ public class Field extends Model {
 			value.put("predefinedValue", typeField.getPredefinedValue());
 			converted.add(value);
 		}
+		values.put("predefinedValues", getPredefinedValues());
 		values.put("askOnStart", isAskOnStart());
 		values.put("askOnStop", isAskOnStop());
 		values.put("askOnPause", isAskOnPause());
