@@ -962,8 +962,8 @@ public class ActivityLogRepository extends BaseRepository {
     }
 
     /**
-     * With limit > 0, rows are ordered by finish descending and page is used directly as the row
-     * offset; otherwise they are ordered ascending with no limit. Tags are trimmed before binding.
+     * With limit > 0, rows are ordered by finish descending and page is used directly as the
+     * interval offset; otherwise they are ordered ascending with no limit. Tags are trimmed before binding.
      */
     public List<ActivityLogInterval> findLastIntervals(Collection<Long> typeIds, Collection<String> tags, int limit, int page) {
         List<ActivityLogInterval> intervals = new ArrayList<>();
@@ -980,8 +980,9 @@ public class ActivityLogRepository extends BaseRepository {
 
         logQuery += " ORDER BY ti.finish ";
         if (limit > 0) {
-            logQuery += " DESC LIMIT " + limit + " OFFSET " + page;
+            logQuery += " DESC, ti.id";
         }
+        Set<Long> skippedIds = new HashSet<>();
 
         List<String> valuesList = new ArrayList<>();
         if (typeIds != null) {
@@ -1021,6 +1022,18 @@ public class ActivityLogRepository extends BaseRepository {
                     interval.setDeleted(c.getInt(7) == 1);
                     interval.setPomodoroType(ActivityLogInterval.PomodoroType.values()[c.getInt(8)]);
 
+                    if (limit > 0) {
+                        if (skippedIds.contains(intervalId)) {
+                            continue;
+                        }
+                        if (skippedIds.size() < page) {
+                            skippedIds.add(intervalId);
+                            continue;
+                        }
+                        if (intervals.size() >= limit) {
+                            break;
+                        }
+                    }
                     intervals.add(interval);
                     index.put(interval.getId(), interval);
                 }
@@ -1030,7 +1043,9 @@ public class ActivityLogRepository extends BaseRepository {
                     if (interval.getTags() == null) {
                         interval.setTags(new ArrayList<String>());
                     }
-                    interval.getTags().add(tag);
+                    if (!interval.getTags().contains(tag)) {
+                        interval.getTags().add(tag);
+                    }
                 }
 
             }
