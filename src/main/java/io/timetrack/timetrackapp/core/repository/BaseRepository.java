@@ -18,7 +18,7 @@ public abstract class BaseRepository {
     }
 
     public SQLiteDatabase getWritableDatabase() {
-        return databaseHelper.getReadableDatabase();
+        return databaseHelper.getWritableDatabase();
     }
 
     /**
