@@ -146,7 +146,7 @@ public class DB extends SQLiteOpenHelper {
     }
 
     protected DB() {
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super((Context) null, (String) null, (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     @Override
