@@ -139,7 +139,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("UPDATE activity_type SET is_deleted=1, sync_status=1, modified_date=?", new String[]{(System.currentTimeMillis() / 1000) + ""});
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
-
+            LOG.error("Failed to delete activity types", e);
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -509,7 +510,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("UPDATE todo_daily_completion SET revision=0, sync_status=0");
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
-
+            LOG.error("Failed to reset revisions", e);
+            throw e;
         } finally {
             db.endTransaction();
         }
