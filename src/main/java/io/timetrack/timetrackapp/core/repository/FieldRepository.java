@@ -61,6 +61,7 @@ public class FieldRepository extends BaseRepository {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             Log.e("updateGoal", "Exception during goal update", e);
+            throw e;
         } finally {
             db.endTransaction();
         }
@@ -322,6 +323,7 @@ public class FieldRepository extends BaseRepository {
         for (TypeField typeField : field.getTypeFields()) {
             ContentValues cVals = new ContentValues();
             cVals.put("activity_type_id", typeField.getTypeId());
+            cVals.put("default_predefined_value", typeField.getPredefinedValue());
             cVals.put("field_id", field.getId());
             cVals.put("field_value", typeField.getValue());
 
