@@ -112,7 +112,9 @@ public class GoalRepositoryImpl extends BaseRepository implements GoalRepository
                     goal.setGoalDurationType(durationTypeFromInt(c.getInt(5)));
                     goal.setDeleted(false);
                     goal.setTypeIds(new ArrayList<Long>());
-                    goal.getTypeIds().add(c.getLong(6));
+                    if (c.getLong(6) > 0) {
+                        goal.getTypeIds().add(c.getLong(6));
+                    }
                     goal.setTags(new HashSet<>());
                     goal.setAlertSound(c.getString(9));
                     goal.setArchived(c.getInt(10) > 0);
@@ -474,6 +476,7 @@ public class GoalRepositoryImpl extends BaseRepository implements GoalRepository
             db.setTransactionSuccessful();
         } catch (SQLException ex) {
             Log.e("updateGoal", "Exception during goal update", ex);
+            throw ex;
         } finally {
             db.endTransaction();
         }
