@@ -178,6 +178,7 @@ public class ReportRepository extends BaseRepository {
         ContentValues values = new ContentValues();
         values.put("guid", report.getGuid());
         values.put("name", report.getName());
+        values.put("show_untracked", Boolean.valueOf(report.isShowUntracked()));
         values.put("is_deleted", Boolean.valueOf(report.isDeleted()));
         values.put("order_num", Integer.valueOf(report.getOrder()));
         values.put("revision", Long.valueOf(report.getRevision()));
@@ -209,6 +210,7 @@ public class ReportRepository extends BaseRepository {
         values.put("range_type", Integer.valueOf(report.getType().ordinal()));
         values.put("field_id", Long.valueOf(report.getFieldId()));
         values.put("modified_date", Long.valueOf(report.getModifiedDate()));
+        values.put("show_untracked", Boolean.valueOf(report.isShowUntracked()));
         return db.update("report", values, "id = ?", new String[]{String.valueOf(report.getId())});
     }
 
