@@ -782,7 +782,9 @@ public class SyncRepository extends BaseRepository {
             database.endTransaction();
         }
 
-        return Pair.create(revision, accountType);
+        // A failed import returns no revision, so none is recorded; the account type is still
+        // reported.
+        return Pair.create(null, accountType);
     }
 
     /**
@@ -1039,8 +1041,8 @@ public class SyncRepository extends BaseRepository {
                 if(mode == SyncMode.DEFAULT) {
                     localId = getReportId(report, database);
                 }
-                // The field GUID is resolved only when an existing report is updated. A newly
-                // saved report keeps whatever field id it arrived with.
+                // The field GUID is resolved to a local field id both when an existing report is
+                // updated and when a new report is saved.
                 if (localId != null) {
                     report.setId(localId);
                     
@@ -1052,6 +1054,9 @@ public class SyncRepository extends BaseRepository {
                     
                     reportRepository.update(report, database);
                 } else {
+                    if (StringUtils.isNotEmpty(report.getFieldGuid()) && fieldIds.get(report.getFieldGuid()) != null) {
+                        report.setFieldId(fieldIds.get(report.getFieldGuid()));
+                    }
                     reportRepository.save(report, database);
                 }
             }

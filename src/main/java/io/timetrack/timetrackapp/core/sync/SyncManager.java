@@ -25,6 +25,7 @@ import io.timetrack.timetrackapp.core.repository.SyncRepository.SyncEntities;
 import io.timetrack.timetrackapp.core.repository.SyncRepository.SyncMode;
 import io.timetrack.timetrackapp.utils.EventUtils;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -129,6 +130,10 @@ public class SyncManager {
                     // so this depends on AccountType's declaration order.
                     if (syncResult.second.ordinal() > user.getAccountType().ordinal()) {
                         user.setAccountType(syncResult.second);
+                    }
+                    if (syncResult.first == null) {
+                        userManager.save(user);
+                        throw new IOException("First sync failed");
                     }
                     // The repository returns the revision as a long; it is narrowed to the int the
                     // user stores.
