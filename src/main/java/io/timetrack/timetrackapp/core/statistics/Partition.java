@@ -56,7 +56,7 @@ public class Partition {
         return "Partition{" +
                 "dateRange=[" + FastDateFormat.getInstance("HH:mm").format(getFrom()) +
                 ", " + FastDateFormat.getInstance("HH:mm").format(getTo()) +
-                "], typeIds=" +
+                "], typeIds=" + getTypeIds() +
                 "}";
     }
 }
