@@ -66,7 +66,7 @@ public class SyncManager {
      */
     private String appVersion = "1.5.141";
     private static final Logger LOG = LoggerFactory.getLogger(SyncManager.class);
-    private SyncManagerProgressListener listener;
+    private volatile SyncManagerProgressListener listener;
     /**
      * Receives progress callbacks only during firstSync, as items processed out of the total the
      * repository reports.
@@ -117,8 +117,9 @@ public class SyncManager {
                 // effect at once.
                 final Pair<Long, AccountType> syncResult = syncRepository.firstSync(reader, (progress, total) -> {
                     LOG.debug("Progress: " + progress + "/" + total);
-                    if (this.listener != null) {
-                        this.listener.didUpdateProgress(progress, total);
+                    final SyncManagerProgressListener currentListener = this.listener;
+                    if (currentListener != null) {
+                        currentListener.didUpdateProgress(progress, total);
                     }
                 });
                 final User user = userManager.currentUser();
@@ -567,8 +568,8 @@ public class SyncManager {
 
             final Response<Map> postChangesResponse = getClient().postChanges(resultMap).execute();
             final Map<String, Object> applyResponseMap = postChangesResponse.body();
-            // A false success flag aborts before any local write.
-            if (!(boolean) applyResponseMap.get("success")) {
+            // A missing body or a false success flag aborts before any local write.
+            if (applyResponseMap == null || !(boolean) applyResponseMap.get("success")) {
                 LOG.error("Sync failure on server side");
                 throw new SyncPostFailureException("Server returned failure while sync ");
             }
