@@ -22,11 +22,11 @@ public class DateRange implements Serializable {
     }
 
     /**
-     * Replaces the stored offset instead of adding to it, but shifts from and to again on every
+     * Adds to the stored offset, and shifts from and to by it on every
      * call.
      */
     public void addOffset(int offset) {
-        this.offset = offset;
+        this.offset += offset;
         this.from = DateUtils.addOffset(from, offset);
         this.to = DateUtils.addOffset(to, offset);
 
