@@ -99,6 +99,6 @@ public class DateRange implements Serializable {
     @Override
     public String toString() {
         final FastDateFormat dateFormat = FastDateFormat.getInstance("MMM dd");
-        return dateFormat.format(getFrom()) + " - " + dateFormat.format(getTo());
+        return dateFormat.format(getFromWithoutOffset()) + " - " + dateFormat.format(getToWithoutOffset());
     }
 }

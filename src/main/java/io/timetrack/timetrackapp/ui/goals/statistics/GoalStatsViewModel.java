@@ -568,7 +568,7 @@ public class GoalStatsViewModel {
      */
     private String getWeekTitle() {
         var formatter = FORMAT_WEEK_TITLE;
-        return formatter.format(currentRange.getFrom()) + " - " + formatter.format(currentRange.getTo());
+        return formatter.format(currentRange.getFromWithoutOffset()) + " - " + formatter.format(currentRange.getToWithoutOffset());
     }
 
     private void loadDay() {
