@@ -157,7 +157,7 @@ public class ShortcutSettingsActivity extends BaseActivity {
             for (String key: actionKeys) {
                 values.add(actionDescription.get(key));
             }
-            DialogFragment newFragment = new MyDialogFragment(this, values, 0, (parent, view, position, id) -> {
+            DialogFragment newFragment = new MyDialogFragment(this, values, actionKeys.indexOf(action), (parent, view, position, id) -> {
                 action = actionKeys.get(position);
                 updateAction();
             });
