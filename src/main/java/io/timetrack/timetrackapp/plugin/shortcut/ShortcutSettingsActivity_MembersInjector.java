@@ -29,6 +29,20 @@ public final class ShortcutSettingsActivity_MembersInjector implements MembersIn
 
   private Provider<TypeManager> activityTypeServiceProvider;
 
+  public ShortcutSettingsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<TypeManager> activityTypeServiceProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityTypeServiceProvider = activityTypeServiceProvider;
+  }
+
+  public static MembersInjector<ShortcutSettingsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<TypeManager> activityTypeServiceProvider) {
+    return new ShortcutSettingsActivity_MembersInjector(busProvider, userManagerProvider, activityTypeServiceProvider);
+  }
+
   @Override
   public void injectMembers(ShortcutSettingsActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
