@@ -19,6 +19,17 @@ public final class GetActivitiesRunner_MembersInjector implements MembersInjecto
 
   private Provider<ActivityManager> logManagerProvider;
 
+  public GetActivitiesRunner_MembersInjector(Provider<TypeManager> typeManagerProvider,
+      Provider<ActivityManager> logManagerProvider) {
+    this.typeManagerProvider = typeManagerProvider;
+    this.logManagerProvider = logManagerProvider;
+  }
+
+  public static MembersInjector<GetActivitiesRunner> create(
+      Provider<TypeManager> typeManagerProvider, Provider<ActivityManager> logManagerProvider) {
+    return new GetActivitiesRunner_MembersInjector(typeManagerProvider, logManagerProvider);
+  }
+
   @Override
   public void injectMembers(GetActivitiesRunner instance) {
     // Each call reads both providers again and overwrites the fields, so injecting the same
