@@ -25,6 +25,14 @@ public final class StartStopActivity_MembersInjector implements MembersInjector<
 
   private Provider<UserManager> userManagerProvider;
 
+  public StartStopActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<TypeManager> activityTypeServiceProvider,
+      Provider<UserManager> userManagerProvider) {
+    this.busProvider = busProvider;
+    this.activityTypeServiceProvider = activityTypeServiceProvider;
+    this.userManagerProvider = userManagerProvider;
+  }
+
   @Override
   public void injectMembers(StartStopActivity instance) {
     // Base-class fields are set before the subclass field. The static inject methods let injectors
