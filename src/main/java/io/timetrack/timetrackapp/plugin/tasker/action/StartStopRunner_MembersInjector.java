@@ -20,6 +20,17 @@ public final class StartStopRunner_MembersInjector implements MembersInjector<St
 
   private Provider<ActivityManager> logServiceProvider;
 
+  public StartStopRunner_MembersInjector(Provider<TypeManager> typeServiceProvider,
+      Provider<ActivityManager> logServiceProvider) {
+    this.typeServiceProvider = typeServiceProvider;
+    this.logServiceProvider = logServiceProvider;
+  }
+
+  public static MembersInjector<StartStopRunner> create(Provider<TypeManager> typeServiceProvider,
+      Provider<ActivityManager> logServiceProvider) {
+    return new StartStopRunner_MembersInjector(typeServiceProvider, logServiceProvider);
+  }
+
   @Override
   public void injectMembers(StartStopRunner instance) {
     injectTypeService(instance, typeServiceProvider.get());
