@@ -25,6 +25,18 @@ public final class EventActivity_MembersInjector implements MembersInjector<Even
 
   private Provider<UserManager> userManagerProvider;
 
+  public EventActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<UserManager> userManagerProvider) {
+    this.busProvider = busProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.userManagerProvider = userManagerProvider;
+  }
+
+  public static MembersInjector<EventActivity> create(Provider<EventBus> busProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<UserManager> userManagerProvider) {
+    return new EventActivity_MembersInjector(busProvider, typeManagerProvider, userManagerProvider);
+  }
+
   @Override
   public void injectMembers(EventActivity instance) {
     // Base-class fields go first. The bus and user manager are set before typeManager.
