@@ -25,6 +25,18 @@ public final class EventEditActivity_MembersInjector implements MembersInjector<
 
   private Provider<UserManager> userManagerProvider;
 
+  public EventEditActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+  }
+
+  public static MembersInjector<EventEditActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider) {
+    return new EventEditActivity_MembersInjector(busProvider, userManagerProvider, typeManagerProvider);
+  }
+
   @Override
   public void injectMembers(EventEditActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
