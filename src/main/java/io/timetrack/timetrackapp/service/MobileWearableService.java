@@ -68,6 +68,8 @@ public class MobileWearableService extends WearableListenerService {
                 event.getType();
             }
         }
+
+        googleApiClient.disconnect();
     }
 
 }
