@@ -124,11 +124,10 @@ public class NotificationService extends Service {
             // one shows resume.
             contentView.setViewVisibility(R.id.notification_resume, 8);
             contentView.setViewVisibility(R.id.notification_pause, 0);
-            int totalLogDuration = 0;
+            long totalLogDuration = 0L;
             for (ActivityLogInterval i : activity.getIntervals()) {
-                // Sums the closed intervals in milliseconds. The int total wraps after roughly
-                // 24.8 days of tracked time.
-                totalLogDuration += (int) (i.getTo().getTime() - i.getFrom().getTime());
+                // Sums the closed intervals in milliseconds.
+                totalLogDuration += i.getTo().getTime() - i.getFrom().getTime();
             }
             if (primaryTimer == UserSettings.PrimaryTimer.PrimaryTimerTotal) {
                 // The base is elapsedRealtime minus the elapsed milliseconds, so the chronometer
@@ -192,6 +191,10 @@ public class NotificationService extends Service {
         ActivityLog activity = pomodoro.getActivity();
         Date startTime = activity.getStart();
         Type type = this.typeManager.findById(activity.getTypeId());
+        if (type == null) {
+            LOG.error("activityType was not found for pomodoro activity=" + activity.getTypeId());
+            return null;
+        }
         long now = new Date().getTime();
         long startTimestamp = startTime.getTime();
         long duration = pomodoro.getDuration();
@@ -210,12 +213,12 @@ public class NotificationService extends Service {
         mPomodoroContentView.setTextViewText(R.id.pomodoro_type_text, type.getName());
         mPomodoroShortContentView.setTextViewText(R.id.pomodoro_type_text, type.getName());
         // This base counts up from the start time, offset by the activity's duration, which is
-        // subtracted as raw milliseconds.
-        long base = SystemClock.elapsedRealtime() + (activity.getStart().getTime() - System.currentTimeMillis()) - activity.getDuration();
+        // converted from seconds to milliseconds.
+        long base = SystemClock.elapsedRealtime() + (activity.getStart().getTime() - System.currentTimeMillis()) - activity.getDuration() * 1000L;
         mPomodoroContentView.setChronometer(R.id.pomodoro_chronometer, base, null, true);
         mPomodoroShortContentView.setChronometer(R.id.pomodoro_chronometer, base, null, true);
         mPomodoroShortContentView.setViewVisibility(R.id.line3, 8);
-        builder.setCustomContentView(this.mPomodoroContentView);
+        builder.setCustomContentView(this.mPomodoroShortContentView);
         builder.setCustomBigContentView(this.mPomodoroContentView);
         if (pomodoro.getActivity().getPomodoroType() == ActivityLogInterval.PomodoroType.Work) {
             this.mPomodoroContentView.setTextViewText(R.id.pomodoro_left_button_text, getResources().getString(R.string.pomodoro_action_break));
@@ -316,7 +319,10 @@ public class NotificationService extends Service {
                 // An active pomodoro replaces all per-activity notifications, and no activity
                 // notification is posted in that case.
                 if (this.activityManager.hasActivePomodoros()) {
-                    this.notificationManager.notify(12345, getPomodoroNotification(this.activityManager.currentPomodoro()));
+                    Notification pomodoroNotification = getPomodoroNotification(this.activityManager.currentPomodoro());
+                    if (pomodoroNotification != null) {
+                        this.notificationManager.notify(12345, pomodoroNotification);
+                    }
                     return;
                 }
                 if (this.pomodoroTimer != null) {
