@@ -61,7 +61,9 @@ public class ActivityItemView extends FrameLayout implements WearableListView.On
             long base = SystemClock.elapsedRealtime() - duration;
             chronometer.setBase(base);
             chronometer.stop();
-            chronometer.setText("00:00:00");
+            long seconds = duration / 1000;
+            chronometer.setText(String.format("%02d:%02d:%02d",
+                    seconds / 3600, (seconds / 60) % 60, seconds % 60));
         }
     }
 
