@@ -1,6 +1,7 @@
 package io.timetrack.timetrackapp.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.support.wearable.view.WearableListView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,7 +45,7 @@ public class ActivityTypeItemView extends FrameLayout implements WearableListVie
 
     @Override
     public void onCenterPosition(boolean b) {
-        text.setTextSize(originalTextSize);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize);
         image.setScaleX(1f);
         image.setScaleY(1f);
         image.setAlpha(.6f);
@@ -55,7 +56,7 @@ public class ActivityTypeItemView extends FrameLayout implements WearableListVie
      */
     @Override
     public void onNonCenterPosition(boolean b) {
-        text.setTextSize(originalTextSize * 0.6f);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalTextSize * 0.6f);
         image.setScaleX(0.6f);
         image.setScaleY(0.6f);
         image.setAlpha(.5f);
