@@ -393,11 +393,11 @@ public class MainActivity extends BaseActivity implements RateMeMaybe.OnRMMUserC
                 R.string.drawer_more,
         };
         setTitle(titleIds[position]);
-        // Deferred until the pager has attached its pages; a page not yet found by its "page:" tag
-        // is skipped.
+        // Deferred until the pager has attached its pages; a page the adapter has not yet
+        // instantiated is skipped.
         mPager.post(() -> {
-            BasePageFragment fragment = (BasePageFragment) getSupportFragmentManager()
-                    .findFragmentByTag("page:" + mPager.getCurrentItem());
+            BasePageFragment fragment = (BasePageFragment) ((MainPagerAdapter) mPager.getAdapter())
+                    .pages.get(mPager.getCurrentItem());
             if (fragment != null) fragment.updateTitle();
         });
     }
@@ -652,6 +652,8 @@ public class MainActivity extends BaseActivity implements RateMeMaybe.OnRMMUserC
 
     public class MainPagerAdapter extends FragmentStatePagerAdapter {
 
+        private final Map<Integer, Fragment> pages = new HashMap<>();
+
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -682,6 +684,7 @@ public class MainActivity extends BaseActivity implements RateMeMaybe.OnRMMUserC
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pages.put(position, fragment);
             if (position == 0) {
                 // Keeps a reference to page 0 so onBackPressed can offer the back press to the
                 // tracking fragment.
