@@ -50,6 +50,43 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
 
   private Provider<ActivityManager> activityManagerProvider;
 
+  public MainActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<SyncService> syncServiceProvider,
+      Provider<EventBus> busProvider2, Provider<TypeManager> typeManagerProvider,
+      Provider<RemindHandler> remindHandlerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<MixpanelAPI> mixpanelAPIProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider,
+      Provider<ActivityManager> activityManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.syncServiceProvider = syncServiceProvider;
+    this.busProvider2 = busProvider2;
+    this.typeManagerProvider = typeManagerProvider;
+    this.remindHandlerProvider = remindHandlerProvider;
+    this.featureManagerProvider = featureManagerProvider;
+    this.mixpanelAPIProvider = mixpanelAPIProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.decoratorProvider = decoratorProvider;
+    this.activityManagerProvider = activityManagerProvider;
+  }
+
+  public static MembersInjector<MainActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<SyncService> syncServiceProvider,
+      Provider<EventBus> busProvider2, Provider<TypeManager> typeManagerProvider,
+      Provider<RemindHandler> remindHandlerProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<MixpanelAPI> mixpanelAPIProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider,
+      Provider<ActivityManager> activityManagerProvider) {
+    return new MainActivity_MembersInjector(busProvider, userManagerProvider, syncServiceProvider,
+        busProvider2, typeManagerProvider, remindHandlerProvider, featureManagerProvider,
+        mixpanelAPIProvider, sharedPreferencesProvider, decoratorProvider,
+        activityManagerProvider);
+  }
+
   @Override
   public void injectMembers(final MainActivity instance) {
     // Fields declared in BaseActivity are set first, through its own injector, so the base class
