@@ -256,7 +256,7 @@ class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public boolean onLongClick(View v) {
             listener.onLongTypePress(this.vType);
-            return false;
+            return true;
         }
 
         public void setupWithType(Type type, Context context) {
@@ -446,6 +446,7 @@ class ActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     vSecondaryChronometer.stop();
                     vSecondaryChronometer.setText(DateUtils.hmsDuration((int)totalDuration / 1000));
                 }else if(secondaryTimer == UserSettings.SecondaryTimer.SecondaryTimerCurrent) {
+                    vSecondaryChronometer.setVisibility(View.VISIBLE);
                     vSecondaryChronometer.setBase(SystemClock.elapsedRealtime());
                     vSecondaryChronometer.stop();
                     vSecondaryChronometer.setText(DateUtils.hmsDuration(0));
