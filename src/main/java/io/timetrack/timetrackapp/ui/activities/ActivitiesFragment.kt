@@ -265,6 +265,7 @@ class ActivitiesFragment : BaseFragment(), ActivitiesViewModel.Listener {
         timerHandler?.removeCallbacks(timerRunnable)
         timerHandler = null
         activitiesHelper?.shutdown()
+        activitiesHelper = null
     }
 
     override fun onOccurrenceLogged(activity: ActivityLog, type: Type) {
