@@ -268,7 +268,7 @@ public class ActivitiesViewModel {
         List<String> commentOnStopTypes = settings.getCommentOnStopTypes();
         if (commentOnStopTypes != null && !commentOnStopTypes.isEmpty()) {
             for (ActivityLog activityLog : stopped) {
-                String guid = typeManager.findById(activityLog.getTypeId()).getGuid();
+                String guid = typeGuidById(activityLog.getTypeId());
                 if (commentOnStopTypes.contains(guid)) {
                     return activityLog;
                 }
@@ -454,7 +454,7 @@ public class ActivitiesViewModel {
                 if (settings != null) {
                     final boolean isPomodoroMode = settings.isPomodoroMode();
                     // Missing pomodoro settings mean the type is treated as not a pomodoro type.
-                    final boolean pomodoroType = ((pomodoroSettings != null) && (pomodoroSettings.getPomodoroTypes().contains(type.getGuid())));
+                    final boolean pomodoroType = ((pomodoroSettings != null) && (pomodoroSettings.getPomodoroTypes() != null) && (pomodoroSettings.getPomodoroTypes().contains(type.getGuid())));
 
                     if (isPomodoroMode && pomodoroType && !hasPremiumFunctionality()) {
                     }
@@ -492,7 +492,8 @@ public class ActivitiesViewModel {
         ActivityLog activityLog = new ActivityLog();
         activityLog.setState(ActivityLog.ActivityLogState.RUNNING);
         boolean running = false;
-        for (ActivityLog a : getCurrentActivities()) {
+        List<ActivityLog> current = getCurrentActivities();
+        for (ActivityLog a : (current != null) ? current : Collections.<ActivityLog>emptyList()) {
             if (a.getState() == ActivityLog.ActivityLogState.RUNNING) {
                 running = true;
                 break;
