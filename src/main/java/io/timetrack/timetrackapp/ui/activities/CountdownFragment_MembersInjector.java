@@ -35,6 +35,27 @@ public final class CountdownFragment_MembersInjector implements MembersInjector<
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
+  public CountdownFragment_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<SyncManager> syncManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.syncManagerProvider = syncManagerProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+  }
+
+  public static MembersInjector<CountdownFragment> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<SyncManager> syncManagerProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider) {
+    return new CountdownFragment_MembersInjector(busProvider, userManagerProvider,
+        activityManagerProvider, typeManagerProvider, syncManagerProvider,
+        sharedPreferencesProvider);
+  }
+
   @Override
   public void injectMembers(CountdownFragment instance) {
     // Bus and user manager are fields of the base fragment, so BaseFragment_MembersInjector sets

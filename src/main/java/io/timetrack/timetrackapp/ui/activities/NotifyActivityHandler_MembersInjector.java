@@ -37,6 +37,18 @@ public final class NotifyActivityHandler_MembersInjector implements MembersInjec
 
   private Provider<EventBus> busProvider;
 
+  public NotifyActivityHandler_MembersInjector(Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<GoalManager> goalManagerProvider,
+      Provider<UserManager> userManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<EventBus> busProvider) {
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.goalManagerProvider = goalManagerProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+    this.busProvider = busProvider;
+  }
+
   @Override
   public void injectMembers(NotifyActivityHandler instance) {
     // Every call pulls a value from its provider at this point, in field declaration order.

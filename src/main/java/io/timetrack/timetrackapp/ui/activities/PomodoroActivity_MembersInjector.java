@@ -29,6 +29,14 @@ public final class PomodoroActivity_MembersInjector implements MembersInjector<P
 
   private Provider<ActivityManager> activityManagerProvider;
 
+  public PomodoroActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<ActivityManager> activityManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+  }
+
   @Override
   public void injectMembers(PomodoroActivity instance) {
     // The inherited fields are set first, then the field this subclass adds.
