@@ -420,9 +420,9 @@ public class EditIntervalActivity extends BaseActivity
         if (timeDelta <= 0) {
             durationTextView.setText("00:00");
         } else {
-            // The cast applies to timeDelta before the division. For example, 90 minutes is
+            // The cast applies to the result of the division. For example, 90 minutes is
             // 5,400,000 ms, which becomes 5,400 seconds.
-            durationTextView.setText(DateUtils.hmDuration((int) timeDelta / 1000));
+            durationTextView.setText(DateUtils.hmDuration((int) (timeDelta / 1000)));
         }
     }
 
