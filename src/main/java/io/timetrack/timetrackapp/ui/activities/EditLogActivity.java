@@ -600,7 +600,7 @@ public class EditLogActivity extends BaseActivity
                 .getString("time_picker_interval_pref", "1");
         int interval = Integer.parseInt(intervalString);
         OldDateTimePickerFragment dateTimePickerFragment = OldDateTimePickerFragment
-                .newInstance(editLogViewModel.getStart(), interval);
+                .newInstance(editLogViewModel.getStart() == null ? new Date() : editLogViewModel.getStart(), interval);
         dateTimePickerFragment.show(getSupportFragmentManager(), "date_time");
     }
 
@@ -608,7 +608,8 @@ public class EditLogActivity extends BaseActivity
     private void updateTagsData() {
         // Tag queries run off the main thread, and the results go to the UI through runOnUiThread.
         // Each call starts its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<String> allTagsList = activityManager.findTags();
             List<String> lastUsedTagsList = new ArrayList<>();
             String typeName = "";
@@ -623,6 +624,7 @@ public class EditLogActivity extends BaseActivity
                 composeHelper.updateTagsData(allTagsList, lastUsedTags, finalTypeName);
             });
         });
+        executor.shutdown();
     }
 
     @Override
@@ -761,7 +763,7 @@ public class EditLogActivity extends BaseActivity
             // Only the calendar date changes; the time of day from the current start is kept. The
             // month is 0-based, matching Calendar.MONTH.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(editLogViewModel.getStart());
+            calendar.setTime(editLogViewModel.getStart() == null ? new Date() : editLogViewModel.getStart());
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
@@ -954,7 +956,7 @@ public class EditLogActivity extends BaseActivity
             // Only hour and minute change. Seconds and milliseconds are cleared, and the date is
             // kept: a start of 09:41:27.500 with 10:15 picked becomes 10:15:00.000 on the same
             // day.
-            calendar.setTime(editLogViewModel.getStart());
+            calendar.setTime(editLogViewModel.getStart() == null ? new Date() : editLogViewModel.getStart());
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
