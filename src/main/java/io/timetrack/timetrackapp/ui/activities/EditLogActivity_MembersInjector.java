@@ -34,6 +34,29 @@ public final class EditLogActivity_MembersInjector implements MembersInjector<Ed
 
   private Provider<FormatManager> formatManagerProvider;
 
+  public EditLogActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<ActivityManager> activityManagerProvider,
+      Provider<FieldManager> fieldManagerProvider,
+      Provider<FormatManager> formatManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.fieldManagerProvider = fieldManagerProvider;
+    this.formatManagerProvider = formatManagerProvider;
+  }
+
+  public static MembersInjector<EditLogActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<ActivityManager> activityManagerProvider,
+      Provider<FieldManager> fieldManagerProvider,
+      Provider<FormatManager> formatManagerProvider) {
+    return new EditLogActivity_MembersInjector(busProvider, userManagerProvider,
+        typeManagerProvider, activityManagerProvider, fieldManagerProvider,
+        formatManagerProvider);
+  }
+
   @Override
   public void injectMembers(EditLogActivity instance) {
     // Bus and user manager are fields of BaseActivity and are set through its injector, before the
