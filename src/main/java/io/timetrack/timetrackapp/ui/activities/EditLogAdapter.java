@@ -151,7 +151,8 @@ class EditLogAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHolde
             decorator.decorate(holder.itemView, RowPosition.BETWEEN);
         }
         if (holder instanceof CommentViewHolder) {
-            // Read now, so the async callback shows the comment as it was when bound.
+            // Read now for binding; the async callback reads the view model again so text typed
+            // meanwhile is kept.
             String comment = editLogViewModel.getComment();
             User user = editLogViewModel.getUserManager().currentUser();
             if (user != null && user.getSettings().isDisplayCommentAutosuggest()) {
@@ -159,7 +160,7 @@ class EditLogAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHolde
                     // The suggestions arrive later; -1 means the holder no longer has an adapter
                     // position, so it is left untouched.
                     if (holder.getAdapterPosition() != -1) {
-                        ((CommentViewHolder) holder).setup(comment, previousComments);
+                        ((CommentViewHolder) holder).setup(editLogViewModel.getComment(), previousComments);
                     }
                 });
             } else {
@@ -316,6 +317,7 @@ class EditLogAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHolde
                     if (ContextUtils.isDarkTheme(context)) {
                         TextView tv = (TextView) super.getView(position, convertView, parent);
                         tv.setTextColor(ContextUtils.getTextColor(context));
+                        return tv;
                     }
                     return super.getView(position, convertView, parent);
                 }
