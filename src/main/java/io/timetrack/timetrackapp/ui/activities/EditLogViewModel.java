@@ -400,10 +400,10 @@ public class EditLogViewModel {
                 intervalViewModel.setToTimeString(DateUtils.formatTime(context, interval.getTo()));
             }
 
-            // The cast applies to the millisecond difference before dividing, so that difference
-            // must fit in an int, about 24.8 days. For example, 90,000 ms gives "90". The string
+            // The millisecond difference is divided before the cast, so only the seconds must fit
+            // in an int. For example, 90,000 ms gives "90". The string
             // is parsed back to an int below.
-            final String duration = (int) (interval.getTo().getTime() - interval.getFrom().getTime()) / 1000 + "";
+            final String duration = (int) ((interval.getTo().getTime() - interval.getFrom().getTime()) / 1000) + "";
             final String fromDateString = DateUtils.formatWithOptionalYear(interval.getFrom());
             final String toDateString = DateUtils.formatWithOptionalYear(interval.getTo());
             intervalViewModel.setFromDateString(fromDateString);
