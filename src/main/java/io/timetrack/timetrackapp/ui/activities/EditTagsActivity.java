@@ -33,6 +33,7 @@ import io.timetrack.timetrackapp.view.TagsCompletionView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -70,6 +71,9 @@ public class EditTagsActivity extends BaseActivity implements EditTagsAdapter.Cl
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             tagz = (List<String>) getIntent().getExtras().getStringArrayList("tags");
+            if (tagz == null) {
+                tagz = new ArrayList<>();
+            }
             Long id = getIntent().getExtras().getLong("type_id");
             if (id != 0L) {
                 typeId = id;
@@ -87,7 +91,8 @@ public class EditTagsActivity extends BaseActivity implements EditTagsAdapter.Cl
 
         // Tag queries run on a worker thread. Until the runOnUiThread block runs, editTagsAdapter
         // is null, which is why every listener below checks it before use.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             List<String> allTags = activityManager.findTags();
 
             String typeName = "";
@@ -117,6 +122,7 @@ public class EditTagsActivity extends BaseActivity implements EditTagsAdapter.Cl
                 editTagsAdapter.notifyDataSetChanged();
             });
         });
+        executor.shutdown();
 
         ((ImageButton) findViewById(R.id.button_save)).setOnClickListener(view -> {
             save();
