@@ -1358,7 +1358,7 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
                     // position and label exist.
                     if (entries.isEmpty()) {
                         markerDataList.add(new DailyEntryMarkerView.DailyEntryMarkerData("", dateManager.formatDayMonth(dailyStatistics.getDay()), 0));
-                        element = new BarEntry(i, new float[] {0f}, dateManager.formatDayMonth(dailyStatistics.getDay()));
+                        element = new BarEntry(i, new float[] {0f}, new Gson().toJson(markerDataList));
                     } else {
 
                         float[] innerValues = new float[entries.size()];
