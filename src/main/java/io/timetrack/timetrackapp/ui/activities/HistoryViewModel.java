@@ -103,7 +103,7 @@ public class HistoryViewModel {
                     fromTime == that.fromTime &&
                     toTime == that.toTime &&
                     headerId == that.headerId &&
-                    image.equals(that.image) &&
+                    Objects.equals(image, that.image) &&
                     formattedInterval.equals(that.formattedInterval) &&
                     duration.equals(that.duration) &&
                     Objects.equals(secondsDuration, that.secondsDuration) &&
