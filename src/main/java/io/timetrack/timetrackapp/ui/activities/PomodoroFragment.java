@@ -263,7 +263,9 @@ public class PomodoroFragment extends BaseFragment implements PomodoroViewModel.
         quitAlert.setMessage(R.string.pomodoro_session_confirm_reset);
 
         quitAlert.setPositiveButton(R.string.alert_reset, (dialog1, which) -> {
-            viewModel.reset();
+            if (viewModel != null) {
+                viewModel.reset();
+            }
         });
 
         quitAlert.setNegativeButton(R.string.alert_no, null);
