@@ -347,6 +347,13 @@ public class PomodoroViewModel {
 
         if (pomodoroViewMode == PomodoroViewMode.WorkTypes
                 || pomodoroViewMode == PomodoroViewMode.BreakTypes) {
+            if (rootGroup == null) {
+                updateTypes();
+            } else {
+                types = new ArrayList<>();
+                types.add(Type.upType());
+                types.addAll(rootGroup.getChildren());
+            }
             return;
         }
 
@@ -557,7 +564,9 @@ public class PomodoroViewModel {
 
         if (currentPomodoro == null) {
             //just quit - well stop
-            quit();
+            pomodoroViewMode = PomodoroViewMode.Working;
+            rootGroup = null;
+            listener.viewModelChanged(this);
         } else {
             ActivityLog oldActivity = currentPomodoro.getActivity();
             //I need to pause or stop the old activity and then resume the old one
