@@ -39,9 +39,8 @@ class ActivityItemContent(
     operator fun invoke(lazyItemScope: LazyItemScope, i: Int) {
         val item = items[i]
         val isFirst = i == 0
-        // The last row is judged by activities, not items; with an empty activities list lastIndex
-        // is -1 and no row counts as last.
-        val isLast = i == (activities.lastIndex)
+        // The last row is judged by items, the same list the rows are drawn from.
+        val isLast = i == (items.lastIndex)
 
         if (isClassicTheme) {
             Column(
