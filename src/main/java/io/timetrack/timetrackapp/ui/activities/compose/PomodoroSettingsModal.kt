@@ -145,7 +145,7 @@ fun PomodoroSettingsModal(
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
-                    enabled = false,
+                    enabled = true,
                     onClick = {}
                 ),
             contentAlignment = Alignment.TopStart
