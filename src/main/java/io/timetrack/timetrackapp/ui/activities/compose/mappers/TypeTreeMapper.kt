@@ -23,6 +23,8 @@ class TypeTreeMapper(
     private var cachedBreakTypeGuids: List<String>? = null
     private var cachedWorkTypeGuids: List<String>? = null
     private var cachedGroupsEnabled: Boolean? = null
+    private var cachedBreakGroupsEnabled: Boolean? = null
+    private var cachedWorkGroupsEnabled: Boolean? = null
     private var cachedAllTypesTree: List<TypeItemData>? = null
     private var cachedAllTypesTypeCount: Int? = null
 
@@ -39,9 +41,8 @@ class TypeTreeMapper(
 
         cachedBreakTree?.let {
             // Guid lists compare by content, so equal lists from fresh settings still hit the
-            // cache. cachedGroupsEnabled is shared with the work and all-types trees, and this
-            // method never writes it.
-            if (cachedBreakTypeGuids == pomodoroTypes && cachedGroupsEnabled == groupsEnabled) {
+            // cache. The break tree keeps its own record of the groups setting it was built with.
+            if (cachedBreakTypeGuids == pomodoroTypes && cachedBreakGroupsEnabled == groupsEnabled) {
                 return it
             }
         }
@@ -53,6 +54,7 @@ class TypeTreeMapper(
         val result = convertToTypeItemDataTree(tree, excludeOccurrenceTypes = true)
         cachedBreakTree = result
         cachedBreakTypeGuids = pomodoroTypes
+        cachedBreakGroupsEnabled = groupsEnabled
         return result
     }
 
@@ -66,7 +68,7 @@ class TypeTreeMapper(
         val groupsEnabled = userManager?.currentUser()?.settings?.isGroupsOnActivitiesTab ?: true
 
         cachedWorkTree?.let {
-            if (cachedWorkTypeGuids == pomodoroTypes && cachedGroupsEnabled == groupsEnabled) {
+            if (cachedWorkTypeGuids == pomodoroTypes && cachedWorkGroupsEnabled == groupsEnabled) {
                 return it
             }
         }
@@ -76,9 +78,7 @@ class TypeTreeMapper(
         cachedWorkTree = result
         cachedWorkTypeGuids = pomodoroTypes
         // Remember the groups setting the cached tree was built with
-        if (cachedGroupsEnabled != groupsEnabled) {
-            cachedGroupsEnabled = groupsEnabled
-        }
+        cachedWorkGroupsEnabled = groupsEnabled
         return result
     }
 
@@ -208,6 +208,8 @@ class TypeTreeMapper(
         cachedAllTypesTree = null
         cachedWorkTypeGuids = null
         cachedBreakTypeGuids = null
+        cachedBreakGroupsEnabled = null
+        cachedWorkGroupsEnabled = null
         cachedGroupsEnabled = null
         cachedAllTypesTypeCount = null
     }
