@@ -39,7 +39,7 @@ public class ActivityLogIntervalConflict extends ActivityLogConflict {
         if (from.compareTo(getCurrentInterval().getFrom()) >= 0 &&
                 from.compareTo(getCurrentInterval().getTo()) < 0) {
             // Move the start to the end of the current interval
-            if (!to.equals(getCurrentInterval().getTo())) {
+            if (to.compareTo(getCurrentInterval().getTo()) > 0) {
                 resolutions.add(new Resolution(Resolution.ResolutionType.CHANGE_INTERSECTING_INTERVAL,
                         new DateRange(
                                 getCurrentInterval().getTo(),
@@ -62,7 +62,7 @@ public class ActivityLogIntervalConflict extends ActivityLogConflict {
         // interval.
         if (from.compareTo(getIntersectingInterval().getFrom()) >= 0 && from.compareTo(
                 getIntersectingInterval().getTo()) < 0) {
-            if (!getIntersectingInterval().getTo().equals(getCurrentInterval().getTo())) {
+            if (getIntersectingInterval().getTo().compareTo(getCurrentInterval().getTo()) < 0) {
                 resolutions.add(new Resolution(Resolution.ResolutionType.CHANGE_CURRENT_INTERVAL,
                         new DateRange(
                                 getIntersectingInterval().getTo(),
