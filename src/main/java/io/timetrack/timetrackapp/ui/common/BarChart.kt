@@ -271,7 +271,7 @@ fun StackedBarChart(
                 )
 
                 // Popup overlay
-                val selected = selectedBarIndex
+                val selected = selectedBarIndex?.takeIf { it < bars.size }
                 if (content != null && selected != null) {
                     // The offset is in pixels, measured from the popup's bottom-start anchor and
                     // shifted left and up from the selected bar's centre and top.
@@ -279,7 +279,7 @@ fun StackedBarChart(
                         alignment = Alignment.BottomStart,
                         offset = IntOffset(
                             popupPosition.x - 60,
-                            popupPosition.y - 70
+                            popupPosition.y - containerSize.height - 70
                         ),
                         onDismissRequest = { selectedBarIndex = null },
                         properties = PopupProperties(focusable = false),
