@@ -43,6 +43,8 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
      */
     private String mLastTheme = null;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mOverflowListener = null;
+
     /**
      * Picks a style from the effective theme name and whether the activity is translucent. Unknown
      * names fall through to the last branch, and "black" maps to the same style either way.
@@ -86,7 +88,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         final String overflowDescription = activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description);
         final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         final ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 final ArrayList<View> outViews = new ArrayList<View>();
@@ -99,7 +101,15 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
                 overflow.setImageDrawable(TintUtils.createTintedDrawable(overflow.getDrawable(), color));
                 removeOnGlobalLayoutListener(decorView, this);
             }
-        });
+        };
+        if (activity instanceof BaseThemedActivity) {
+            BaseThemedActivity themed = (BaseThemedActivity) activity;
+            if (themed.mOverflowListener != null) {
+                removeOnGlobalLayoutListener(decorView, themed.mOverflowListener);
+            }
+            themed.mOverflowListener = listener;
+        }
+        viewTreeObserver.addOnGlobalLayoutListener(listener);
     }
 
     /**
