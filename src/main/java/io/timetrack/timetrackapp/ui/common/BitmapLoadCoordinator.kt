@@ -29,7 +29,10 @@ internal object BitmapLoadCoordinator {
         }
         val existing = inFlight.putIfAbsent(typeId, newDeferred)
         // Another caller registered first, so this call shares its result.
-        if (existing != null) return existing.await()
+        if (existing != null) {
+            newDeferred.cancel()
+            return existing.await()
+        }
         newDeferred.start()
         return newDeferred.await()
     }
