@@ -20,8 +20,8 @@ internal object ComposableSingletonsBarChart {
       // single space.
       val label = when (day) {
         0 -> "1"
-        10 -> "10"
-        20 -> "20"
+        9 -> "10"
+        19 -> "20"
         29 -> "30"
         else -> " "
       }
