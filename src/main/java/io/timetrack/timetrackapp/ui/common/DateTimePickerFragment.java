@@ -48,7 +48,7 @@ public class DateTimePickerFragment extends AbstractDialogFragment implements Vi
      * Minute step of the time picker; below 2 the picker shows every minute, otherwise the minute
      * spinner shows multiples of it.
      */
-    private int timePickerInterval;
+    private int timePickerInterval = 1;
 
     public void setListener(DateTimePickerListener listener) {
         this.listener = listener;
@@ -120,6 +120,8 @@ public class DateTimePickerFragment extends AbstractDialogFragment implements Vi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                timePickerInterval = 1;
+                timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
             }
         }
         timePickerBottom = view.findViewById(R.id.timePickerBottom);
@@ -178,7 +180,7 @@ public class DateTimePickerFragment extends AbstractDialogFragment implements Vi
             // from the current clock.
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
-            cal.set(Calendar.MINUTE, timePicker.getCurrentMinute());
+            cal.set(Calendar.MINUTE, timePicker.getCurrentMinute() * timePickerInterval);
             cal.set(Calendar.YEAR, datePicker.getYear());
             cal.set(Calendar.MONTH, datePicker.getMonth());
             cal.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
