@@ -169,7 +169,7 @@ fun MultiLineChart(
                             alignment = Alignment.BottomStart,
                             offset = IntOffset(
                                 popoverOffset.x - 60,
-                                popoverOffset.y - 70
+                                popoverOffset.y - containerSize.height - 70
                             ),
                             onDismissRequest = { hoveredPointIndex = null },
                             properties = PopupProperties(focusable = false)
