@@ -106,8 +106,8 @@ fun TwoWeekSeriesPreview() {
     ) {
         MultiLineChart(
             seriesList = listOf(
-                LineSeries(data = thisWeek, color = Color(0xFF2196F3), label = "This week"),
-                LineSeries(data = lastWeek, color = Color(0xFFFF9800), label = "Last week", dashed = true)
+                LineSeries(points = thisWeek, color = Color(0xFF2196F3), label = "This week"),
+                LineSeries(points = lastWeek, color = Color(0xFFFF9800), label = "Last week", dashed = true)
             ),
             modifier = Modifier.fillMaxSize(),
             chartMax = 5f
