@@ -197,7 +197,7 @@ fun TypeMultiSelectContent(
                                     val newGuids = if (isSelected) selectedGuids + nestedGuids else selectedGuids - nestedGuids
                                     onSelectedGuidsChanged(newGuids)
                                 },
-                                onToggleExpand = { catId -> expandedState[catId] = !(expandedState[catId] ?: false) },
+                                onToggleExpand = { catId -> expandedState[catId] = !(expandedState[catId] ?: filterQuery.isNotBlank()) },
                             )
                             // Dividers go between top-level rows only, never after the last one.
                             if (index < filteredTypes.lastIndex) {
