@@ -136,6 +136,7 @@ public class EditEventActivity extends BaseActivity implements RecurrencePickerD
             // it.
             if (this.applicationEvent == null) {
                 this.applicationEvent = new ApplicationEvent();
+                this.applicationEvent.setEventId(this.event.id);
             } else {
                 // The type object is resolved here so that setupUI can show its name.
                 applicationEvent.setType(typeManager.findById(applicationEvent.getTypeId()));
