@@ -50,13 +50,14 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventsView
 
 
     /**
-     * Sets hour, minute and second to zero in the device's default time zone, so the result
-     * depends on where the user is.
+     * Sets hour, minute, second and millisecond to zero in the device's default time zone, so the
+     * result depends on where the user is.
      */
     private Date getStartOfDay(Date d) {
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTime();
     }
 
