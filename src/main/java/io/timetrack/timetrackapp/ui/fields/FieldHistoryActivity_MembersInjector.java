@@ -38,6 +38,18 @@ public final class FieldHistoryActivity_MembersInjector implements MembersInject
    private Provider<FormatManager> formatManagerProvider;
    private Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider;
 
+   public FieldHistoryActivity_MembersInjector(Provider<EventBus> busProvider, Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider, Provider<DateManager> dateManagerProvider, Provider<StatisticsManager> statisticsManagerProvider, Provider<ActivityManager> activityManagerProvider, Provider<FieldManager> fieldManagerProvider, Provider<FormatManager> formatManagerProvider, Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider) {
+      this.busProvider = busProvider;
+      this.userManagerProvider = userManagerProvider;
+      this.typeManagerProvider = typeManagerProvider;
+      this.dateManagerProvider = dateManagerProvider;
+      this.statisticsManagerProvider = statisticsManagerProvider;
+      this.activityManagerProvider = activityManagerProvider;
+      this.fieldManagerProvider = fieldManagerProvider;
+      this.formatManagerProvider = formatManagerProvider;
+      this.recyclerViewDecoratorProvider = recyclerViewDecoratorProvider;
+   }
+
    /**
     * The signature string names the exact field that is written. It has to match the field name on
     * FieldHistoryActivity.

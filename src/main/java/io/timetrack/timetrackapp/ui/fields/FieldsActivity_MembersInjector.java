@@ -25,6 +25,13 @@ public final class FieldsActivity_MembersInjector implements MembersInjector<Fie
    private Provider<FieldManager> fieldManagerProvider;
    private Provider<RecyclerViewDecorator> decoratorProvider;
 
+   public FieldsActivity_MembersInjector(Provider<EventBus> busProvider, Provider<UserManager> userManagerProvider, Provider<FieldManager> fieldManagerProvider, Provider<RecyclerViewDecorator> decoratorProvider) {
+      this.busProvider = busProvider;
+      this.userManagerProvider = userManagerProvider;
+      this.fieldManagerProvider = fieldManagerProvider;
+      this.decoratorProvider = decoratorProvider;
+   }
+
    /**
     * This activity's field is named "decorator", not "recyclerViewDecorator". The signature string
     * must follow that name.
