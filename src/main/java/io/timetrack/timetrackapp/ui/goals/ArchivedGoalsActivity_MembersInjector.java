@@ -25,6 +25,18 @@ public final class ArchivedGoalsActivity_MembersInjector implements MembersInjec
 
   private Provider<GoalManager> goalManagerProvider;
 
+  public ArchivedGoalsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<GoalManager> goalManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.goalManagerProvider = goalManagerProvider;
+  }
+
+  public static MembersInjector<ArchivedGoalsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<GoalManager> goalManagerProvider) {
+    return new ArchivedGoalsActivity_MembersInjector(busProvider, userManagerProvider, goalManagerProvider);
+  }
+
   // The two BaseActivity fields are filled first, then this class's goal manager. Each provider is
   // asked once per call.
   @Override
