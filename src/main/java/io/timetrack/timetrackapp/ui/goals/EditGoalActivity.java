@@ -319,6 +319,8 @@ public class EditGoalActivity extends BaseActivity implements EditGoalViewModel.
 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+
             mediaPlayer.start();
         }
     }

@@ -359,6 +359,7 @@ class CountdownSettingsFragment : PreferenceFragmentCompat() {
         if (ContextUtils.getRawForSound(sound) > 0) {
             val mp = MediaPlayer.create(activity, ContextUtils.getRawForSound(sound))
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
+            mp.setOnCompletionListener { it.release() }
             mp.start()
         }
     }
