@@ -25,6 +25,18 @@ public final class EditGoalActivity_MembersInjector implements MembersInjector<E
 
   private Provider<GoalManager> goalManagerProvider;
 
+  public EditGoalActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<GoalManager> goalManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.goalManagerProvider = goalManagerProvider;
+  }
+
+  public static MembersInjector<EditGoalActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<GoalManager> goalManagerProvider) {
+    return new EditGoalActivity_MembersInjector(busProvider, userManagerProvider, goalManagerProvider);
+  }
+
   // The two BaseActivity fields are filled first, then this class's goal manager. Each provider is
   // asked once per injection.
   @Override
