@@ -167,12 +167,12 @@ public class GoalsFragment extends BaseFragment implements GoalsViewModel.Listen
 
         // The view models report from background threads, so the screen is updated on the
         // main thread.
-        statsViewModel.setLoadingListener(loading -> handler.post(() -> helper.setIsLoading(loading)));
-        statsViewModel.setDayListener((dayGoals, title) -> handler.post(() -> helper.updateDayData(title, dayGoals)));
+        statsViewModel.setLoadingListener(loading -> handler.post(() -> { if (helper != null) helper.setIsLoading(loading); }));
+        statsViewModel.setDayListener((dayGoals, title) -> handler.post(() -> { if (helper != null) helper.updateDayData(title, dayGoals); }));
         statsViewModel.setWeekListener((periodGoals, summary, weekGoals, title, dayLabels, dayIndex) ->
-                handler.post(() -> helper.updateWeekData(title, periodGoals, summary, weekGoals, dayLabels, dayIndex)));
+                handler.post(() -> { if (helper != null) helper.updateWeekData(title, periodGoals, summary, weekGoals, dayLabels, dayIndex); }));
         statsViewModel.setMonthListener((periodGoals, summary, monthGoals, title) ->
-                handler.post(() -> helper.updateMonthData(title, periodGoals, summary, monthGoals)));
+                handler.post(() -> { if (helper != null) helper.updateMonthData(title, periodGoals, summary, monthGoals); }));
 
         FloatingActionButton fab = view.findViewById(R.id.fab);
         if (fab != null) {
@@ -202,6 +202,7 @@ public class GoalsFragment extends BaseFragment implements GoalsViewModel.Listen
         statsViewModel.setDayListener(null);
         statsViewModel.setWeekListener(null);
         statsViewModel.setMonthListener(null);
+        helper = null;
         super.onDestroyView();
     }
 
