@@ -46,6 +46,39 @@ public final class GoalsFragment_MembersInjector implements MembersInjector<Goal
 
   private Provider<GoalStatsCacheRepository> goalStatsCacheRepositoryProvider;
 
+  public GoalsFragment_MembersInjector(Provider<EventBus> busProvider,
+      Provider<EventBus> goalsBusProvider, Provider<UserManager> userManagerProvider,
+      Provider<GoalManager> goalManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<DateManager> dateManagerProvider, Provider<Executor> executorServiceProvider,
+      Provider<Handler> handlerProvider, Provider<RecyclerViewDecorator> decoratorProvider,
+      Provider<GoalStatsCacheRepository> goalStatsCacheRepositoryProvider) {
+    this.busProvider = busProvider;
+    this.goalsBusProvider = goalsBusProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.goalManagerProvider = goalManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+    this.executorServiceProvider = executorServiceProvider;
+    this.handlerProvider = handlerProvider;
+    this.decoratorProvider = decoratorProvider;
+    this.goalStatsCacheRepositoryProvider = goalStatsCacheRepositoryProvider;
+  }
+
+  public static MembersInjector<GoalsFragment> create(Provider<EventBus> busProvider,
+      Provider<EventBus> goalsBusProvider, Provider<UserManager> userManagerProvider,
+      Provider<GoalManager> goalManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<DateManager> dateManagerProvider, Provider<Executor> executorServiceProvider,
+      Provider<Handler> handlerProvider, Provider<RecyclerViewDecorator> decoratorProvider,
+      Provider<GoalStatsCacheRepository> goalStatsCacheRepositoryProvider) {
+    return new GoalsFragment_MembersInjector(busProvider, goalsBusProvider, userManagerProvider,
+        goalManagerProvider, typeManagerProvider, statisticsManagerProvider, dateManagerProvider,
+        executorServiceProvider, handlerProvider, decoratorProvider,
+        goalStatsCacheRepositoryProvider);
+  }
+
   @Override
   public void injectMembers(GoalsFragment instance) {
     // Fields declared in BaseFragment are set first, through its own injector, and only then the
