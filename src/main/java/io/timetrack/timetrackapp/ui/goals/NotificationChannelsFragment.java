@@ -79,6 +79,15 @@ public class NotificationChannelsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedChannelId = savedInstanceState.getString("selectedChannelId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedChannelId", selectedChannelId);
     }
 
     @Override
