@@ -250,16 +250,20 @@ public class GoalStatsViewModel {
     }
 
     private GoalMonthData calculateMonthData(Goal goal) {
+        return calculateMonthData(goal, currentRange);
+    }
+
+    private GoalMonthData calculateMonthData(Goal goal, DateRange range) {
         var relevantTypeIds = statsCalculator.expandGoalTypeIds(goal);
 
         // Walks from the first day's start to the last day's start inclusive, one status per day
         // after the leading padding.
-        var dayRange = dateManager.createDayRange(currentRange.getFrom());
-        var lastDayRange = dateManager.createDayRange(currentRange.getTo());
+        var dayRange = dateManager.createDayRange(range.getFrom());
+        var lastDayRange = dateManager.createDayRange(range.getTo());
 
         // Position of the first day within its week
         var firstDayOffset = getFirstDayOffset(dayRange.getFrom());
-        var daysInMonth = getDaysInRange(currentRange);
+        var daysInMonth = getDaysInRange(range);
 
         // Calculate total cells needed (padding days + days in month)
         var totalDaysWithPadding = firstDayOffset + daysInMonth;
@@ -655,17 +659,19 @@ public class GoalStatsViewModel {
             return;
         }
 
-        var monthStart = currentRange.getFrom();
+        var monthRange = currentRange;
+        var monthStart = monthRange.getFrom();
         // The month summary and period goals all use this one range; setting a new range during a
         // load does not change what this load computes.
-        var monthEnd = currentRange.getTo();
+        var monthEnd = monthRange.getTo();
+        var monthTitle = getMonthTitle();
         var today = new Date();
         var currentDay = dateManager.createDayRange(today);
         // Inclusive on both ends; "future" compares the month start with the current instant, not
         // the start of today.
         var isCurrentPeriod = !currentDay.getFrom().before(monthStart) && !currentDay.getFrom().after(monthEnd);
         var isFuturePeriod = monthStart.after(today);
-        var daysInRange = getDaysInRange(currentRange);
+        var daysInRange = getDaysInRange(monthRange);
         var firstDayOffset = getFirstDayOffset(monthStart);
         // Days counted for the summary: none for future months, up to today for the current one
         var totalDaysCount = isFuturePeriod ? 0
@@ -709,7 +715,7 @@ public class GoalStatsViewModel {
         // First emission: period goals are complete, but the summary is all zeros until day goals
         // finish.
         if (monthListener != null) {
-            monthListener.onMonthDataLoaded(monthPeriodGoals, new DailyGoalsSummary(0, 0, 0, 0, 0, new ArrayList<>()), initialMonthGoals, getMonthTitle());
+            monthListener.onMonthDataLoaded(monthPeriodGoals, new DailyGoalsSummary(0, 0, 0, 0, 0, new ArrayList<>()), initialMonthGoals, monthTitle);
         }
 
         // Calculate day goals in parallel
@@ -729,7 +735,7 @@ public class GoalStatsViewModel {
                         try {
                             // Calculate this goal's data with minimum 200ms delay
                             var startTime = System.currentTimeMillis();
-                            monthData[index] = calculateMonthData(goal);
+                            monthData[index] = calculateMonthData(goal, monthRange);
                             var elapsedTime = System.currentTimeMillis() - startTime;
                             // Each goal takes at least 200 ms before it is emitted, so rows fill
                             // in gradually; a 50 ms calculation sleeps the remaining 150 ms. An
@@ -791,7 +797,7 @@ public class GoalStatsViewModel {
                                 // Called from the pool threads, up to two at a time, once per
                                 // finished goal; the listener must accept concurrent calls from
                                 // background threads.
-                                monthListener.onMonthDataLoaded(monthPeriodGoals, calculatedDailyGoalsSummary, currentMonthData, getMonthTitle());
+                                monthListener.onMonthDataLoaded(monthPeriodGoals, calculatedDailyGoalsSummary, currentMonthData, monthTitle);
                             }
                         } finally {
                             // Counted down in finally so a failure in one goal cannot leave the
