@@ -133,7 +133,7 @@ fun DailyGoalsSummaryCard(
                                     BarPart(bar.completedCount.toFloat() / maxCount, colors.completed)
                                 }
                                 if (bar.notCompletedCount > 0) {
-                                    BarPart(bar.notCompletedCount.toFloat() / maxCount, colors.notCompleted)
+                                    BarPart(bar.notCompletedCount.toFloat() / (maxCount - bar.completedCount), colors.notCompleted)
                                 }
                             }
                         }
