@@ -60,17 +60,22 @@ class BackupViewModel(
             // openInputStream can return null when the provider cannot supply the content.
             val inputStream = contentResolver.openInputStream(uri)
             if (inputStream != null) {
-                // The extension selects the format. ttbkp is read as text by backupRestoreManager,
-                // and atl2bkp goes as a raw stream to backupManager. The success codes 1 and 2
-                // tell the two apart.
-                if (fileName.endsWith("ttbkp")) {
-                    LOG.info("Restoring ttbkp backup")
-                    model.backupRestoreManager.restore(BufferedReader(InputStreamReader(inputStream)))
-                    function(Result.Success(1))
-                } else if (fileName.endsWith("atl2bkp")) {
-                    LOG.info("Restoring atl2bkp backup")
-                    model.backupManager.restoreBackup(inputStream)
-                    function(Result.Success(2))
+                inputStream.use {
+                    // The extension selects the format. ttbkp is read as text by backupRestoreManager,
+                    // and atl2bkp goes as a raw stream to backupManager. The success codes 1 and 2
+                    // tell the two apart.
+                    if (fileName.endsWith("ttbkp")) {
+                        LOG.info("Restoring ttbkp backup")
+                        model.backupRestoreManager.restore(BufferedReader(InputStreamReader(inputStream)))
+                        function(Result.Success(1))
+                    } else if (fileName.endsWith("atl2bkp")) {
+                        LOG.info("Restoring atl2bkp backup")
+                        model.backupManager.restoreBackup(inputStream)
+                        function(Result.Success(2))
+                    } else {
+                        LOG.error("Unsupported backup file $fileName")
+                        function(Result.Error("Unsupported backup file"))
+                    }
                 }
             } else {
                 LOG.error("Input stream is null for $fileName")
