@@ -42,7 +42,7 @@ class ImportViewModel(
         try {
             // The file is opened twice: once to detect the charset, once to parse it
             val stream = resolver.openInputStream(uri) ?: return
-            val charset: Charset = Charset.forName(UniversalDetector.detectCharset(stream))
+            val charset: Charset = stream.use { Charset.forName(UniversalDetector.detectCharset(it)) }
             val inputStream = resolver.openInputStream(uri) ?: return
             val reader: BufferedReader = inputStream.bufferedReader(charset)
             reader.use {
