@@ -33,6 +33,28 @@ public final class SettingsFragment_MembersInjector implements MembersInjector<S
 
   private Provider<FloatingTimerManager> floatingTimerManagerProvider;
 
+  public SettingsFragment_MembersInjector(Provider<EventBus> busProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<UserManager> userManagerProvider,
+      Provider<FormatManager> formatManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider,
+      Provider<FloatingTimerManager> floatingTimerManagerProvider) {
+    this.busProvider = busProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.formatManagerProvider = formatManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+    this.recyclerViewDecoratorProvider = recyclerViewDecoratorProvider;
+    this.floatingTimerManagerProvider = floatingTimerManagerProvider;
+  }
+
+  public static MembersInjector<SettingsFragment> create(Provider<EventBus> busProvider,
+      Provider<SharedPreferences> preferencesProvider, Provider<UserManager> userManagerProvider,
+      Provider<FormatManager> formatManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider,
+      Provider<FloatingTimerManager> floatingTimerManagerProvider) {
+    return new SettingsFragment_MembersInjector(busProvider, preferencesProvider, userManagerProvider, formatManagerProvider, dateManagerProvider, recyclerViewDecoratorProvider, floatingTimerManagerProvider);
+  }
+
   @Override
   public void injectMembers(SettingsFragment instance) {
     injectPreferences(instance, preferencesProvider.get());
