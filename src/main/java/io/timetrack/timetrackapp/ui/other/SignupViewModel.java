@@ -94,6 +94,7 @@ public class SignupViewModel {
             } catch (ClientInvalidCredentialsException e) {
                 LOG.debug("ClientException: " + e);
                 result.code = SignupResult.Code.FAILURE_BAD_CREDENTIALS;
+                result.extra = "Invalid email or password";
             } catch (UserAlreadyExistException e) {
                 LOG.debug("ClientException: " + e);
                 result.code = SignupResult.Code.USER_ALREADY_EXISTS;
@@ -128,7 +129,7 @@ public class SignupViewModel {
                 LOG.debug("Exception: " + e.getMessage());
                 this.result = e;
                 result.code = SignupResult.Code.FAILURE_UNEXPECTED;
-                result.extra = e.getMessage();
+                result.extra = e.getMessage() != null ? e.getMessage() : "Unknown error";
             }
             return result;
         }
@@ -143,8 +144,8 @@ public class SignupViewModel {
             } else if (result.code == SignupResult.Code.USER_ALREADY_EXISTS) {
                 listener.onFailureSignup("User with such email already exists", R.string.msg_user_already_exists);
             } else {
-                // Every other code, including FAILURE_BAD_CREDENTIALS, whose extra is null, is
-                // passed with resource id 0.
+                // Every other code, including FAILURE_BAD_CREDENTIALS, passes its extra message
+                // with resource id 0.
                 listener.onFailureSignup(result.extra, 0);
             }
         }
