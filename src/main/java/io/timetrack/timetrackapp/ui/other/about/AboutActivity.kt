@@ -300,7 +300,7 @@ class AboutActivity : BaseActivity() {
             
             // Get log file paths
             val logFile = File(getFileStreamPath("app.log").absolutePath)
-            val tempLogFile = File(internalDir, "app.log")
+            val tempLogFile = File(cacheDir, "app.log")
             
             // 2. Copy current log file to internal storage
             if (logFile.exists()) {
