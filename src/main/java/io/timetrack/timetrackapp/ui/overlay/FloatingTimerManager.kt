@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.provider.Settings
+import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.preference.PreferenceManager
 import io.timetrack.timetrackapp.core.managers.ActivityManager
@@ -93,7 +94,7 @@ class FloatingTimerManager(
             addAction("io.timetrack.timetrackapp.CLOSE_TIMER")
         }
         // From API 33 on, the receiver is registered as not exported so other apps cannot send
-        // these actions; older versions have no such flag.
+        // these actions; on older versions ContextCompat limits senders to this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(
                 broadcastReceiver,
@@ -101,7 +102,12 @@ class FloatingTimerManager(
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            context.registerReceiver(broadcastReceiver, filter)
+            ContextCompat.registerReceiver(
+                context,
+                broadcastReceiver,
+                filter,
+                ContextCompat.RECEIVER_NOT_EXPORTED
+            )
         }
     }
 
