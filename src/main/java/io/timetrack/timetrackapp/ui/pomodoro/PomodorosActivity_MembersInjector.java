@@ -34,6 +34,19 @@ public final class PomodorosActivity_MembersInjector implements MembersInjector<
 
   private Provider<DateManager> dateManagerProvider;
 
+  public PomodorosActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<DateManager> dateManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+  }
+
   @Override
   public void injectMembers(PomodorosActivity instance) {
     // The bus and user manager are fields of BaseActivity, so they are set through its injector.
