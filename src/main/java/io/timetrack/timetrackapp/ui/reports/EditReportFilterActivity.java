@@ -374,6 +374,10 @@ public class EditReportFilterActivity extends BaseActivity {
                 .setTitle(R.string.select_one)
                 .setSingleChoiceItems(R.array.report_based_on_options, selectedItem, (dialog, which) -> {
                     this.report.setFieldBased(which == 1);
+                    if (which == 0) {
+                        this.report.setFieldId(0L);
+                        this.report.setFieldGuid(null);
+                    }
                     setupUI();
                     dialog.dismiss();
                 })
