@@ -31,6 +31,22 @@ public final class EditReportFilterActivity_MembersInjector implements MembersIn
 
   private Provider<TypeManager> typeManagerProvider;
 
+  public EditReportFilterActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ReportManager> reportManagerProvider,
+      Provider<FieldManager> fieldManagerProvider, Provider<TypeManager> typeManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.reportManagerProvider = reportManagerProvider;
+    this.fieldManagerProvider = fieldManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+  }
+
+  public static MembersInjector<EditReportFilterActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ReportManager> reportManagerProvider,
+      Provider<FieldManager> fieldManagerProvider, Provider<TypeManager> typeManagerProvider) {
+    return new EditReportFilterActivity_MembersInjector(busProvider, userManagerProvider, reportManagerProvider, fieldManagerProvider, typeManagerProvider);
+  }
+
   @Override
   public void injectMembers(EditReportFilterActivity instance) {
     // The bus and user manager are BaseActivity fields, so they are set through its injector
