@@ -852,9 +852,9 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
     }
 
     private void exportOrShowAccess(int exportType) {
-        // Below API 33, WRITE_EXTERNAL_STORAGE is requested before exporting. If it is denied,
-        // nothing is exported and the denial is only logged. From API 33 on, the export runs
-        // directly.
+        // Below API 33, WRITE_EXTERNAL_STORAGE is requested before exporting. The file goes to
+        // internal storage, so a denial is logged and the export still runs. From API 33 on, the
+        // export runs directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             Dexter.withActivity(getActivity()).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(
                     new PermissionListener() {
@@ -868,6 +868,7 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
                         @Override
                         public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
                             LOG.debug("DENIED");
+                            exportFor(HistoryFragment.this, exportType, getFormat(HistoryFragment.this));
                         }
 
                         @Override

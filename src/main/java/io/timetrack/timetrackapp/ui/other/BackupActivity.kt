@@ -75,8 +75,9 @@ class BackupActivity : BaseActivity() {
                     }
 
                     override fun onPermissionDenied(response: PermissionDeniedResponse) {
-                        // A denial only logs. No backup runs and the user sees no message.
+                        // The backup goes to app-specific storage, so it still runs.
                         LOG.error("Permission denied")
+                        activity.backup()
                     }
 
                     override fun onPermissionRationaleShouldBeShown(

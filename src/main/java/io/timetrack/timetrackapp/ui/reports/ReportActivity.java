@@ -426,8 +426,8 @@ public class ReportActivity extends BaseActivity implements SelectTypeDialogFrag
 
 
     private void exportOrShowAccess(int action) {
-        // Below API 33 the storage permission is requested first and export runs only when it is
-        // granted. From API 33 up, export runs directly with no request.
+        // Below API 33 the storage permission is requested first, and export runs whether or not
+        // it is granted. From API 33 up, export runs directly with no request.
         if (Build.VERSION.SDK_INT < 33) {
             Dexter.withActivity(this)
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -446,9 +446,10 @@ public class ReportActivity extends BaseActivity implements SelectTypeDialogFrag
 
                         @Override
                         public void onPermissionDenied(PermissionDeniedResponse response) {
-                            // A denial is only logged. The user gets no message and no file is
-                            // written.
+                            // A denial is logged. The file goes to internal storage, so export
+                            // still runs.
                             LOG.warn("Permission denied: " + response.isPermanentlyDenied());
+                            export(action, format);
                         }
                     })
                     .check();
@@ -802,10 +803,9 @@ public class ReportActivity extends BaseActivity implements SelectTypeDialogFrag
 
     private void hideExportProgress() {
         if (progressDialog != null) {
-            // Dismissing a dialog whose window is already detached can throw, so the dismiss is
-            // skipped once the activity is finishing or destroyed. The reference is still cleared
-            // either way.
-            if (progressDialog.isShowing() && !isFinishing() && !isDestroyed()) {
+            // The dialog is dismissed while showing, including from onDestroy. The reference is
+            // still cleared either way.
+            if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             progressDialog = null;

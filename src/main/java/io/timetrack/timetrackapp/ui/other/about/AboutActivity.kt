@@ -142,8 +142,10 @@ class AboutActivity : BaseActivity() {
                         override fun onPermissionGranted(response: PermissionGrantedResponse) {
                             prepareAndSendDbFiles()
                         }
-                        // A denial silently does nothing; no toast and no email.
-                        override fun onPermissionDenied(response: PermissionDeniedResponse) {}
+                        // The files go to internal storage, so a denial still prepares them.
+                        override fun onPermissionDenied(response: PermissionDeniedResponse) {
+                            prepareAndSendDbFiles()
+                        }
                         // No rationale is shown; the request goes straight on to the system
                         // prompt.
                         override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) { token.continuePermissionRequest() }
@@ -283,7 +285,9 @@ class AboutActivity : BaseActivity() {
                         override fun onPermissionGranted(response: PermissionGrantedResponse) {
                             prepareAndSendLogFile()
                         }
-                        override fun onPermissionDenied(response: PermissionDeniedResponse) {}
+                        override fun onPermissionDenied(response: PermissionDeniedResponse) {
+                            prepareAndSendLogFile()
+                        }
                         override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) { token.continuePermissionRequest() }
                     })
                     .check()
