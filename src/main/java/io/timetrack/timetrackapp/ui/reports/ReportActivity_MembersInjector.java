@@ -42,6 +42,30 @@ public final class ReportActivity_MembersInjector implements MembersInjector<Rep
 
   private Provider<FieldManager> fieldManagerProvider;
 
+  public ReportActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ExportManager> exportManagerProvider,
+      Provider<ActivityManager> activityManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FieldManager> fieldManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.exportManagerProvider = exportManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.fieldManagerProvider = fieldManagerProvider;
+  }
+
+  public static MembersInjector<ReportActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ExportManager> exportManagerProvider,
+      Provider<ActivityManager> activityManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FieldManager> fieldManagerProvider) {
+    return new ReportActivity_MembersInjector(busProvider, userManagerProvider,
+        exportManagerProvider, activityManagerProvider, typeManagerProvider,
+        statisticsManagerProvider, fieldManagerProvider);
+  }
+
   @Override
   public void injectMembers(ReportActivity instance) {
     // The base-class fields (bus, user manager) go through the base injector first, then this
