@@ -94,18 +94,23 @@ public class ReportDailyFragment extends BaseFragment implements ReportDailyView
 	}
 
 	/**
-	 * The untracked type wins over any other id in the set. Otherwise each type's color int is
-	 * divided by the set size and the results are summed.
+	 * The untracked type wins over any other id in the set. Otherwise each channel is averaged
+	 * separately over the types.
 	 */
 	private int getColor(Set<Long> typeIds) {
 		if (typeIds.contains(Type.untrackedType().getId())) {
 			return getUntrackedColor();
 		} else {
-			int color = 0;
+			int a = 0, r = 0, g = 0, b = 0;
 			for (long typeId : typeIds) {
-				color += typeManager.findById(typeId).getColor() / typeIds.size();
+				int c = typeManager.findById(typeId).getColor();
+				a += Color.alpha(c);
+				r += Color.red(c);
+				g += Color.green(c);
+				b += Color.blue(c);
 			}
-			return color;
+			int n = typeIds.size();
+			return Color.argb(a / n, r / n, g / n, b / n);
 		}
 	}
 
@@ -133,6 +138,7 @@ public class ReportDailyFragment extends BaseFragment implements ReportDailyView
 						BarEntry entry = new BarEntry(i, new float[]{0F},
 								dateManager.formatDayMonth(dailyStatistics.getDay()));
 						values.add(entry);
+						barColors.add(Color.LTGRAY);
 					} else {
 						float[] stackedValues = new float[data.size()];
 						int j = 0;
@@ -172,6 +178,7 @@ public class ReportDailyFragment extends BaseFragment implements ReportDailyView
 						List<TypeDuration> data = dailyStatistics.getStatistics().getTypeDurations();
 						if (data.isEmpty()) {
 							values.add(new BarEntry(i, new float[]{0F}, dailyStatistics.getDay().toString()));
+							barColors.add(Color.LTGRAY);
 						} else {
 							float[] stackedValues = new float[data.size()];
 							int j = 0;
