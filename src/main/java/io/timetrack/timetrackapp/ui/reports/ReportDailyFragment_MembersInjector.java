@@ -38,6 +38,28 @@ public final class ReportDailyFragment_MembersInjector implements MembersInjecto
 
   private Provider<DateManager> dateManagerProvider;
 
+  public ReportDailyFragment_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<FieldManager> fieldManagerProvider,
+      Provider<DateManager> dateManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.fieldManagerProvider = fieldManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+  }
+
+  public static MembersInjector<ReportDailyFragment> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<TypeManager> typeManagerProvider, Provider<FieldManager> fieldManagerProvider,
+      Provider<DateManager> dateManagerProvider) {
+    return new ReportDailyFragment_MembersInjector(busProvider, userManagerProvider,
+        statisticsManagerProvider, typeManagerProvider, fieldManagerProvider, dateManagerProvider);
+  }
+
   @Override
   public void injectMembers(ReportDailyFragment instance) {
     // Base-fragment fields are set first. The fragment uses bus and userManager in onCreate and
