@@ -928,15 +928,23 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
             return getUntrackedColor();
         }
 
-        int color = 0;
+        if (typeId.isEmpty()) {
+            return 0;
+        }
+        int alpha = 0, red = 0, green = 0, blue = 0;
         for (Long id : typeId) {
             Type type = typeManager.findById(id);
             if (type != null) {
-                color += type.getColor() / typeId.size();
+                int color = type.getColor();
+                alpha += Color.alpha(color);
+                red += Color.red(color);
+                green += Color.green(color);
+                blue += Color.blue(color);
             }
         }
 
-        return color;
+        int count = typeId.size();
+        return Color.argb(alpha / count, red / count, green / count, blue / count);
     }
 
     /**

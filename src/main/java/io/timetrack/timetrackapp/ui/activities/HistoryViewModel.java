@@ -2,6 +2,7 @@ package io.timetrack.timetrackapp.ui.activities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.google.common.collect.Sets;
@@ -633,17 +634,24 @@ public class HistoryViewModel {
     }
 
     /**
-     * Each colour is divided before summing. The result is the integer average of the packed int
-     * values, for example 10 and 20 give 5 + 10 = 15. Ids with no type still count in the divisor.
+     * Each channel is averaged separately over the ids. Ids with no type still count in the divisor.
      */
     private int getColor(Set<Long> typeIds) {
-        int result = 0;
+        if (typeIds.isEmpty()) {
+            return 0;
+        }
+        int alpha = 0, red = 0, green = 0, blue = 0;
         for (Long typeId : typeIds) {
             Type type = typeManager.findById(typeId);
             if (type == null) continue;
-            result += type.getColor() / typeIds.size();
+            int color = type.getColor();
+            alpha += Color.alpha(color);
+            red += Color.red(color);
+            green += Color.green(color);
+            blue += Color.blue(color);
         }
-        return result;
+        int count = typeIds.size();
+        return Color.argb(alpha / count, red / count, green / count, blue / count);
     }
 
     /**

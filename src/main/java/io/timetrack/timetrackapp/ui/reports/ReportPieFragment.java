@@ -96,16 +96,24 @@ public class ReportPieFragment extends BaseFragment implements OnChartValueSelec
     }
 
     /**
-     * A single id returns that type's own color, and an empty set returns 0. Each color is divided
-     * by the count before it is added, so every term is truncated separately.
+     * A single id returns that type's own color, and an empty set returns 0. Each channel is
+     * averaged separately over the types.
      */
     private int getColor(Set<Long> typeIds) {
-        int color = 0;
+        if (typeIds.isEmpty()) {
+            return 0;
+        }
+        int alpha = 0, red = 0, green = 0, blue = 0;
         for (long typeId : typeIds) {
             Type type = typeManager.findById(typeId);
-            color += type.getColor() / typeIds.size();
+            int color = type.getColor();
+            alpha += Color.alpha(color);
+            red += Color.red(color);
+            green += Color.green(color);
+            blue += Color.blue(color);
         }
-        return color;
+        int count = typeIds.size();
+        return Color.argb(alpha / count, red / count, green / count, blue / count);
     }
 
     /**
