@@ -30,6 +30,28 @@ public final class ReportTotalFragment_MembersInjector implements MembersInjecto
 
   private Provider<RecyclerViewDecorator> decoratorProvider;
 
+  public ReportTotalFragment_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FieldManager> fieldManagerProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+    this.fieldManagerProvider = fieldManagerProvider;
+    this.decoratorProvider = decoratorProvider;
+  }
+
+  public static MembersInjector<ReportTotalFragment> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FieldManager> fieldManagerProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider) {
+    return new ReportTotalFragment_MembersInjector(busProvider, userManagerProvider,
+        typeManagerProvider, statisticsManagerProvider, fieldManagerProvider, decoratorProvider);
+  }
+
   /**
    * Base-class fields are set first, then the fragment's own. Each provider's get() is called once
    * per injection.
