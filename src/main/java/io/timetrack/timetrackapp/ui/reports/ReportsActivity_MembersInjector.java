@@ -40,6 +40,30 @@ public final class ReportsActivity_MembersInjector implements MembersInjector<Re
 
   private Provider<RecyclerViewDecorator> decoratorProvider;
 
+  public ReportsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<EventBus> reportsBusProvider,
+      Provider<ReportManager> reportManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.reportsBusProvider = reportsBusProvider;
+    this.reportManagerProvider = reportManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.decoratorProvider = decoratorProvider;
+  }
+
+  public static MembersInjector<ReportsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<EventBus> reportsBusProvider,
+      Provider<ReportManager> reportManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider) {
+    return new ReportsActivity_MembersInjector(busProvider, userManagerProvider,
+        reportsBusProvider, reportManagerProvider, dateManagerProvider, typeManagerProvider,
+        decoratorProvider);
+  }
+
   @Override
   public void injectMembers(ReportsActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
