@@ -31,6 +31,22 @@ public final class SelectReportParamsActivity_MembersInjector implements Members
 
   private Provider<DateManager> dateManagerProvider;
 
+  public SelectReportParamsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<FieldManager> fieldManagerProvider, Provider<DateManager> dateManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.fieldManagerProvider = fieldManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+  }
+
+  public static MembersInjector<SelectReportParamsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider,
+      Provider<FieldManager> fieldManagerProvider, Provider<DateManager> dateManagerProvider) {
+    return new SelectReportParamsActivity_MembersInjector(busProvider, userManagerProvider, typeManagerProvider, fieldManagerProvider, dateManagerProvider);
+  }
+
   /**
    * Each provider is asked once per injection. Whether the instance is fresh or shared depends on
    * how that provider is bound, not on this method.
