@@ -25,6 +25,18 @@ public final class CSVFormatActivity_MembersInjector implements MembersInjector<
 
   private Provider<FormatManager> formatManagerProvider;
 
+  public CSVFormatActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<FormatManager> formatManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.formatManagerProvider = formatManagerProvider;
+  }
+
+  public static MembersInjector<CSVFormatActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<FormatManager> formatManagerProvider) {
+    return new CSVFormatActivity_MembersInjector(busProvider, userManagerProvider, formatManagerProvider);
+  }
+
   @Override
   public void injectMembers(CSVFormatActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
