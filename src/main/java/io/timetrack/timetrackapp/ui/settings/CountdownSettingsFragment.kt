@@ -340,6 +340,7 @@ class CountdownSettingsFragment : PreferenceFragmentCompat() {
                 countdownSettings.alert,
                 countdownSettings.enabled
             )
+            preference.summary = getString(R.string.x_selected_timers, values.size)
         }
 
         return true
