@@ -155,13 +155,15 @@ public class RemindSettingsFragment extends PreferenceFragmentCompat {
     this.remindWhenPreference.setSummary("%s");
     switch (remindSettings.getWhen()) {
       case ALWAYS:
-        this.remindWhenPreference.setValue(getString(R.string.remind_when_always));
+        this.remindWhenPreference.setValue("all");
+        break;
       case WHEN_RUNNING:
-        this.remindWhenPreference.setValue(getString(R.string.remind_when_running));
+        this.remindWhenPreference.setValue("running");
+        break;
       case WHEN_NOT_RUNNING:
-        this.remindWhenPreference.setValue(getString(R.string.remind_when_not_running));
+        this.remindWhenPreference.setValue("not_running");
+        break;
     }
-    this.remindWhenPreference.setValue(getString(R.string.remind_when_always));
     // A value that is none of the three entry values leaves the stored setting unchanged, but the
     // user is still saved and update() still runs.
     this.remindWhenPreference.setOnPreferenceChangeListener((preference, newValue) -> {
@@ -210,8 +212,7 @@ public class RemindSettingsFragment extends PreferenceFragmentCompat {
       "120"
     });
     this.remindIntervalPreference.setSummary("%s");
-    this.remindIntervalPreference.setValue(
-      getString(R.string.label_minutes, remindSettings.getInterval()));
+    this.remindIntervalPreference.setValue(String.valueOf(remindSettings.getInterval()));
     this.remindIntervalPreference.setOnPreferenceChangeListener((preference, newValue) -> {
       var newUser = this.userManager.currentUser();
       var newInterval = Integer.parseInt((String)newValue);
