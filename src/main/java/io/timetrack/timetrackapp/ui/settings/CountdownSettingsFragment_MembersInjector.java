@@ -23,6 +23,14 @@ public final class CountdownSettingsFragment_MembersInjector implements MembersI
 
   private Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider;
 
+  public CountdownSettingsFragment_MembersInjector(Provider<UserManager> userManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider) {
+    this.userManagerProvider = userManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.recyclerViewDecoratorProvider = recyclerViewDecoratorProvider;
+  }
+
   @Override
   public void injectMembers(CountdownSettingsFragment instance) {
     // No assignment here depends on another, so their order carries no requirement.

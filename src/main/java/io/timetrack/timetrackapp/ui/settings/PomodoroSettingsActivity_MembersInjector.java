@@ -25,6 +25,14 @@ public final class PomodoroSettingsActivity_MembersInjector implements MembersIn
 
   private Provider<TypeManager> typeManagerProvider;
 
+  public PomodoroSettingsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<TypeManager> typeManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+  }
+
   @Override
   public void injectMembers(PomodoroSettingsActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());

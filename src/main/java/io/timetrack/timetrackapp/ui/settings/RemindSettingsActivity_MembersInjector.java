@@ -25,6 +25,14 @@ public final class RemindSettingsActivity_MembersInjector
 
   private Provider<UserManager> remindSettingsUserManagerProvider;
 
+  public RemindSettingsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<UserManager> remindSettingsUserManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.remindSettingsUserManagerProvider = remindSettingsUserManagerProvider;
+  }
+
   @Override
   public void injectMembers(RemindSettingsActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());

@@ -24,6 +24,16 @@ public final class RemindSettingsFragment_MembersInjector
 
   private Provider<RemindHandler> remindHandlerProvider;
 
+  public RemindSettingsFragment_MembersInjector(Provider<UserManager> userManagerProvider,
+      Provider<EventBus> busProvider,
+      Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider,
+      Provider<RemindHandler> remindHandlerProvider) {
+    this.userManagerProvider = userManagerProvider;
+    this.busProvider = busProvider;
+    this.recyclerViewDecoratorProvider = recyclerViewDecoratorProvider;
+    this.remindHandlerProvider = remindHandlerProvider;
+  }
+
   /**
    * Each provider is queried once per call, in field order.
    */
