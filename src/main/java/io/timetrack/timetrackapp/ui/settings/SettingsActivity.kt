@@ -72,6 +72,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        commentTypesKey = savedInstanceState?.getString(STATE_COMMENT_TYPES_KEY) ?: COMMENT_ON_START
         setContentView(R.layout.activity_settings)
         setupToolbar()
 
@@ -89,6 +90,11 @@ class SettingsActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_COMMENT_TYPES_KEY, commentTypesKey)
     }
 
     override fun onResume() {
@@ -283,6 +289,7 @@ class SettingsActivity : BaseActivity() {
     companion object {
         private const val COMMENT_ON_START = "comment_on_start_types"
         private const val COMMENT_ON_STOP = "comment_on_stop_types"
+        private const val STATE_COMMENT_TYPES_KEY = "comment_types_key"
         private val THEME_KEYS = setOf("theme_mode", "app_theme", "day_theme", "night_theme")
     }
 }
