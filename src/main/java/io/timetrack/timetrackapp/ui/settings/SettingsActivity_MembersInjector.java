@@ -36,6 +36,30 @@ public final class SettingsActivity_MembersInjector implements MembersInjector<S
 
   private Provider<FloatingTimerManager> floatingTimerManagerProvider;
 
+  public SettingsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<EventBus> settingsBusProvider,
+      Provider<FormatManager> formatManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<FloatingTimerManager> floatingTimerManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.settingsBusProvider = settingsBusProvider;
+    this.formatManagerProvider = formatManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.floatingTimerManagerProvider = floatingTimerManagerProvider;
+  }
+
+  public static MembersInjector<SettingsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<EventBus> settingsBusProvider,
+      Provider<FormatManager> formatManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<FloatingTimerManager> floatingTimerManagerProvider) {
+    return new SettingsActivity_MembersInjector(busProvider, userManagerProvider,
+        settingsBusProvider, formatManagerProvider, dateManagerProvider, typeManagerProvider,
+        floatingTimerManagerProvider);
+  }
+
   @Override
   public void injectMembers(SettingsActivity instance) {
     // Superclass fields go before subclass fields, matching the class hierarchy.
