@@ -480,7 +480,7 @@ fun SettingsScreen(
                 title = stringResource(R.string.send_usage_stats_title),
                 subtitle = stringResource(R.string.send_usage_stats_summary),
                 checked = data.sendUsageStats,
-                onCheckedChange = { onToggle("send_usage_stats", false) }
+                onCheckedChange = { onToggle("send_usage_stats", it) }
             )
         }
 
