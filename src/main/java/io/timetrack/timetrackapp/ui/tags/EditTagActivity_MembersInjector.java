@@ -25,6 +25,21 @@ public final class EditTagActivity_MembersInjector implements MembersInjector<Ed
 
   private Provider<ActivityManager> activityManagerProvider;
 
+  public EditTagActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<ActivityManager> activityManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+  }
+
+  public static MembersInjector<EditTagActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<ActivityManager> activityManagerProvider) {
+    return new EditTagActivity_MembersInjector(busProvider, userManagerProvider,
+        activityManagerProvider);
+  }
+
   @Override
   public void injectMembers(EditTagActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
