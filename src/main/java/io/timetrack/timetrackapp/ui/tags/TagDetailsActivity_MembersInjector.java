@@ -31,6 +31,25 @@ public final class TagDetailsActivity_MembersInjector implements MembersInjector
 
   private Provider<StatisticsManager> statisticsManagerProvider;
 
+  public TagDetailsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<DateManager> dateManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.dateManagerProvider = dateManagerProvider;
+    this.statisticsManagerProvider = statisticsManagerProvider;
+  }
+
+  public static MembersInjector<TagDetailsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<DateManager> dateManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider) {
+    return new TagDetailsActivity_MembersInjector(busProvider, userManagerProvider,
+        activityManagerProvider, dateManagerProvider, statisticsManagerProvider);
+  }
+
   @Override
   public void injectMembers(TagDetailsActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
