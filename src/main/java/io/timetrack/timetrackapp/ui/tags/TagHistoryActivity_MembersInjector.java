@@ -37,6 +37,23 @@ public final class TagHistoryActivity_MembersInjector implements MembersInjector
 
   private Provider<TypeManager> typeManagerProvider;
 
+  public static MembersInjector<TagHistoryActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<DateManager> dateManagerProvider,
+      Provider<StatisticsManager> statisticsManagerProvider,
+      Provider<FormatManager> formatManagerProvider,
+      Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider) {
+    TagHistoryActivity_MembersInjector injector = new TagHistoryActivity_MembersInjector();
+    injector.busProvider = busProvider;
+    injector.userManagerProvider = userManagerProvider;
+    injector.dateManagerProvider = dateManagerProvider;
+    injector.statisticsManagerProvider = statisticsManagerProvider;
+    injector.formatManagerProvider = formatManagerProvider;
+    injector.activityManagerProvider = activityManagerProvider;
+    injector.typeManagerProvider = typeManagerProvider;
+    return injector;
+  }
+
   @Override
   public void injectMembers(TagHistoryActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
