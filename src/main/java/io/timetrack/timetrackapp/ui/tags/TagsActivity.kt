@@ -147,12 +147,13 @@ class TagsActivity : BaseActivity() {
     fun setupUI() {
         val allTags = findTags()
 
-        setupEmptyVisibility(allTags)
-
-        // Subscribers run on the posting thread, so the adapter update is moved onto the main
-        // thread.
+        // Subscribers run on the posting thread, so the view and adapter updates are moved onto
+        // the main thread.
         val mainHandler = Handler(Looper.getMainLooper())
-        mainHandler.post { updateAdapter(this, allTags) }
+        mainHandler.post {
+            setupEmptyVisibility(allTags)
+            updateAdapter(this, allTags)
+        }
     }
 
     private fun updateAdapter(activity: TagsActivity, tags: List<String>) {
