@@ -31,6 +31,23 @@ public final class TagsActivity_MembersInjector implements MembersInjector<TagsA
 
   private Provider<TypeManager> typeManagerProvider;
 
+  public TagsActivity_MembersInjector(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider, Provider<TypeManager> typeManagerProvider) {
+    this.busProvider = busProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.activityManagerProvider = activityManagerProvider;
+    this.decoratorProvider = decoratorProvider;
+    this.typeManagerProvider = typeManagerProvider;
+  }
+
+  public static MembersInjector<TagsActivity> create(Provider<EventBus> busProvider,
+      Provider<UserManager> userManagerProvider, Provider<ActivityManager> activityManagerProvider,
+      Provider<RecyclerViewDecorator> decoratorProvider, Provider<TypeManager> typeManagerProvider) {
+    return new TagsActivity_MembersInjector(busProvider, userManagerProvider,
+        activityManagerProvider, decoratorProvider, typeManagerProvider);
+  }
+
   @Override
   public void injectMembers(TagsActivity instance) {
     BaseActivity_MembersInjector.injectBus(instance, busProvider.get());
