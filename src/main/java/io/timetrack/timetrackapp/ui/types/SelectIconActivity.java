@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -110,6 +111,7 @@ public class SelectIconActivity extends BaseActivity implements SelectIconAdapte
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(SelectIconActivity.this, "Could not load the selected image", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -313,6 +315,7 @@ public class SelectIconActivity extends BaseActivity implements SelectIconAdapte
                     );
                     finish();
                 } catch (Exception ignored) {
+                    Toast.makeText(SelectIconActivity.this, "Could not load the selected image", Toast.LENGTH_SHORT).show();
                 }
             }
         }
