@@ -342,7 +342,7 @@ public class SelectIconAdapter extends RecyclerView.Adapter<SelectIconAdapter.Se
      * observers, so after setIconType the view shows the new list only once it is refreshed or the
      * filter is reapplied.
      */
-    private void update() {
+    private synchronized void update() {
         icons.clear();
 
         switch(iconType) {
@@ -377,24 +377,29 @@ public class SelectIconAdapter extends RecyclerView.Adapter<SelectIconAdapter.Se
     public Filter getFilter() {
         return new Filter() {
             // Android runs performFiltering on a worker thread and publishResults on the main
-            // thread. Icons and queryToIcon are read here directly, without taking a copy first.
+            // thread. Icons are copied under the adapter lock first; queryToIcon is read directly.
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Keywords are compared after lowercasing and trimming the query, so every keyword
                 // in queryToIcon must be stored in lowercase to be reachable. For example, "
                 // Coffee " becomes "coffee".
                 final String query = charSequence.toString().toLowerCase().trim();
 
+                final List<Icon> snapshot;
+                synchronized (SelectIconAdapter.this) {
+                    snapshot = new ArrayList<>(icons);
+                }
+
                 List<Icon> filteredList = new ArrayList<>();
 
                 // An empty or all-whitespace query restores every loaded icon, custom ones
                 // included.
                 if (query.isEmpty()) {
-                    filteredList = new ArrayList<>(icons);
+                    filteredList = new ArrayList<>(snapshot);
                 } else {
                     // Only the currently loaded list is scanned. Keywords that point at premium
                     // names such as "flat_039" match nothing while the free set is shown, and the
                     // reverse also holds.
-                    for (Icon icon : icons) {
+                    for (Icon icon : snapshot) {
                         Set<String> keys = new HashSet<>();
 
                         // Collect icon names of every keyword starting with the query
