@@ -79,9 +79,7 @@ public class SelectTypeDialogFragment extends DialogFragment implements ISelectT
                             parentId = rootGroup.getId();
                         }
 
-                        if (getTargetFragment() != null)
-                            ((SelectTypeDialogFragmentListener) getTargetFragment()).onCreateType(parentId);
-                        else
+                        if (getTargetFragment() == null)
                             ((SelectTypeDialogFragmentListener) getActivity()).onCreateType(parentId);
 
                         Fragment callingFragment = getTargetFragment();
