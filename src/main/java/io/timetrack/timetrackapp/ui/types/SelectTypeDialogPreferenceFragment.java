@@ -1,5 +1,6 @@
 package io.timetrack.timetrackapp.ui.types;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,13 +86,16 @@ public class SelectTypeDialogPreferenceFragment
     }
 
     @Override
+    protected View onCreateDialogView(@NonNull final Context context) {
+        return LayoutInflater.from(context).inflate(R.layout.select_type_list_view, null);
+    }
+
+    @Override
     public View onCreateView(@NonNull final LayoutInflater inflater,
                              @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.select_type_list_view, container, false);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
