@@ -53,7 +53,7 @@ public class TypeDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.typesViewModel = typesViewModel;
         this.listener = listener;
-        this.setHasStableIds(true);
+        this.setHasStableIds(false);
     }
 
 
