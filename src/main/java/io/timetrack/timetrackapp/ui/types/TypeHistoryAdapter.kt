@@ -482,12 +482,12 @@ class TypeHistoryAdapter(
     }
 
     /**
-     * Every row needs a distinct id while stable ids are on, so the chart row's fixed 100 must not
-     * equal any interval id.
+     * Every row needs a distinct id while stable ids are on, so the chart row uses Long.MIN_VALUE,
+     * which no database interval id takes.
      */
     override fun getItemId(position: Int): Long {
         return if (position == 0) {
-            100
+            Long.MIN_VALUE
         } else historyViewModel.intervals[position - 1]!!.id
     }
 
