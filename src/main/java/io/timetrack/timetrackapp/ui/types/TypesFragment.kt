@@ -26,11 +26,11 @@ import javax.inject.Inject
  */
 class TypesFragment : BaseFragment() {
   /**
-   * Null outside the view's lifetime; it is set in onCreateView and cleared in onDestroy.
+   * Null outside the view's lifetime; it is set in onCreateView and cleared in onDestroyView.
    */
   private var _binding: TypesBinding? = null
   /**
-   * Throws if read while `_binding` is null, such as before onCreateView or after onDestroy.
+   * Throws if read while `_binding` is null, such as before onCreateView or after onDestroyView.
    */
   private val binding get() = _binding!!
   private lateinit var typesHelper: TypesHelper
@@ -71,6 +71,11 @@ class TypesFragment : BaseFragment() {
   ): View {
     _binding = TypesBinding.inflate(inflater, container, false)
     return binding.root
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
   }
 
   override fun onDestroy() {
@@ -129,7 +134,7 @@ class TypesFragment : BaseFragment() {
     val archivedTypesCount = typeManager.findArchived(0L).size
     // If the fragment is detached, `activity` is null and this update is skipped.
     activity?.runOnUiThread {
-      if (isAdded) {
+      if (isAdded && _binding != null) {
         typesHelper.updateData(types, archivedTypesCount)
       }
     }
