@@ -15,12 +15,12 @@ import java.util.List;
 public class ContextUtils {
 
   /**
-   * Returns false when the context is null. A missing preference reads as "light".
+   * Returns false when the context is null. Missing preferences read as in getEffectiveTheme.
    */
   public static boolean isDarkTheme(Context context) {
     if (context == null) return false;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    String currentTheme = prefs.getString("app_theme", "light");
+    String currentTheme = getEffectiveTheme(context);
 
     // Any value other than "light" or "light_old" counts as dark, including "black" and unknown
     // values.
@@ -30,14 +30,14 @@ public class ContextUtils {
   public static boolean isBlackTheme(Context context) {
     if (context == null) return false;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    String currentTheme = prefs.getString("app_theme", "light");
+    String currentTheme = getEffectiveTheme(context);
     return "black".equals(currentTheme);
   }
 
   public static boolean isOldLightTheme(Context context) {
     if (context == null) return false;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    String currentTheme = prefs.getString("app_theme", "light");
+    String currentTheme = getEffectiveTheme(context);
     return "light_old".equals(currentTheme);
   }
 

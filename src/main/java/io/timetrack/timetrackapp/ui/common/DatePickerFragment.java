@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.DatePicker;
 
 import io.timetrack.timetrackapp.R;
+import io.timetrack.timetrackapp.utils.ContextUtils;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ public class DatePickerFragment
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog dialog = null;
         // Only "dark" selects the Holo dark dialog; any other value uses Holo light.
-        String appTheme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("app_theme", "light");
+        String appTheme = ContextUtils.getEffectiveTheme(getActivity());
         if ("dark".equals(appTheme)) {
             dialog = new DatePickerDialog(getActivity(), android.R.style.Theme_Holo_Dialog, this, year, month, day);
         } else {
