@@ -20,18 +20,27 @@ public class DateUtils {
 
     /**
      * Keyed by exact epoch millis, so two times within the same minute get separate entries.
-     * Nothing ever removes an entry.
+     * Entries are cleared when the formatter (pattern, time zone or locale) changes.
      */
     private static final HashMap<Long, String> timeFormatCache = new HashMap<>();
 
+    private static FastDateFormat timeFormatCacheFormatter;
+
     private static final HashMap<Long, String> timeWithSecondsFormatCache = new HashMap<>();
+
+    private static FastDateFormat timeWithSecondsFormatCacheFormatter;
 
     public static String formatTime(Context context, long time) {
         String result;
+        FastDateFormat formatter = getTimeFormatter(context);
+        if (!formatter.equals(timeFormatCacheFormatter)) {
+            timeFormatCache.clear();
+            timeFormatCacheFormatter = formatter;
+        }
         if (timeFormatCache.get(time) != null) {
             result = timeFormatCache.get(time);
         } else {
-            result = getTimeFormatter(context).format(new Date(time));
+            result = formatter.format(new Date(time));
             timeFormatCache.put(time, result);
         }
         return result;
@@ -43,10 +52,15 @@ public class DateUtils {
 
     public static String formatTimeWithSeconds(Context context, long time) {
         String result;
+        FastDateFormat formatter = getTimeWithSecondsFormatter(context);
+        if (!formatter.equals(timeWithSecondsFormatCacheFormatter)) {
+            timeWithSecondsFormatCache.clear();
+            timeWithSecondsFormatCacheFormatter = formatter;
+        }
         if (timeWithSecondsFormatCache.get(time) != null) {
             result = timeWithSecondsFormatCache.get(time);
         } else {
-            result = getTimeWithSecondsFormatter(context).format(new Date(time));
+            result = formatter.format(new Date(time));
             timeWithSecondsFormatCache.put(time, result);
         }
         return result;
