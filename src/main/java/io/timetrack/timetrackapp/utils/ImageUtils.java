@@ -48,26 +48,26 @@ public class ImageUtils {
             // A null type always gets the default tag icon.
             return context.getResources().getDrawable(R.drawable.ic_local_offer);
         }
-        result = typeToImage.get(type.getId());
+        result = type.getId() > 0 ? typeToImage.get(type.getId()) : null;
         if (result == null) {
             // A custom image takes precedence over imageId and color, and its decoded bitmap is
             // shared by both caches.
             if (type.getCustomImageData() != null) {
-                Bitmap bitmap = typeToBitmap.get(type.getId());
+                Bitmap bitmap = type.getId() > 0 ? typeToBitmap.get(type.getId()) : null;
                 if (bitmap == null) {
                     bitmap = getBitmap(type.getCustomImageData());
                     if (bitmap != null) {
                         bitmap.setDensity(context.getResources().getDisplayMetrics().densityDpi);
-                        typeToBitmap.put(type.getId(), bitmap);
+                        if (type.getId() > 0) typeToBitmap.put(type.getId(), bitmap);
                     }
                 }
                 if (bitmap != null) {
                     result = new BitmapDrawable(context.getResources(), bitmap);
-                    typeToImage.put(type.getId(), result);
+                    if (type.getId() > 0) typeToImage.put(type.getId(), result);
                 }
             } else {
                 result = getTypeImage(context, type.getImageId(), type.getColor());
-                typeToImage.put(type.getId(), result);
+                if (type.getId() > 0) typeToImage.put(type.getId(), result);
             }
         }
         // A failed decode leaves nothing cached, so the next call tries to decode again.
@@ -218,7 +218,9 @@ public class ImageUtils {
                 }
             } else {
                 // This path caches only the bitmap, not a drawable.
-                result = getTypeBitmap(context, type.getImageId(), type.getColor());
+                result = type.getImageId() == null
+                        ? drawableToBitmap(context.getResources(), getTypeImage(context, null, type.getColor()), null)
+                        : getTypeBitmap(context, type.getImageId(), type.getColor());
                 if (result != null && type.getId() > 0) {
                     typeToBitmap.put(type.getId(), result);
                 }
