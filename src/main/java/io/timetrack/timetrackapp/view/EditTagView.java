@@ -58,6 +58,8 @@ public class EditTagView extends EditText {
 
     private Listener listener;
 
+    private boolean rebuildingTags = false;
+
     public EditTagView(Context context) {
         super(context);
 
@@ -131,7 +133,7 @@ public class EditTagView extends EditText {
                     // start is the first inserted character, so chips are rebuilt when a space is
                     // typed. setTags replaces the whole text, which runs this watcher again with
                     // start 0.
-                    if (s.charAt(start) == ' ') {
+                    if (!rebuildingTags && s.charAt(start) == ' ') {
 
                         String text = s.toString();
 
@@ -139,7 +141,12 @@ public class EditTagView extends EditText {
                         // while a double space yields an empty tag.
                         String[] splitTags = text.split(" ");
 
-                        EditTagView.this.setTags(Arrays.asList(splitTags), " ");
+                        rebuildingTags = true;
+                        try {
+                            EditTagView.this.setTags(Arrays.asList(splitTags), " ");
+                        } finally {
+                            rebuildingTags = false;
+                        }
                     }
 
                     // Fires for every insertion, including the one caused by the setTags rebuild.
