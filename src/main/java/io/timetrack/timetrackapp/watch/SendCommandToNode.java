@@ -42,11 +42,13 @@ public class SendCommandToNode extends Thread {
     @Override
     public void run() {
         // Once more than 10 sends are outstanding, new runs return without sending.
-        if (failed > 10) {
-            return;
-        }
+        synchronized (SendCommandToNode.class) {
+            if (failed > 10) {
+                return;
+            }
 
-        failed++;
+            failed++;
+        }
 
         // Integer division lets payloads up to 103423 bytes through. Example: 102400 bytes gives
         // 100 and passes, 103424 gives 101 and is reported.
@@ -78,10 +80,15 @@ public class SendCommandToNode extends Thread {
                 }
             }
 
-            failed--;
+            synchronized (SendCommandToNode.class) {
+                failed--;
+            }
 
         } else {
             MessageReporter.report("Object is too big to push it via Google Play Services");
+            synchronized (SendCommandToNode.class) {
+                failed--;
+            }
         }
     }
 
