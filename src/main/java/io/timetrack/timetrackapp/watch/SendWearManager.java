@@ -25,7 +25,7 @@ public class SendWearManager {
      * The first non-null context builds the client; later calls return it whatever context they
      * pass. A null context before that returns null. The client is not connected here.
      */
-    public static GoogleApiClient getInstance(Context context) {
+    public static synchronized GoogleApiClient getInstance(Context context) {
         if (mGoogleApiClient == null) {
             if (context == null) {
                 return null;
