@@ -319,8 +319,7 @@ class WatchManager(
         try {
             val assetDescriptor = dataClient?.getFdForAsset(asset) ?: return
             val inputStream = Tasks.await(assetDescriptor).inputStream ?: return
-            val bytes = inputStream.readBytes()
-            inputStream.close()
+            val bytes = inputStream.use { it.readBytes() }
             val logs = GZIPInputStream(ByteArrayInputStream(bytes)).bufferedReader().readText()
             handleWatchLogs(logs)
         } catch (e: Exception) {
