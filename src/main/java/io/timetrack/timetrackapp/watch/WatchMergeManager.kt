@@ -328,6 +328,7 @@ class WatchMergeManager @Inject constructor(
                 joinedList.sortByDescending { it.start?.time ?: 0L }
             }
 
+            val starts = joinedList.map { it.start }
             for (i in 1 until joinedList.size) {
                 val activityLog = joinedList[i]
                 if (activityLog.start == null) {
@@ -338,7 +339,7 @@ class WatchMergeManager @Inject constructor(
                 val interval = ActivityLogInterval().apply {
                     guid = UUID.randomUUID().toString()
                     from = activityLog.start
-                    to = prevActivity.start ?: Date()
+                    to = starts[i - 1] ?: prevActivity.start ?: Date()
                 }
                 val updatedIntervals = activityLog.intervals?.toMutableList() ?: mutableListOf()
                 updatedIntervals.add(interval)
