@@ -28,6 +28,26 @@ public final class WatchMergeManager_Factory implements Factory<WatchMergeManage
 
   private Provider<Context> contextProvider;
 
+  public WatchMergeManager_Factory(
+      Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<Context> contextProvider) {
+    this.activityManagerProvider = activityManagerProvider;
+    this.typeManagerProvider = typeManagerProvider;
+    this.userManagerProvider = userManagerProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static WatchMergeManager_Factory create(
+      Provider<ActivityManager> activityManagerProvider,
+      Provider<TypeManager> typeManagerProvider,
+      Provider<UserManager> userManagerProvider,
+      Provider<Context> contextProvider) {
+    return new WatchMergeManager_Factory(
+        activityManagerProvider, typeManagerProvider, userManagerProvider, contextProvider);
+  }
+
   /**
    * Each dependency is fetched from its provider at the moment get() is called.
    */
