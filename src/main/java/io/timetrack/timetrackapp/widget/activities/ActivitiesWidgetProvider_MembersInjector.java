@@ -21,6 +21,23 @@ public final class ActivitiesWidgetProvider_MembersInjector implements MembersIn
 
   private Provider<TypeManager> typeManagerProvider;
 
+  public ActivitiesWidgetProvider_MembersInjector(
+      Provider<WidgetActivitiesViewModel> activitiesViewModelProvider,
+      Provider<WidgetPomodoroViewModel> pomodoroViewModelProvider, Provider<EventBus> busProvider,
+      Provider<TypeManager> typeManagerProvider) {
+    this.activitiesViewModelProvider = activitiesViewModelProvider;
+    this.pomodoroViewModelProvider = pomodoroViewModelProvider;
+    this.busProvider = busProvider;
+    this.typeManagerProvider = typeManagerProvider;
+  }
+
+  public static MembersInjector<ActivitiesWidgetProvider> create(
+      Provider<WidgetActivitiesViewModel> activitiesViewModelProvider,
+      Provider<WidgetPomodoroViewModel> pomodoroViewModelProvider, Provider<EventBus> busProvider,
+      Provider<TypeManager> typeManagerProvider) {
+    return new ActivitiesWidgetProvider_MembersInjector(activitiesViewModelProvider, pomodoroViewModelProvider, busProvider, typeManagerProvider);
+  }
+
   @Override
   public void injectMembers(ActivitiesWidgetProvider instance) {
     // Each provider is asked once per call, in field declaration order. Whether the same instance
