@@ -17,6 +17,22 @@ public final class ActivitiesWidgetService_MembersInjector implements MembersInj
 
   private Provider<UserManager> userManagerProvider;
 
+  public ActivitiesWidgetService_MembersInjector(
+      Provider<WidgetActivitiesViewModel> widgetActivitiesViewModelProvider,
+      Provider<WidgetPomodoroViewModel> widgetPomodoroViewModelProvider,
+      Provider<UserManager> userManagerProvider) {
+    this.widgetActivitiesViewModelProvider = widgetActivitiesViewModelProvider;
+    this.widgetPomodoroViewModelProvider = widgetPomodoroViewModelProvider;
+    this.userManagerProvider = userManagerProvider;
+  }
+
+  public static MembersInjector<ActivitiesWidgetService> create(
+      Provider<WidgetActivitiesViewModel> widgetActivitiesViewModelProvider,
+      Provider<WidgetPomodoroViewModel> widgetPomodoroViewModelProvider,
+      Provider<UserManager> userManagerProvider) {
+    return new ActivitiesWidgetService_MembersInjector(widgetActivitiesViewModelProvider, widgetPomodoroViewModelProvider, userManagerProvider);
+  }
+
   @Override
   public void injectMembers(ActivitiesWidgetService instance) {
     // Providers are read in declaration order, with one get() each per injection.

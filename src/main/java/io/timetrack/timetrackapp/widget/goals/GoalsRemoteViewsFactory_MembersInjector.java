@@ -25,6 +25,13 @@ public final class GoalsRemoteViewsFactory_MembersInjector implements MembersInj
 
   private Provider<Executor> executorServiceProvider;
 
+  public GoalsRemoteViewsFactory_MembersInjector(Provider<GoalManager> goalManagerProvider,
+      Provider<EventBus> busProvider, Provider<Executor> executorServiceProvider) {
+    this.goalManagerProvider = goalManagerProvider;
+    this.busProvider = busProvider;
+    this.executorServiceProvider = executorServiceProvider;
+  }
+
   @Override
   public void injectMembers(GoalsRemoteViewsFactory instance) {
     // Each call asks every provider for an instance; whether that instance is shared depends on
