@@ -100,4 +100,14 @@ class BackupTest {
 
         assertEquals(listOf("Work" to listOf("Email", "Meetings"), "Home" to listOf("Cooking")), typeTree().sortedBy { it.first }.reversed())
     }
+
+    @Test
+    fun tabIndentedLineWithoutSubLinesBecomesATopLevelType() {
+        val file = File(f.context.cacheDir, "types.tabbkp")
+        file.writeText("Work\n\tEmail\nHome\n")
+
+        backupManager().restoreTabBackup(file, true)
+
+        assertEquals(listOf("Home", "Work"), f.typeManager.findRoot().map { it.name }.sorted())
+    }
 }

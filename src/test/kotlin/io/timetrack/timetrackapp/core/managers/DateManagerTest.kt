@@ -45,6 +45,14 @@ class DateManagerTest {
     }
 
     @Test
+    fun weekLabelEndsOnTheWeeksLastDayWithADayOffset() {
+        f.setting("first_day_of_week", Calendar.MONDAY.toString())
+        f.setting("day_offset", "4")
+
+        assertEquals("Mar 04 - Mar 10", dates.format(dates.createWeekRange(at(12, day = 7))))
+    }
+
+    @Test
     fun monthStepsBackAcrossTheYear() {
         val january = dates.createMonthRange(date(2024, Calendar.JANUARY, 15))
 

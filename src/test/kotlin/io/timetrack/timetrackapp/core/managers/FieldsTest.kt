@@ -21,12 +21,12 @@ class FieldsTest {
     private val f by lazy { CoreFixture("fields-test.db") }
     private val day get() = f.dateManager.createDayRange(at(12))
 
-    private fun field(name: String, kind: Field.FieldType, type: Type, default: Float): Field {
+    private fun field(name: String, kind: Field.FieldType, type: Type, default: Float, choice: String? = null): Field {
         val field = Field()
         field.guid = UUID.randomUUID().toString()
         field.name = name
         field.fieldType = kind
-        field.typeFields = listOf(TypeField(0, type.id, type.guid, default, null))
+        field.typeFields = listOf(TypeField(0, type.id, type.guid, default, choice))
         f.fieldManager.save(field)
         return field
     }
@@ -42,6 +42,18 @@ class FieldsTest {
         assertEquals(5f, f.fieldManager.getTypeField(distance.id, run.id).value, 0f)
         assertEquals(listOf(12f), f.activityManager.findById(log.id)!!.fields.map { it.value })
         assertEquals("Distance", f.fieldManager.findByGuid(distance.guid).name)
+    }
+
+    @Test
+    fun renamedFieldKeepsItsTypesDefaultChoice() {
+        val run = f.type("Run")
+        val effort = field("Effort", Field.FieldType.PREDEFINED, run, 0f, choice = "High")
+        assertEquals("High", f.fieldManager.getTypeField(effort.id, run.id).predefinedValue)
+
+        effort.name = "Intensity"
+        f.fieldManager.update(effort)
+
+        assertEquals("High", f.fieldManager.getTypeField(effort.id, run.id).predefinedValue)
     }
 
     @Test

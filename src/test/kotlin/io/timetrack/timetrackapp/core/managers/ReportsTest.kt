@@ -5,6 +5,7 @@ import io.timetrack.timetrackapp.core.CoreFixture
 import io.timetrack.timetrackapp.core.managers.impl.DefaultReportManager
 import io.timetrack.timetrackapp.core.model.Report
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,16 +28,20 @@ class ReportsTest {
         report.type = Report.ReportType.THIS_WEEK
         report.typeGuids = listOf(work.guid)
         report.tags = listOf("client")
+        report.isShowUntracked = true
         reports.save(report)
 
         val stored = reports.findAll().single()
         assertEquals(Report.ReportType.THIS_WEEK, stored.type)
         assertEquals(listOf(work.id), f.typeManager.idsFromGuids(stored.typeGuids))
         assertEquals(listOf("client"), stored.tags)
+        assertTrue(stored.isShowUntracked)
 
         stored.name = "Client work"
+        stored.isShowUntracked = false
         reports.update(stored)
         assertEquals("Client work", reports.findById(stored.id).name)
+        assertFalse(reports.findById(stored.id).isShowUntracked)
 
         reports.delete(stored)
         assertTrue(reports.findAll().isEmpty())

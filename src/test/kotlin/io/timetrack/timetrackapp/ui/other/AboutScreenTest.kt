@@ -1,6 +1,7 @@
 package io.timetrack.timetrackapp.ui.other
 
 import android.content.Intent
+import android.os.Environment
 import io.timetrack.timetrackapp.BuildConfig
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The About screen shows the app's version and its support rows; contacting support writes an email that names the
@@ -39,5 +41,17 @@ class AboutScreenTest {
         val email = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, email.action)
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("App: " + BuildConfig.VERSION_NAME))
+    }
+
+    @Test
+    fun sendingTheLogsKeepsTheAppsLog() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val log = about.getFileStreamPath("app.log")
+        log.appendText("kept line\n")
+
+        clickNode(about) { about.getString(R.string.about_row_send_logs) in it.texts() }
+
+        assertTrue(log.readText().contains("kept line"))
     }
 }
