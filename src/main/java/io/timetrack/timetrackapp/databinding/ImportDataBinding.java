@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import io.timetrack.timetrackapp.R;
 
-import retrofit2.c;
+import retrofit2.MissingViewFailures;
 
 /**
  * Binding for the import data screen. Every view field is required, so bind stops at the first ID
@@ -118,7 +118,7 @@ public final class ImportDataBinding implements ViewBinding {
           messageLayout, messageText, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c.a("Missing required view with ID: ".concat(missingId));
+    MissingViewFailures.throwMissingView("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

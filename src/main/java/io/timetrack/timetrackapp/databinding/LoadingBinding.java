@@ -11,7 +11,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import io.timetrack.timetrackapp.R;
 
-import retrofit2.c;
+import retrofit2.MissingViewFailures;
 
 /**
  * Binding for the loading layout. The root view itself serves as loadingView, so both fields hold
@@ -58,7 +58,7 @@ public final class LoadingBinding implements ViewBinding {
     }
     // This point is reached only when spin_kit is absent.
     String missingId = rootView.getResources().getResourceName(id);
-    c.a("Missing required view with ID: ".concat(missingId));
+    MissingViewFailures.throwMissingView("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

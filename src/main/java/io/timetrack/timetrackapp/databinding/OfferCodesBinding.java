@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import io.timetrack.timetrackapp.R;
 
-import retrofit2.c;
+import retrofit2.MissingViewFailures;
 
 /**
  * Binding for the offer_codes layout: the three offer cards.
@@ -86,7 +86,7 @@ public final class OfferCodesBinding implements ViewBinding {
       return new OfferCodesBinding((LinearLayout) rootView, annualCard, monthlyCard, premiumCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    c.a("Missing required view with ID: ".concat(missingId));
+    MissingViewFailures.throwMissingView("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import io.github.cytemex.whatsnew.R;
 
-import retrofit2.c;
+import retrofit2.MissingViewFailures;
 
 /**
  * Views of the whatsnew_item layout; the root must be a LinearLayout containing both text views.
@@ -65,7 +65,7 @@ public final class WhatsnewItemBinding {
       }
       // Reached only by break, with id naming the first missing view, so check order decides which
       // id is reported.
-      c.a("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      MissingViewFailures.throwMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
       return null;
    }
 

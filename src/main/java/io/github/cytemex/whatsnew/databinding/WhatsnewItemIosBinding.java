@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import io.github.cytemex.whatsnew.R;
 
-import retrofit2.c;
+import retrofit2.MissingViewFailures;
 
 /**
  * Views of the whatsnew_item_ios layout; the root must be a LinearLayout containing both text
@@ -77,7 +77,7 @@ public final class WhatsnewItemIosBinding {
       }
       // Reached only by break, with id naming the first missing view; content text is checked
       // first, then the image view, then the title.
-      c.a("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      MissingViewFailures.throwMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
       return null;
    }
 

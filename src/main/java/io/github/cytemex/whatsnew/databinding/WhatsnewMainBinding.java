@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.github.cytemex.whatsnew.R;
 
-import retrofit2.c;
+import retrofit2.MissingViewFailures;
 
 /**
  * Views of the whatsnew_main layout; the root must be a RelativeLayout containing the button, list
@@ -78,7 +78,7 @@ public final class WhatsnewMainBinding {
       }
       // Reached only by break, with id naming the first missing view, in the order button, list,
       // title.
-      c.a("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      MissingViewFailures.throwMissingView("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
       return null;
    }
 

@@ -1,11 +1,11 @@
 package retrofit2;
 
-public final class c {
+public final class MissingViewFailures {
     /**
      * Always throws a NullPointerException with the given message, as a view binding does when a
      * required view is missing from its layout.
      */
-    public static void a(String message) {
+    public static void throwMissingView(String message) {
         throw new NullPointerException(message);
     }
 }
