@@ -151,9 +151,8 @@ class EditLogAdapter extends SectionedRecyclerViewAdapter<RecyclerView.ViewHolde
             decorator.decorate(holder.itemView, RowPosition.BETWEEN);
         }
         if (holder instanceof CommentViewHolder) {
-            // Read now for binding; the async callback reads the view model again so text typed
+            // The async callback reads the comment when the suggestions arrive, so text typed
             // meanwhile is kept.
-            String comment = editLogViewModel.getComment();
             User user = editLogViewModel.getUserManager().currentUser();
             if (user != null && user.getSettings().isDisplayCommentAutosuggest()) {
                 editLogViewModel.loadPreviousCommentsAsync(previousComments -> {
