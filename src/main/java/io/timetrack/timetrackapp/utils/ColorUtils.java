@@ -25,4 +25,22 @@ public final class ColorUtils {
         int alpha = Math.round(Color.alpha(color) * factor);
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
+
+    /**
+     * Each channel of the colours summed and divided by count, so a count above the number of
+     * colours darkens the result; 0 for a count of 0.
+     */
+    public static int average(Iterable<Integer> colors, int count) {
+        if (count == 0) {
+            return 0;
+        }
+        int alpha = 0, red = 0, green = 0, blue = 0;
+        for (int color : colors) {
+            alpha += Color.alpha(color);
+            red += Color.red(color);
+            green += Color.green(color);
+            blue += Color.blue(color);
+        }
+        return Color.argb(alpha / count, red / count, green / count, blue / count);
+    }
 }

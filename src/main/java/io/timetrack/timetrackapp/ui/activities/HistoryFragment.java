@@ -928,23 +928,15 @@ public class HistoryFragment extends BaseFragment implements HistoryViewModel.Li
             return getUntrackedColor();
         }
 
-        if (typeId.isEmpty()) {
-            return 0;
-        }
-        int alpha = 0, red = 0, green = 0, blue = 0;
+        List<Integer> colors = new ArrayList<>();
         for (Long id : typeId) {
             Type type = typeManager.findById(id);
             if (type != null) {
-                int color = type.getColor();
-                alpha += Color.alpha(color);
-                red += Color.red(color);
-                green += Color.green(color);
-                blue += Color.blue(color);
+                colors.add(type.getColor());
             }
         }
 
-        int count = typeId.size();
-        return Color.argb(alpha / count, red / count, green / count, blue / count);
+        return ColorUtils.average(colors, typeId.size());
     }
 
     /**

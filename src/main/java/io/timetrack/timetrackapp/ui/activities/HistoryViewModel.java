@@ -2,7 +2,6 @@ package io.timetrack.timetrackapp.ui.activities;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.google.common.collect.Sets;
@@ -36,6 +35,7 @@ import io.timetrack.timetrackapp.core.util.MonthRange;
 import io.timetrack.timetrackapp.core.util.WeekRange;
 import io.timetrack.timetrackapp.core.util.YearRange;
 import io.timetrack.timetrackapp.ui.common.RowPosition;
+import io.timetrack.timetrackapp.utils.ColorUtils;
 import io.timetrack.timetrackapp.utils.DateUtils;
 
 import java.text.NumberFormat;
@@ -637,21 +637,13 @@ public class HistoryViewModel {
      * Each channel is averaged separately over the ids. Ids with no type still count in the divisor.
      */
     private int getColor(Set<Long> typeIds) {
-        if (typeIds.isEmpty()) {
-            return 0;
-        }
-        int alpha = 0, red = 0, green = 0, blue = 0;
+        List<Integer> colors = new ArrayList<>();
         for (Long typeId : typeIds) {
             Type type = typeManager.findById(typeId);
             if (type == null) continue;
-            int color = type.getColor();
-            alpha += Color.alpha(color);
-            red += Color.red(color);
-            green += Color.green(color);
-            blue += Color.blue(color);
+            colors.add(type.getColor());
         }
-        int count = typeIds.size();
-        return Color.argb(alpha / count, red / count, green / count, blue / count);
+        return ColorUtils.average(colors, typeIds.size());
     }
 
     /**

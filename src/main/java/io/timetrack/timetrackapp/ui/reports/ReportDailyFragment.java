@@ -37,6 +37,7 @@ import io.timetrack.timetrackapp.core.statistics.TypeDuration;
 import io.timetrack.timetrackapp.core.util.DateRange;
 import io.timetrack.timetrackapp.core.util.DayRange;
 import io.timetrack.timetrackapp.ui.common.BaseFragment;
+import io.timetrack.timetrackapp.utils.ColorUtils;
 import io.timetrack.timetrackapp.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -101,16 +102,11 @@ public class ReportDailyFragment extends BaseFragment implements ReportDailyView
 		if (typeIds.contains(Type.untrackedType().getId())) {
 			return getUntrackedColor();
 		} else {
-			int a = 0, r = 0, g = 0, b = 0;
+			List<Integer> colors = new ArrayList<>();
 			for (long typeId : typeIds) {
-				int c = typeManager.findById(typeId).getColor();
-				a += Color.alpha(c);
-				r += Color.red(c);
-				g += Color.green(c);
-				b += Color.blue(c);
+				colors.add(typeManager.findById(typeId).getColor());
 			}
-			int n = typeIds.size();
-			return Color.argb(a / n, r / n, g / n, b / n);
+			return ColorUtils.average(colors, typeIds.size());
 		}
 	}
 

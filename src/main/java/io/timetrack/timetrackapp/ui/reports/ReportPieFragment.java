@@ -30,6 +30,7 @@ import io.timetrack.timetrackapp.core.model.Type;
 import io.timetrack.timetrackapp.core.statistics.TypeDuration;
 import io.timetrack.timetrackapp.core.util.DateRange;
 import io.timetrack.timetrackapp.ui.common.BaseFragment;
+import io.timetrack.timetrackapp.utils.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -100,20 +101,11 @@ public class ReportPieFragment extends BaseFragment implements OnChartValueSelec
      * averaged separately over the types.
      */
     private int getColor(Set<Long> typeIds) {
-        if (typeIds.isEmpty()) {
-            return 0;
-        }
-        int alpha = 0, red = 0, green = 0, blue = 0;
+        List<Integer> colors = new ArrayList<>();
         for (long typeId : typeIds) {
-            Type type = typeManager.findById(typeId);
-            int color = type.getColor();
-            alpha += Color.alpha(color);
-            red += Color.red(color);
-            green += Color.green(color);
-            blue += Color.blue(color);
+            colors.add(typeManager.findById(typeId).getColor());
         }
-        int count = typeIds.size();
-        return Color.argb(alpha / count, red / count, green / count, blue / count);
+        return ColorUtils.average(colors, typeIds.size());
     }
 
     /**
