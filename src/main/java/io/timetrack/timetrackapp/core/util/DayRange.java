@@ -44,11 +44,11 @@ public class DayRange extends DateRange {
     @Override
     public String shortDesc() {
         // Month and day only; toString adds the year.
-        return FastDateFormat.getInstance("MMM dd").format(new Date(getFrom().getTime() - offset * 1000L));
+        return FastDateFormat.getInstance("MMM dd").format(getFromWithoutOffset());
     }
 
     @Override
     public String toString() {
-        return FastDateFormat.getInstance("MMM dd, yyyy").format(new Date(getFrom().getTime() - offset * 1000L));
+        return FastDateFormat.getInstance("MMM dd, yyyy").format(getFromWithoutOffset());
     }
 }
