@@ -13,7 +13,11 @@ public final class AboutBinding implements ViewBinding {
    * Root layout of this binding. getRoot returns this same instance.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private AboutBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -7,7 +7,11 @@ import androidx.viewbinding.ViewBinding;
 
 public final class ActivateBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private ActivateBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   /**
    * Narrows ViewBinding's View return type to LinearLayout, so callers need no cast.

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class GoalEditBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private GoalEditBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

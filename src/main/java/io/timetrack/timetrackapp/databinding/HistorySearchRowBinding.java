@@ -13,7 +13,11 @@ public final class HistorySearchRowBinding implements ViewBinding {
    * Root layout of this row binding. getRoot returns this same instance.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private HistorySearchRowBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class HistoryTotalHeaderBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private HistoryTotalHeaderBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -13,7 +13,11 @@ public final class IntervalDetailsMarkerBinding implements ViewBinding {
    * Root layout of this marker binding. getRoot returns this same instance.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private IntervalDetailsMarkerBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import com.pluscubed.insetsdispatcher.view.InsetsDispatcherLinearLayout;
  */
 public final class MainTabOldBinding implements ViewBinding {
   @NonNull
-  private InsetsDispatcherLinearLayout rootView;
+  private final InsetsDispatcherLinearLayout rootView;
+
+  private MainTabOldBinding(@NonNull InsetsDispatcherLinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

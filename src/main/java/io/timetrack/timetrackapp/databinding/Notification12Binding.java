@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class Notification12Binding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private Notification12Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class Purchase2Binding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private Purchase2Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

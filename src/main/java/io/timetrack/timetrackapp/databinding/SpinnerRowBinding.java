@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SpinnerRowBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private SpinnerRowBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public RelativeLayout getRoot() {

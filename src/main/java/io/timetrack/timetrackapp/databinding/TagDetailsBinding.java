@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TagDetailsBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TagDetailsBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public LinearLayout getRoot() {

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TagRowBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private TagRowBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public RelativeLayout getRoot() {

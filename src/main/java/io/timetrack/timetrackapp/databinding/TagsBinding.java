@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TagsBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TagsBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public LinearLayout getRoot() {

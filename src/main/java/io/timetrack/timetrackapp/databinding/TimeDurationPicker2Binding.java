@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TimeDurationPicker2Binding implements ViewBinding {
   @NonNull
-  private View rootView;
+  private final View rootView;
+
+  private TimeDurationPicker2Binding(@NonNull View rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public View getRoot() {

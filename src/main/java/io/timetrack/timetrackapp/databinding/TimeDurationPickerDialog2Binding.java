@@ -10,7 +10,11 @@ import mobi.upod.valuepicker.TimeDurationPicker;
  */
 public final class TimeDurationPickerDialog2Binding implements ViewBinding {
   @NonNull
-  private TimeDurationPicker rootView;
+  private final TimeDurationPicker rootView;
+
+  private TimeDurationPickerDialog2Binding(@NonNull TimeDurationPicker rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public TimeDurationPicker getRoot() {

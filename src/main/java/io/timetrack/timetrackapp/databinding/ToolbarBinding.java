@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ToolbarBinding implements ViewBinding {
   @NonNull
-  private Toolbar rootView;
+  private final Toolbar rootView;
+
+  private ToolbarBinding(@NonNull Toolbar rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public Toolbar getRoot() {

@@ -13,7 +13,11 @@ public final class TypeDetailsEmptyGroupBinding implements ViewBinding {
    * Root layout of this group binding. getRoot returns this same instance.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TypeDetailsEmptyGroupBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

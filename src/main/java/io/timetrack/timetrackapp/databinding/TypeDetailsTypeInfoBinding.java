@@ -13,7 +13,11 @@ public final class TypeDetailsTypeInfoBinding implements ViewBinding {
    * Root layout of this info binding. getRoot returns this same instance.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TypeDetailsTypeInfoBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

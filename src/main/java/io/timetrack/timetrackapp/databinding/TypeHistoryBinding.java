@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TypeHistoryBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TypeHistoryBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public LinearLayout getRoot() {

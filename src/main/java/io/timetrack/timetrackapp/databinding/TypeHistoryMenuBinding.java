@@ -13,7 +13,11 @@ public final class TypeHistoryMenuBinding implements ViewBinding {
    * Root layout of this menu binding. getRoot returns this same instance.
    */
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TypeHistoryMenuBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

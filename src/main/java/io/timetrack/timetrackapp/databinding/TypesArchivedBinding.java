@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TypesArchivedBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TypesArchivedBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public LinearLayout getRoot() {

@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TypesRowBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private TypesRowBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public ConstraintLayout getRoot() {

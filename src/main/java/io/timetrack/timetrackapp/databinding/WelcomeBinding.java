@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WelcomeBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private WelcomeBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @NonNull
   public ConstraintLayout getRoot() {

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WelcomePageOneBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private WelcomePageOneBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

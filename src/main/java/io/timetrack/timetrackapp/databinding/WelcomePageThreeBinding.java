@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WelcomePageThreeBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private WelcomePageThreeBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WidgetActivitiesBinding implements ViewBinding {
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  private WidgetActivitiesBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

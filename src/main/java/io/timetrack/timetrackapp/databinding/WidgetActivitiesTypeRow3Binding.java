@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WidgetActivitiesTypeRow3Binding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private WidgetActivitiesTypeRow3Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WidgetActivitiesTypeRow5Binding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private WidgetActivitiesTypeRow5Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

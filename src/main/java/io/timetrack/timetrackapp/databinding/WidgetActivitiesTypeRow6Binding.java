@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WidgetActivitiesTypeRow6Binding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private WidgetActivitiesTypeRow6Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

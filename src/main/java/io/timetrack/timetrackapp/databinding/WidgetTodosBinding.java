@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class WidgetTodosBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private WidgetTodosBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
