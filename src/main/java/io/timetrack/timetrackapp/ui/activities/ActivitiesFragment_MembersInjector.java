@@ -21,7 +21,7 @@ import io.timetrack.timetrackapp.ui.common.BaseFragment_MembersInjector;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Copies the nine bindings onto an ActivitiesFragment's fields, base-class fields included, each
+ * Copies the ten bindings onto an ActivitiesFragment's fields, base-class fields included, each
  * time injectMembers runs.
  */
 @QualifierMetadata
@@ -47,6 +47,8 @@ public final class ActivitiesFragment_MembersInjector implements MembersInjector
 
   private final Provider<TodoManager> todoManagerProvider;
 
+  private final Provider<PomodoroManager> pomodoroManagerProvider;
+
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   // Holds the providers, not the instances, so that each injection asks every provider again.
@@ -57,6 +59,7 @@ public final class ActivitiesFragment_MembersInjector implements MembersInjector
       Provider<TypeManager> typeManagerProvider, Provider<FieldManager> fieldManagerProvider,
       Provider<GoalManager> goalManagerProvider, Provider<DateManager> dateManagerProvider,
       Provider<TodoManager> todoManagerProvider,
+      Provider<PomodoroManager> pomodoroManagerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
     this.busProvider = busProvider;
     this.userManagerProvider = userManagerProvider;
@@ -66,6 +69,7 @@ public final class ActivitiesFragment_MembersInjector implements MembersInjector
     this.goalManagerProvider = goalManagerProvider;
     this.dateManagerProvider = dateManagerProvider;
     this.todoManagerProvider = todoManagerProvider;
+    this.pomodoroManagerProvider = pomodoroManagerProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
@@ -76,8 +80,9 @@ public final class ActivitiesFragment_MembersInjector implements MembersInjector
       Provider<TypeManager> typeManagerProvider, Provider<FieldManager> fieldManagerProvider,
       Provider<GoalManager> goalManagerProvider, Provider<DateManager> dateManagerProvider,
       Provider<TodoManager> todoManagerProvider,
+      Provider<PomodoroManager> pomodoroManagerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider) {
-    return new ActivitiesFragment_MembersInjector(busProvider, userManagerProvider, activityManagerProvider, typeManagerProvider, fieldManagerProvider, goalManagerProvider, dateManagerProvider, todoManagerProvider, sharedPreferencesProvider);
+    return new ActivitiesFragment_MembersInjector(busProvider, userManagerProvider, activityManagerProvider, typeManagerProvider, fieldManagerProvider, goalManagerProvider, dateManagerProvider, todoManagerProvider, pomodoroManagerProvider, sharedPreferencesProvider);
   }
 
   @Override
@@ -92,6 +97,7 @@ public final class ActivitiesFragment_MembersInjector implements MembersInjector
     injectGoalManager(instance, goalManagerProvider.get());
     injectDateManager(instance, dateManagerProvider.get());
     injectTodoManager(instance, todoManagerProvider.get());
+    injectPomodoroManager(instance, pomodoroManagerProvider.get());
     injectSharedPreferences(instance, sharedPreferencesProvider.get());
   }
 

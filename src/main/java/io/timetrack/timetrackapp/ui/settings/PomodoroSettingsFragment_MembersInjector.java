@@ -13,11 +13,13 @@ public final class PomodoroSettingsFragment_MembersInjector implements MembersIn
     private final Provider<UserManager> userManagerProvider;
     private final Provider<TypeManager> typeManagerProvider;
     private final Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider;
+    private final Provider<PomodoroManager> pomodoroManagerProvider;
 
-    public PomodoroSettingsFragment_MembersInjector(Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider, Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider) {
+    public PomodoroSettingsFragment_MembersInjector(Provider<UserManager> userManagerProvider, Provider<TypeManager> typeManagerProvider, Provider<RecyclerViewDecorator> recyclerViewDecoratorProvider, Provider<PomodoroManager> pomodoroManagerProvider) {
         this.userManagerProvider = userManagerProvider;
         this.typeManagerProvider = typeManagerProvider;
         this.recyclerViewDecoratorProvider = recyclerViewDecoratorProvider;
+        this.pomodoroManagerProvider = pomodoroManagerProvider;
     }
 
     @Override
@@ -25,6 +27,7 @@ public final class PomodoroSettingsFragment_MembersInjector implements MembersIn
         injectUserManager(instance, userManagerProvider.get());
         injectTypeManager(instance, typeManagerProvider.get());
         injectRecyclerViewDecorator(instance, recyclerViewDecoratorProvider.get());
+        injectPomodoroManager(instance, pomodoroManagerProvider.get());
     }
 
     public static void injectUserManager(PomodoroSettingsFragment instance, UserManager userManager) {
