@@ -205,10 +205,10 @@ fun HistoryItemRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(if (showMenu) onSurface.copy(alpha = 0.08f) else surface)
-                .pointerInput(onEditClick, onDeleteClick) {
-                    // The pointerInput keys are the two menu callbacks, so the gesture block
-                    // restarts when either switches between null and non-null. onClick is not a
-                    // key, so the block keeps the onClick it captured when it last started.
+                .pointerInput(onClick, onEditClick, onDeleteClick) {
+                    // The pointerInput keys are the three callbacks, so the gesture block
+                    // restarts when a row gets another onClick or either menu callback switches
+                    // between null and non-null.
                     detectTapGestures(
                         onTap = { onClick() },
                         onLongPress = { offset ->
@@ -493,7 +493,7 @@ fun NestedOccurrenceRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(if (showMenu) onSurface.copy(alpha = 0.08f) else surface)
-                .pointerInput(onEditClick, onDeleteClick) {
+                .pointerInput(onClick, onEditClick, onDeleteClick) {
                     detectTapGestures(
                         onTap = { onClick() },
                         onLongPress = { offset ->

@@ -345,11 +345,12 @@ fun TimeBlockGrid(
     // Track block positions for drag gesture handling
     val blockPositions = remember { mutableMapOf<String, Pair<Offset, IntSize>>() }
 
-    // Clear positions when data changes
+    // Clear positions of days that the data no longer has
     LaunchedEffect(days) {
-        // The positions map is rebuilt by onGloballyPositioned on the next layout. Clearing it
-        // when days change stops drags from matching cells of the previous data.
-        blockPositions.clear()
+        // Cells that stay are not re-reported by onGloballyPositioned unless they move, so only
+        // the keys of days past the new list's end are removed. That stops drags from matching
+        // cells of the previous data.
+        blockPositions.keys.removeAll { it.substringBefore('_').toInt() >= days.size }
     }
 
     // Helper function to find block given a global position

@@ -37,7 +37,7 @@ fun previewWork() {
             name = "Work",
             color = Color.parseColor("#2196F3"), // Blue
             tags = listOf("Office", "Remote", "Meeting"),
-            calendar = "Work Calendar",
+            calendarName = "Work Calendar",
             isActive = false,
             isLoading = false
         ),
@@ -99,7 +99,7 @@ fun previewReading() {
         data = EditTypeData(
             name = "Reading",
             color = Color.parseColor("#607D8B"), // Blue Grey
-            calendar = "Personal",
+            calendarName = "Personal",
             isActive = true
         ),
         onNameChange = { },
