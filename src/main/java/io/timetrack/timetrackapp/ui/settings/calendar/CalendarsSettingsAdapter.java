@@ -124,7 +124,10 @@ public class CalendarsSettingsAdapter extends SectionedRecyclerViewAdapter<Recyc
 
         @Override
         public void onClick(View view) {
-            listener.onSelectCalendar(this.calendar);
+            // The fixed row of section 0 is never bound, so it has no calendar to open.
+            if (this.calendar != null) {
+                listener.onSelectCalendar(this.calendar);
+            }
         }
 
         public void setup(Calendar calendar) {

@@ -35,6 +35,7 @@ import io.timetrack.timetrackapp.waitFor
 import io.timetrack.timetrackapp.waitUntil
 import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,6 +105,9 @@ class CalendarExportTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
 
         val calendars = Robolectric.buildActivity(CalendarsSettingsActivity::class.java).setup().get()
+        // The list's fixed first row names no calendar, so a tap on it opens nothing.
+        row(calendars.findViewById(R.id.recyclerView), R.id.name, "").performClick()
+        assertNull(shadowOf(calendars).peekNextStartedActivity())
         row(calendars.findViewById(R.id.recyclerView), R.id.name, "Personal").performClick()
         val settingsIntent = started(calendars, CalendarSettingsActivity::class.java)
         val settings = Robolectric.buildActivity(CalendarSettingsActivity::class.java, settingsIntent).setup().get()
