@@ -221,11 +221,16 @@ public class EditReportFilterActivity extends BaseActivity {
             basedOnLayout.setVisibility(View.GONE);
         }
 
+        // A recreated screen keeps the report as it was being edited.
+        if (savedInstanceState != null) {
+            report = (Report) savedInstanceState.getSerializable("report");
+        }
+
         if (getIntent() != null && getIntent().getExtras() != null) {
             // getLong returns 0 when the key is missing, so a missing id falls into the new-report
-            // branch.
+            // branch, as does a report kept from before recreation.
             Long reportId = getIntent().getExtras().getLong("report_id");
-            if (reportId > 0) {
+            if (reportId > 0 && report == null) {
                 report = reportManager.findById(reportId);
                 // A stored field id marks the loaded report as field-based.
                 if (report.getFieldId() > 0) {
@@ -290,8 +295,9 @@ public class EditReportFilterActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Copies the typed name into the report as the state is saved.
+        // Copies the typed name into the report and keeps the report with the saved state.
         report.setName(nameTextView.getText().toString());
+        outState.putSerializable("report", report);
     }
 
     @OnClick(R.id.tagsRow)

@@ -1,5 +1,6 @@
 package io.timetrack.timetrackapp.ui.reports
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -76,6 +77,20 @@ class ReportsScreensTest {
         val csv = File(app.filesDir, uri.pathSegments.drop(1).joinToString("/")).reader()
             .use { CSVReader(it).readAll().map { line -> line.take(2) } }
         assertTrue(csv.toString(), csv.containsAll(listOf(listOf("Work", "01:30"), listOf("Email", "00:30"))))
+    }
+
+    @Test
+    fun aReportFilterKeepsItsPickedTagsWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(EditReportFilterActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.tagsRow).performClick()
+        val tagsIntent = shadowOf(screen.get()).nextStartedActivityForResult
+        shadowOf(screen.get()).receiveResult(tagsIntent.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra("tags", arrayListOf("client", "urgent")))
+
+        // A rotation recreates the screen from its saved state.
+        val edit = screen.recreate().get()
+
+        assertEquals("2 tags selected", edit.findViewById<TextView>(R.id.tagsTextView).text.toString())
     }
 
     private fun type(managers: ReportListFragment, name: String): Type {
