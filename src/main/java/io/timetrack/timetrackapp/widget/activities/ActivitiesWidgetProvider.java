@@ -155,7 +155,7 @@ public class ActivitiesWidgetProvider extends AppWidgetProvider {
             else if ("io.timetrack.timetrackapp.POMODORO_WIDGET_CANCEL".equals(action)) {
                 pomodoroViewModel.pressedCancel();
             }
-            else if ("io.timetrack.timetrackapp.POMODORO_WIDGET_START_NEW".equals(action)) {
+            else if ("io.timetrack.timetrackapp.POMODORO_WIDGET_RESET".equals(action)) {
                 pomodoroViewModel.reset();
                 bus.post(new LogChangeEvent());
             }
@@ -163,7 +163,7 @@ public class ActivitiesWidgetProvider extends AppWidgetProvider {
                 pomodoroViewModel.resumePomodoro();
                 bus.post(new LogChangeEvent());
             }
-            else if ("io.timetrack.timetrackapp.POMODORO_WIDGET_RESET".equals(action)) {
+            else if ("io.timetrack.timetrackapp.POMODORO_WIDGET_START_NEW".equals(action)) {
                 pomodoroViewModel.pressedStartNew();
             }
             else if ("io.timetrack.timetrackapp.POMODORO_WIDGET_TYPE".equals(action)) {

@@ -12,7 +12,9 @@ import io.timetrack.timetrackapp.MainApplication
 import io.timetrack.timetrackapp.R
 import io.timetrack.timetrackapp.StartExample
 import io.timetrack.timetrackapp.core.model.ActivityLog
+import io.timetrack.timetrackapp.core.model.ActivityLogInterval.PomodoroType
 import io.timetrack.timetrackapp.core.model.Type
+import io.timetrack.timetrackapp.service.graph
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +65,30 @@ class ActivitiesWidgetTest {
         assertEquals(View.VISIBLE, running.apply(app, list).findViewById<View>(R.id.notification_stop).visibility)
         tap(list, running, R.id.notification_stop)
         assertTrue(provider.activitiesViewModel.apply { load() }.currentActivities.isEmpty())
+    }
+
+    @Test
+    fun theResetButtonOfARunningPomodoroStartsItsWorkAgain() {
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        val provider = ActivitiesWidgetProvider().also { MainApplication.inject(it) }
+        val writing = Type().apply { guid = UUID.randomUUID().toString(); name = "Writing"; imageId = "cat_1" }
+        provider.typeManager.save(writing)
+        val activities = graph().activityManager
+        val log = activities.start(writing.id, null, PomodoroType.Work)
+
+        val widgets = shadowOf(AppWidgetManager.getInstance(app)).apply { setAlwaysRecreateViewsDuringUpdate(true) }
+        val id = widgets.createWidget(ActivitiesWidgetProvider::class.java, R.layout.widget_layout)
+        ShadowLooper.idleMainLooper()
+        val list = widgets.getViewFor(id).findViewById<ListView>(R.id.widget_list_view)
+        val pomodoro = rows(list).first()
+        assertEquals(app.getString(R.string.pomodoro_action_reset),
+            pomodoro.apply(app, list).findViewById<TextView>(R.id.pomodoro_right_button_text).text.toString())
+        tap(list, pomodoro, R.id.pomodoro_right_button)
+
+        // The work so far is kept as a reset interval, and the pomodoro's work runs again.
+        val reset = activities.findByGuid(log.guid)
+        assertEquals(listOf(PomodoroType.WorkReset), reset.intervals.map { it.pomodoroType })
+        assertEquals(ActivityLog.ActivityLogState.RUNNING, reset.state)
     }
 
     private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it) as RemoteViews }
