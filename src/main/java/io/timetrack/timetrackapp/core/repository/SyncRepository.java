@@ -846,8 +846,8 @@ public class SyncRepository extends BaseRepository {
 
     /**
      * Applies server entities to the local tables in one transaction and marks each one clean at
-     * the given revision. Any exception rolls back the whole batch and is only logged. The result
-     * is 0 on every path.
+     * the given revision. Any exception rolls back the whole batch, is logged and is thrown on, so
+     * that the caller records no revision. The result is 0 on every other path.
      */
     public int sync(List<io.timetrack.timetrackapp.core.model.Type> types,
                  List<io.timetrack.timetrackapp.core.model.ActivityLog> activityLogs,
@@ -1047,7 +1047,7 @@ public class SyncRepository extends BaseRepository {
                     report.setId(localId);
                     
                     // Resolve field GUID to field ID
-                    if (StringUtils.isNotEmpty(report.getFieldGuid())) {
+                    if (StringUtils.isNotEmpty(report.getFieldGuid()) && fieldIds.get(report.getFieldGuid()) != null) {
                         Long fieldId = fieldIds.get(report.getFieldGuid());
                         report.setFieldId(fieldId);
                     }
@@ -1127,10 +1127,9 @@ public class SyncRepository extends BaseRepository {
             return 0;
         } catch (Exception e) {
             LOG.error("Sync failed", e);
+            throw new IllegalStateException("Sync failed", e);
         } finally {
             database.endTransaction();
         }
-
-        return 0;
     }
 }

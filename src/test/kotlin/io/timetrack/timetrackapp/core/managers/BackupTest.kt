@@ -61,6 +61,24 @@ class BackupTest {
         assertEquals(listOf("Work" to listOf("Email")), typeTree())
     }
 
+    @Test
+    fun backupThatCannotBeStoredFailsAndKeepsTheExistingData() {
+        val source = CoreFixture("backup-source.db")
+        source.log(source.type("Email"), at(9), at(10))
+        val file = restoreManager(source).backup(f.context.cacheDir)
+        // A log whose intervals list is missing can't be stored.
+        file.writeText(file.readText().replace(Regex("\"intervals\":\\[[^\\]]*\\]"), "\"intervals\":null"))
+        f.type("Old")
+
+        try {
+            restoreManager(f).restore(file.reader())
+            fail()
+        } catch (expected: IllegalStateException) {
+        }
+
+        assertEquals(listOf("Old"), f.typeManager.findAll().map { it.name })
+    }
+
     private fun xml(from: String) = """<?xml version="1.0" encoding="utf-8"?>
         <backup><categories><group><guid>g1</guid><name>Work</name><color>-16777216</color><imageGuid>cat_5.png</imageGuid>
         <children><category><guid>c1</guid><name>Email</name><color>16711680</color><imageGuid>cat_6.png</imageGuid>
