@@ -229,9 +229,9 @@ public class ExportManager {
             List<String> row = new ArrayList<>();
             if (grlevel > 0 && csvGroupInSeparateColumn) {
                 // Left padding puts the leaf name in the last name column. With grlevel 2 and
-                // ["Work", "Email"] the cells are "", "Work", "Email". The interval's type must
-                // exist here.
-                final List<String> typeNameList = nameListForType(type.getId());
+                // ["Work", "Email"] the cells are "", "Work", "Email". An interval whose type is
+                // not found gets its empty name in the last column.
+                final List<String> typeNameList = type != null ? nameListForType(type.getId()) : Collections.singletonList(typeName);
                 final long missed = grlevel + 1 - typeNameList.size();
                 for (long i = 0; i < missed; i++) {
                     row.add("");

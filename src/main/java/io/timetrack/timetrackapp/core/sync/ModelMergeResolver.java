@@ -3,7 +3,8 @@ package io.timetrack.timetrackapp.core.sync;
 import io.timetrack.timetrackapp.core.model.Model;
 
 /**
- * Both checks use Model.equals, so a matched pair is never reported as changed.
+ * Records are matched by guid, and a matched pair counts as changed when Model.equals tells them
+ * apart.
  */
 class ModelMergeResolver implements MergeService.MergeResolver<Model> {
     @Override
@@ -13,6 +14,6 @@ class ModelMergeResolver implements MergeService.MergeResolver<Model> {
 
     @Override
     public boolean isTheSameObject(Model one, Model other) {
-        return one.equals(other);
+        return one != null && other != null && one.getGuid().equals(other.getGuid());
     }
 }
