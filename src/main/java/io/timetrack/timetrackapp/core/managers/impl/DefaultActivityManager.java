@@ -318,7 +318,7 @@ public class DefaultActivityManager implements ActivityManager {
         log.setPomodoroType(pomodoroType);
         log.setIntervals(new ArrayList<>());
         if (countdown > 0) {
-            log.setNotifyDate(new Date(new Date().getTime() + countdown * 60 * 1000));
+            log.setNotifyDate(new Date(log.getStart().getTime() + countdown * 60 * 1000));
         }
         // save posts the ADD event and reschedules notifications before StartLogEvent is posted.
         this.save(log);
